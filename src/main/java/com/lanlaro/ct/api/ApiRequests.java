@@ -1,0 +1,769 @@
+package com.lanlaro.ct.api;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.lanlaro.ct.AppConfig;
+import com.lanlaro.ct.AppContext;
+import com.lanlaro.ct.AppException;
+import com.lanlaro.ct.api2.RetrofitClient;
+import com.lanlaro.ct.net.response.GsonResponseObserver;
+import com.lanlaro.ct.net.response.PlainResponseObserver;
+import com.lanlaro.ct.bean.PostToyInfo;
+import com.lanlaro.ct.bean.UserInfo;
+import com.lanlaro.ct.helper.AppPrefs;
+import com.lanlaro.ct.callback.RequestListener;
+import com.lanlaro.ct.data.SessionManager;
+import com.lanlaro.ct.update.UpdateUtil;
+import com.lanlaro.ct.util.AppUtils;
+import com.lanlaro.ct.util.DebugLog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
+
+/**
+ * Thin static wrappers over RetrofitClient. Every request runs on the io scheduler and reports
+ * back on the Android main thread. No Disposable is returned, so a call cannot be cancelled once
+ * it is made. Results reach the caller only through the RequestListener handed to the response
+ * observer.
+ */
+public class ApiRequests {
+    private static final String TAG = "a";
+    public static final int TYPE_ONE = 1;
+    public static final int TYPE_TWO = 2;
+    /**
+     * These URL strings are built once, when the class is initialized. A later change to
+     * AppConfig.BASE_URL or to the version code does not reach them.
+     */
+    public static String APP_V1_URL = AppConfig.BASE_URL + "/appv1";
+    public static String APP_V2_URL = AppConfig.BASE_URL + "/appv2";
+    public static String PAY_TAB_INDEX_URL = AppConfig.BASE_URL + "/pay-tab/index";
+    public static String BONUS_CASH_LIST_URL = AppConfig.BASE_URL + "/bonus-cash/cash-list";
+    /**
+     * The version code becomes part of the file name. For example, version code 25 gives
+     * ".../AndroidSamsung25.json".
+     */
+    public static String PANDA_UPDATE_URL = "https://api.app.example/app/AndroidSamsung" + UpdateUtil.getVersionCode() + ".json";
+    public static final String TOKEN_FIELD = "t";
+    public static void loadConfig(RequestListener listener) {
+        RetrofitClient.getInstance().loadConfig()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void loadByUrl(String url, RequestListener listener) {
+        RetrofitClient.getInstance().loadByUrl(url)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchPage(int p, int limit, RequestListener listener) {
+        RetrofitClient.getInstance().fetchPage(String.valueOf(p), String.valueOf(limit))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchByName(String name, RequestListener listener) {
+        RetrofitClient.getInstance().fetchByName(name)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchPageList(int p, int limit, RequestListener listener) {
+        RetrofitClient.getInstance().fetchPageList(String.valueOf(p), String.valueOf(limit))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    /**
+     * This uses PlainResponseObserver instead of the Gson observer used elsewhere, so the listener
+     * receives the response in that observer's form.
+     */
+    public static void fetchPlain(String url, RequestListener listener) {
+        RetrofitClient.getInstance().fetchPlain(url)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new PlainResponseObserver(listener));
+    }
+
+    public static void syncPayMenu() {
+        RetrofitClient.getInstance().fetchPayMenu()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(new RequestListener() {
+                @Override
+                public void onSuccess(int code, String msg, String data) {
+                    try {
+                        // optString and optInt do not throw on missing keys. A missing string is
+                        // stored as "" and a missing layout as 0.
+                        JSONObject json = new JSONObject(data);
+                        String totalCoin = json.optString("old_pay1");
+                        JSONArray menuJson = json.optJSONArray("menu");
+                        String userText = json.optString("show_describe");
+                        String signText = json.optString("show_success");
+                        String avatarImage = json.optString("show_images");
+                        int toyLayout = json.optInt("layout");
+                        // save values
+                        SessionManager.getInstance().saveTotalCoin(totalCoin);
+                        // The "menu" array is stored as JSON text through saveUserKey. Readers of
+                        // that key must parse it back as a JSON array.
+                        SessionManager.getInstance().saveUserKey(menuJson.toString());
+                        SessionManager.getInstance().saveUserInfo(userText);
+                        SessionManager.getInstance().saveSignKey(signText);
+                        SessionManager.getInstance().saveAvatarUrl(avatarImage);
+                        // The layout value goes to AppPrefs, while the other values go to
+                        // SessionManager. Readers must look in the matching store.
+                        AppPrefs.getInstance().saveLayoutItem(toyLayout);
+                    } catch (JSONException e) {
+                        // A response that is not a JSON object leaves every stored value
+                        // unchanged.
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onError(int code, String message) {
+
+                }
+            }));
+    }
+
+    public static void fetchByIndex(RequestListener listener, int arg) {
+        // The int is sent as its decimal text. For example, 7 becomes "7".
+        RetrofitClient.getInstance().fetchByIndex(arg + "")
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchAll(RequestListener listener) {
+        RetrofitClient.getInstance().fetchAll()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchItem(String configName, RequestListener listener) {
+        RetrofitClient.getInstance().fetchItem(configName)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchUpdate(String token, RequestListener listener) {
+        RetrofitClient.getInstance().fetchUpdate(token)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchFor(String userid, RequestListener listener) {
+        RetrofitClient.getInstance().fetchFor(userid)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchList(RequestListener listener) {
+        RetrofitClient.getInstance().fetchList()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void refreshToken() {
+        RetrofitClient.getInstance().fetchToken()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(new RequestListener() {
+                @Override
+                public void onSuccess(int code, String msg, String respData) {
+                    try {
+                        JSONObject json = new JSONObject(respData);
+                        String token = json.optString("token");
+                        // save token
+                        AppPrefs.getInstance().saveTrtcToken(token);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onError(int code, String message) {
+
+                }
+            }));
+    }
+
+    public static void updateIndex(RequestListener listener, int index) {
+        RetrofitClient.getInstance().updateIndex(index + "")
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void refreshUserInfo() {
+        RetrofitClient.getInstance().fetchUserInfo()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(new RequestListener() {
+                @Override
+                public void onSuccess(int code, String msg, String respData) {
+                    try {
+                        JSONObject json = new JSONObject(respData);
+                        String userInfo = json.optString("userArr");
+                        // "userArr" is stored as raw JSON text, and "" if it is absent.
+                        SessionManager.getInstance().saveUserData(userInfo);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onError(int code, String message) {
+
+                }
+            }));
+    }
+
+    /**
+     * The new name is applied only to the locally stored user copy. This request reads user info
+     * and sends no name to the server.
+     */
+    public static void updateNickname(final String name) {
+        RetrofitClient.getInstance().fetchUserInfo()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(new RequestListener() {
+                @Override
+                public void onSuccess(int code, String msg, String respData) {
+                    try {
+                        JSONObject json = new JSONObject(respData);
+                        String userInfo = json.optString("userArr");
+                        // The stored copy is rebuilt from the fresh server data, so any other
+                        // local edits to it are replaced.
+                        UserInfo savedUser = UserInfo.fromJson(userInfo);
+                        savedUser.nickname = name;
+                        SessionManager.getInstance().saveUserData(new Gson().toJson(savedUser));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onError(int code, String message) {
+
+                }
+            }));
+    }
+
+    public static void fetchRoomList(RequestListener listener) {
+        RetrofitClient.getInstance().fetchRoomList()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchByCode(String code, RequestListener listener) {
+        RetrofitClient.getInstance().fetchByCode(code)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void submitExpress(String expressId, String promoCode,
+                                             int deliveryType,
+                                             PostToyInfo.ExpressArrBean expressInfo,
+                                             String etName, String etPhone,
+                                             RequestListener listener) {
+        // The argument order follows RetrofitClient.submitExpress, not this method's parameters.
+        // expressId goes last and deliveryType is sent as text.
+        RetrofitClient.getInstance().submitExpress(promoCode, String.valueOf(deliveryType),
+            expressInfo.getContact_person(), expressInfo.getTel(),
+            expressInfo.getFirstName(), expressInfo.getLastName(),
+            expressInfo.getCity_code(), expressInfo.getProvince(), expressInfo.getCity(),
+            expressInfo.getCountry() == null ? "" : expressInfo.getCountry(),
+            expressInfo.getEmail(), "",
+            expressInfo.getAddress(),
+            TextUtils.isEmpty(expressInfo.getRemark()) ? "   " : expressInfo.getRemark(),
+            etName, etPhone, expressId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void login(String avatar, String nickname, String userid, String sex, String inviteCode, RequestListener listener) {
+        // An empty or null userid returns here without a request, and the listener is never
+        // called. Callers waiting on it get no callback.
+        if (TextUtils.isEmpty(userid)) return;
+        // The argument order must match RetrofitClient.login exactly. avatar and userid each fill
+        // two slots, and a null inviteCode is sent as "". Language and country come from the
+        // device's default Locale at call time.
+        RetrofitClient.getInstance().login(avatar, userid, userid, nickname,
+                inviteCode == null ? "" : inviteCode, sex, avatar,
+                Locale.getDefault().getLanguage(), Locale.getDefault().getCountry())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(new RequestListener() {
+                @Override
+                public void onSuccess(int code, String msg, String data) {
+                    try {
+                        JSONObject json = new JSONObject(data);
+                        String token = json.optString("appToken");
+                        // The "appToken" value is stored through saveUserId before syncUserInfo
+                        // runs. A missing key stores "", because optString returns that.
+                        SessionManager.getInstance().saveUserId(token);
+                        SessionManager.getInstance().syncUserInfo();
+                        if (listener != null) {
+                            // The caller gets the fixed code 4 with empty msg and data, not the
+                            // server's own code. Listeners must branch on 4 for a completed login.
+                            listener.onSuccess(4, "", "");
+                        }
+                    } catch (JSONException e) {
+                        if (listener != null) {
+                            // Unparseable login data is reported as code 3 with an empty message.
+                            // The same code is used by fetchPayList for parse failures.
+                            listener.onError(3, "");
+                        }
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    if (listener != null) {
+                        // Transport and server errors pass through with their original code and
+                        // message.
+                        listener.onError(code, message);
+                    }
+                }
+            }));
+    }
+
+    public static void reportPhoneInfo(final int type) {
+        // already reported for this type
+        if (AppPrefs.getInstance().isPhoneInfoReported(type)) return;
+        new HashMap<>(6);
+        TelephonyManager tm = ((TelephonyManager)AppContext.getInstance().getApplicationContext().
+                getSystemService(Context.TELEPHONY_SERVICE));
+        // The TelephonyManager getters throw SecurityException when the phone-state permission is
+        // not granted. In that case nothing is sent, the type stays unmarked, and only a warning
+        // is logged.
+        try {
+            String androidId = AppUtils.getDeviceId();
+            String tel1 = tm.getDeviceId();
+            String tel2 = tm.getSubscriberId();
+            String tel3 = tm.getSimSerialNumber();
+            String tel4 = tm.getSimOperator();
+
+            // Null or empty identifiers are sent as "", so the request always carries all five
+            // fields.
+            RetrofitClient.getInstance().reportPhoneInfo(androidId, TextUtils.isEmpty(tel1) ? "" : tel1,
+                    TextUtils.isEmpty(tel2) ? "" : tel2,
+                    TextUtils.isEmpty(tel3) ? "" : tel3,
+                    TextUtils.isEmpty(tel4) ? "" : tel4)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GsonResponseObserver(new RequestListener() {
+                    @Override
+                    public void onSuccess(int code, String msg, String respData) {
+                        // This runs on the main thread after a successful response, and only then
+                        // is the type treated as reported.
+                        AppPrefs.getInstance().markPhoneInfoReported(type);
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+
+                    }
+                }));
+        } catch (SecurityException ex) {
+            DebugLog.logWarning("ReportTelInfo", ex.getMessage());
+        }
+    }
+
+    public static void fetchCustomMenus(RequestListener listener) {
+        RetrofitClient.getInstance().fetchCustomMenus()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void updateProfile(String sex, String birthday, String name, RequestListener listener) {
+        // name is passed before birthday here, unlike this method's parameter order.
+        RetrofitClient.getInstance().updateProfile(sex, name, birthday)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchMenu(String menuid, RequestListener listener) {
+        RetrofitClient.getInstance().fetchMenu(menuid)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void uploadImages(List<File> files, String text, String expressId, RequestListener listener) {
+        // Every multipart upload carries the session token under TOKEN_FIELD ("t").
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart(TOKEN_FIELD, SessionManager.getInstance().getToken())
+                .addFormDataPart("content", text)
+                .addFormDataPart("expressid", expressId);
+
+        // Files become parts named image0, image1 and so on, in list order. An empty list sends
+        // only the token, content and expressid fields.
+        for (int i = 0; i < files.size(); i++) {
+            File file = files.get(i);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            builder.addFormDataPart("image" + i, file.getName(), requestBody);
+        }
+        // Only the parts are handed on, because RetrofitClient.uploadImages takes the list of
+        // parts rather than the built body.
+        List<MultipartBody.Part> parts = builder.build().parts();
+        RetrofitClient.getInstance().uploadImages(parts)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchInfo(String arg, RequestListener listener) {
+        RetrofitClient.getInstance().fetchInfo(arg)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void submitFeedback(int type, String article, String name,  RequestListener listener) {
+        RetrofitClient.getInstance().submitFeedback(type + "", article, name)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchLocation(String location, RequestListener listener) {
+        RetrofitClient.getInstance().fetchLocation(location)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void updateAddressInfo(String location, String expressId, RequestListener listener) {
+        // expressId goes first on the wire, the reverse of this method's parameters.
+        RetrofitClient.getInstance().updateAddressInfo(expressId, location)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void updateAvatar(File file, String name, RequestListener listener) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart(TOKEN_FIELD, SessionManager.getInstance().getToken())
+                .addFormDataPart("name", name);
+        // A null file sends only the token and name, which updates the name without changing the
+        // image.
+        if (file != null) {
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            builder.addFormDataPart("image", file.getName(), requestBody);
+        }
+        List<MultipartBody.Part> parts = builder.build().parts();
+        RetrofitClient.getInstance().updateAvatar(parts)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchByType(int t, String coins, RequestListener listener) {
+        // Only t == 1 selects the "One" endpoint. TYPE_TWO and any other value, including 0, go to
+        // the "Two" endpoint.
+        if (t == 1) {
+            RetrofitClient.getInstance().fetchByTypeOne(coins)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GsonResponseObserver(listener));
+        } else {
+            RetrofitClient.getInstance().fetchByTypeTwo(coins)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GsonResponseObserver(listener));
+        }
+    }
+
+    public static void fetchById(int t, String id, RequestListener listener) {
+        // This uses the same rule: 1 selects "One", and every other value selects "Two".
+        if (t == 1) {
+            RetrofitClient.getInstance().fetchByIdOne(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GsonResponseObserver(listener));
+        } else {
+            RetrofitClient.getInstance().fetchByIdTwo(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GsonResponseObserver(listener));
+        }
+    }
+
+    public static void checkUpdate(RequestListener listener) {
+        // The server sees the platform string "android", the installed version code as text, and
+        // the package name.
+        RetrofitClient.getInstance().checkUpdate("android", String.valueOf(UpdateUtil.getVersionCode()),
+                AppContext.getInstance().getPackageName())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchCityJson() {
+        RetrofitClient.getInstance().fetchCityJson()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(new RequestListener() {
+                @Override
+                public void onSuccess(int code, String msg, String respData) {
+                    // The raw response text is cached as it arrives. On error the earlier cached
+                    // copy stays.
+                    AppPrefs.getInstance().saveCityJson(respData);
+                }
+
+                @Override
+                public void onError(int code, String message) {
+
+                }
+            }));
+    }
+
+    public static void updateUserInfo(String data, RequestListener listener) {
+        // This requires stored user info with an id, so it is meant to be called after login has
+        // populated SessionManager.
+        RetrofitClient.getInstance().updateUserInfo(SessionManager.getInstance().getUserInfo().id, data)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void updateUserField(String data, RequestListener listener) {
+        // This has the same precondition as updateUserInfo: the stored user info must exist and
+        // carry an id.
+        RetrofitClient.getInstance().updateUserField(SessionManager.getInstance().getUserInfo().id, data)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchMenuConfig(RequestListener listener) {
+        RetrofitClient.getInstance().fetchMenuConfig()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchHostAll(RequestListener listener) {
+        RetrofitClient.getInstance().fetchHostAll()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void checkWebCacheVersion() {
+        RetrofitClient.getInstance().fetchWebCacheVersion()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(new RequestListener() {
+                @Override
+                public void onSuccess(int code, String msg, String respData) {
+                    // The response is expected to hold an integer "version" field.
+                    JsonObject jsonObject = new Gson().fromJson(respData, JsonObject.class);
+                    int version = jsonObject.get("version").getAsInt();
+                    // The cache is cleared only for a strictly newer version. For example, with a
+                    // stored tag of 3, a version of 4 clears the cache and stores 4, while 3 or 2
+                    // leaves both untouched.
+                    if (version > AppPrefs.getInstance().getCacheTag()) {
+                        // The cache is cleared before the new tag is saved, so a version is never
+                        // recorded as seen without its clear having run.
+                        WebViewCacheInterceptorInst.getInstance().clearCache();
+                        AppPrefs.getInstance().saveCacheTag(version);
+                    }
+                }
+
+                @Override
+                public void onError(int code, String message) {
+
+                }
+            }));
+    }
+
+    public static void fetchHomeCategories(RequestListener listener) {
+        RetrofitClient.getInstance().fetchHomeCategories()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(new RequestListener() {
+                @Override
+                public void onSuccess(int code, String msg, String respData) {
+                    // The categories are cached before the caller is notified, so the listener can
+                    // read them back from SessionManager.
+                    SessionManager.getInstance().saveHomeRoomCategories(respData);
+                    if (listener != null) {
+                        listener.onSuccess(code, msg, respData);
+                    }
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    if (listener != null) {
+                        listener.onError(code, message);
+                    }
+                }
+            }));
+    }
+
+    public static void fetchAppInfo(RequestListener listener) {
+        RetrofitClient.getInstance().fetchAppInfo()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchDetails(String orderNum, RequestListener listener) {
+        RetrofitClient.getInstance().fetchDetails(orderNum)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchPair(int page, int size, RequestListener listener) {
+        RetrofitClient.getInstance().fetchPair(String.valueOf(page), String.valueOf(size))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void submitSuggestion(String orderNum, String suggest, RequestListener listener) {
+        RetrofitClient.getInstance().submitSuggestion(orderNum, suggest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchRecords(int type, String coins, int page, int size, RequestListener listener) {
+        // This uses the same rule: type 1 selects fetchRecordsOne, and anything else selects
+        // fetchRecordsTwo. page and size are sent as decimal text.
+        if (type == 1) {
+            RetrofitClient.getInstance().fetchRecordsOne(coins, String.valueOf(page), String.valueOf(size))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new GsonResponseObserver(listener));
+        } else {
+            RetrofitClient.getInstance().fetchRecordsTwo(coins, String.valueOf(page), String.valueOf(size))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new GsonResponseObserver(listener));
+        }
+    }
+
+    public static void fetchBalance(RequestListener listener) {
+        RetrofitClient.getInstance().fetchBalance()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchTotalCoin(RequestListener listener) {
+        RetrofitClient.getInstance().fetchTotalCoin()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchByIdAndValue(RequestListener listener, int id, String value) {
+        RetrofitClient.getInstance().fetchByIdAndValue(id + "", value)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchActivity(RequestListener listener) {
+        RetrofitClient.getInstance().fetchActivity()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchPayList(final RequestListener listener) {
+        RetrofitClient.getInstance().fetchPayList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GsonResponseObserver(new RequestListener() {
+                    @Override
+                    public void onSuccess(int code, String msg, String data) {
+                        try {
+                            // parseJsonObject reports bad data as AppException rather than
+                            // JSONException.
+                            JSONObject json = HttpUtil.parseJsonObject(data);
+                            String payListStr = json.optString("payList");
+                            if (listener != null) {
+                                // Only the "payList" value is forwarded, as text, and a missing
+                                // key gives "". The caller's code and msg pass through unchanged.
+                                listener.onSuccess(code, msg, payListStr);
+                            }
+                        } catch (AppException ex) {
+                            if (listener != null) {
+                                listener.onError(3, "");
+                            }
+                            ex.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        if (listener != null) {
+                            listener.onError(code, message);
+                        }
+                    }
+                }));
+    }
+
+    public static void fetchRecordsPage(int page, int size, RequestListener listener) {
+        RetrofitClient.getInstance().fetchRecordsPage(String.valueOf(page), String.valueOf(size))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchGame(String id, RequestListener listener) {
+        RetrofitClient.getInstance().fetchGame(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+    public static void fetchCheck(String id, RequestListener listener) {
+        RetrofitClient.getInstance().fetchCheck(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(listener));
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.lanlaro.ct.widget;
+
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlaro.ct.AppContext;
+import com.lanlaro.ct.R;
+import com.lanlaro.ct.bean.MyOrderGoodsInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the image, name and count of each goods entry inside an order row of MyOrderAdapter.
+ */
+public class OrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<MyOrderGoodsInfo> goods = new ArrayList<>();
+
+    /**
+     * Appends rather than replaces, so the insert notice starts at the old size. For example, with
+     * 3 held and 2 added, positions 3 to 4 are reported as inserted. A null list throws.
+     */
+    public void addGoods(List<MyOrderGoodsInfo> goodsList) {
+        int s = this.goods.size();
+        this.goods.addAll(goodsList);
+        this.notifyItemRangeInserted(s, goodsList.size());
+    }
+
+    /**
+     * Swaps in a new list instead of clearing the old one, so a list obtained earlier from
+     * getGoods keeps its items.
+     */
+    public void clearGoods() {
+        if (this.goods != null)
+            this.goods = new ArrayList<>();
+        this.notifyDataSetChanged();
+    }
+
+    public List<MyOrderGoodsInfo> getGoods() {
+        return goods;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.goods == null ? 0 : this.goods.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        Resources resources = AppContext.getInstance().getResources();
+        MyOrderGoodsInfo info = this.goods.get(position);
+        OrderGoodsViewHolder goodsViewHolder = (OrderGoodsViewHolder) holder;
+        // Glide gets the application context, so the load is not bound to an activity's lifecycle.
+        com.bumptech.glide.Glide.with(AppContext.getInstance().getApplicationContext()).load(info.getImage()).into(goodsViewHolder.icon);
+        goodsViewHolder.name.setText(info.getName());
+        // The count is prefixed with "x"; a count of 2 shows "x2".
+        goodsViewHolder.num.setText("x" + info.getNum());
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new OrderGoodsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_goods, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        super.onBindViewHolder(holder, position, payloads);
+    }
+
+    static class OrderGoodsViewHolder extends RecyclerView.ViewHolder {
+        ImageView icon;
+        TextView name;
+        TextView num;
+
+        public OrderGoodsViewHolder(@NonNull View itemView) {
+            super(itemView);
+            name = itemView.findViewById(R.id.order_goods_name);
+            num = itemView.findViewById(R.id.order_goods_num);
+            icon = itemView.findViewById(R.id.order_goods_icon);
+        }
+    }
+}
