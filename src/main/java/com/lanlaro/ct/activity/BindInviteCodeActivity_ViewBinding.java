@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
@@ -22,13 +22,13 @@ import com.lanlaro.ct.R;
 public class BindInviteCodeActivity_ViewBinding implements Unbinder {
     private BindInviteCodeActivity target;
 
-    @u0
+    @UiThread
     public BindInviteCodeActivity_ViewBinding(BindInviteCodeActivity target) {
         // Searches the whole window's decor view, so it must run after setContentView.
         this(target, target.getWindow().getDecorView());
     }
 
-    @u0
+    @UiThread
     public BindInviteCodeActivity_ViewBinding(BindInviteCodeActivity target, View source) {
         this.target = target;
 
@@ -41,7 +41,7 @@ public class BindInviteCodeActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         BindInviteCodeActivity target = this.target;
         // unbind may be called only once; a second call throws. Nulling the fields drops the

@@ -3,8 +3,8 @@ package com.lanlaro.ct.activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.i_2;
-import androidx.annotation.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -22,13 +22,13 @@ import com.google.android.material.appbar.AppBarLayout;
 public class ChargeBillActivity_ViewBinding implements Unbinder {
     private ChargeBillActivity target;
 
-    @u0
+    @UiThread
     public ChargeBillActivity_ViewBinding(ChargeBillActivity target) {
         // Looks up views under the window's decor view, so setContentView must have run first.
         this(target, target.getWindow().getDecorView());
     }
 
-    @u0
+    @UiThread
     public ChargeBillActivity_ViewBinding(ChargeBillActivity target, View source) {
         this.target = target;
 
@@ -41,7 +41,7 @@ public class ChargeBillActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         ChargeBillActivity target = this.target;
         // unbind works once; a second call throws. Afterwards the activity holds no references to

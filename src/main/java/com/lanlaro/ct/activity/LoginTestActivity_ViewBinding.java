@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -16,12 +16,12 @@ import com.lanlaro.ct.R;
 public class LoginTestActivity_ViewBinding implements Unbinder {
   private LoginTestActivity target;
 
-  @u0
+  @UiThread
   public LoginTestActivity_ViewBinding(LoginTestActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0
+  @UiThread
   public LoginTestActivity_ViewBinding(LoginTestActivity target, View source) {
     this.target = target;
 
@@ -33,7 +33,7 @@ public class LoginTestActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     LoginTestActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

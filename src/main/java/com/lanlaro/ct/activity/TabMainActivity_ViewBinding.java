@@ -2,8 +2,8 @@ package com.lanlaro.ct.activity;
 
 import android.view.View;
 
-import androidx.annotation.i_2;
-import androidx.annotation.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
@@ -18,13 +18,13 @@ import com.google.android.material.tabs.TabLayout;
 public class TabMainActivity_ViewBinding implements Unbinder {
     private TabMainActivity target;
 
-    @u0
+    @UiThread
     public TabMainActivity_ViewBinding(TabMainActivity target) {
         // Searches the whole window's decor view for the ids.
         this(target, target.getWindow().getDecorView());
     }
 
-    @u0
+    @UiThread
     public TabMainActivity_ViewBinding(TabMainActivity target, View source) {
         this.target = target;
 
@@ -34,7 +34,7 @@ public class TabMainActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         TabMainActivity target = this.target;
         // A second unbind throws instead of silently passing.

@@ -3,8 +3,8 @@ package com.lanlaro.ct.activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.i_2;
-import androidx.annotation.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -21,13 +21,13 @@ import com.lanlaro.ct.widget.WebContainer;
 public class WebActivity_ViewBinding implements Unbinder {
     private WebActivity target;
 
-    @u0
+    @UiThread
     public WebActivity_ViewBinding(WebActivity target) {
         // The decor view is the search root, so ids anywhere in the window match.
         this(target, target.getWindow().getDecorView());
     }
 
-    @u0
+    @UiThread
     public WebActivity_ViewBinding(WebActivity target, View source) {
         this.target = target;
 
@@ -40,7 +40,7 @@ public class WebActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         WebActivity target = this.target;
         // Calling unbind twice throws, because target is cleared on the first call.

@@ -3,7 +3,7 @@ package com.lanlaro.ct.base;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
@@ -40,7 +40,7 @@ public class PageTrackFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, @h0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Views are bound before onViewReady, so subclasses can use them there.
         ButterKnife.bind(this, view);
         onViewReady();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -103,7 +103,7 @@ public class BillingHelper {
 
 
             @Override
-            public void onPurchasesUpdated(BillingResult billingResult, @h0 List<Purchase> purchases) {
+            public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
                 GoogleResult googleResult = new GoogleResult(billingResult, purchases);
                 final String resultData = new Gson().toJson(googleResult);
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
