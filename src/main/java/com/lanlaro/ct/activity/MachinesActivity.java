@@ -212,7 +212,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
         mRefreshLayout.setRefreshing(true);
         roomList = new ArrayList<>();
         //出自com.bwhz.ct.api
-        ApiRequests.loadMachineRooms(toyInfo.id, new RequestListener() {
+        ApiRequests.getToyRoomList(toyInfo.id, new RequestListener() {
             @Override
             public void onSuccess(int code, String message, String data) {
                 // Results that arrive after the page is finishing or destroyed are dropped without
@@ -248,7 +248,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
             public void onError(int code, String message) {
                 // With no connection, the tappable exception panel lets the user retry. Otherwise
                 // the server message is shown as a toast. Either way the spinner is stopped.
-                if (!NetworkUtils.isNetworkConnected()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     mNetworkException.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();

@@ -150,7 +150,7 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
         // showAddress matches the saved country against this city list to find the freight
         // formula, so it is fetched whenever nothing is cached.
         if (TextUtils.isEmpty(AppPrefs.getInstance().getCityJson())) {
-            ApiRequests.loadPayConfig();
+            ApiRequests.fetchCityJson();
         }
         // postToyInfo stays null until the first list response. After that, redisplay on every
         // resume so an address now in AppPrefs is shown and the freight is recomputed.
@@ -419,7 +419,7 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
                     public void onError(int code, String msg) {
                         // When the device is offline, a generic network message replaces the
                         // server message.
-                        if (!NetworkUtils.isConnected()) {
+                        if (!NetworkUtils.isNetworkAvailable()) {
                             Toast.makeText(getApplicationContext(), R.string.network_exception_check, Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();

@@ -122,7 +122,7 @@ public class MainActivityOld extends BaseActivity
      * Both callbacks are empty, so nothing here reads the response.
      */
     private void preloadAppConfig() {
-        ApiRequests.getAppConfig(new RequestListener() {
+        ApiRequests.fetchConfig(new RequestListener() {
             @Override
             public void onSuccess(int tag, String msg, String data) {
             }
@@ -139,7 +139,7 @@ public class MainActivityOld extends BaseActivity
      */
     private void loadNotifications() {
         notifications.clear();
-        ApiRequests.getNotifications(new RequestListener() {
+        ApiRequests.loadNotifications(new RequestListener() {
             @Override
             public void onSuccess(int tag, String msg, String data) {
                 List<HomeNotification> responses = new Gson().fromJson(data, new TypeToken<List<HomeNotification>>() {
@@ -217,7 +217,7 @@ public class MainActivityOld extends BaseActivity
      */
     private void loadActivities() {
         activityList = new ArrayList<>();
-        ApiRequests.getActivities(new RequestListener() {
+        ApiRequests.loadActivities(new RequestListener() {
             @Override
             public void onSuccess(int tag, String msg, String data) {
                 List<ActivityInfo> activities = new Gson().fromJson(data, new TypeToken<List<ActivityInfo>>() {
@@ -300,7 +300,7 @@ public class MainActivityOld extends BaseActivity
         }
 
         if (SessionManager.getInstance().getHomeRoomCategories() == null) {
-            ApiRequests.getHomeRoomCategories(new RequestListener() {
+            ApiRequests.fetchHomeCategories(new RequestListener() {
                 @Override
                 public void onSuccess(int tag, String msg, String data) {
                     roomCategories.addAll(SessionManager.getInstance().getHomeRoomCategories());
@@ -309,7 +309,7 @@ public class MainActivityOld extends BaseActivity
 
                 @Override
                 public void onError(int error_code, String msg) {
-                    if (!NetworkUtils.isNetworkConnected()) {
+                    if (!NetworkUtils.isNetworkAvailable()) {
                         mNetworkException.setVisibility(View.VISIBLE);
                     } else {
                         mDataEmptyLayout.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class MainActivityOld extends BaseActivity
      * before showing.
      */
     private void showActivityPopup() {
-        ApiRequests.getPopupActivity(new RequestListener() {
+        ApiRequests.requestActivityInfo(new RequestListener() {
             @Override
             public void onSuccess(int tag, String msg, String data) {
                 ActivityInfo activityInfo = new Gson().fromJson(data, ActivityInfo.class);
@@ -567,7 +567,7 @@ public class MainActivityOld extends BaseActivity
         SessionManager.getInstance().addListener(this);
 
         preloadAppConfig();
-        ApiRequests.initData();
+        ApiRequests.fetchCityJson();
         // 处理推送数据
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -575,11 +575,11 @@ public class MainActivityOld extends BaseActivity
             DebugLog.logWarning(TAG, pushData);
         }
         initViewsHook();
-        ApiRequests.setCityCode(2);
+        ApiRequests.reportPhoneInfo(2);
         AppUtils.init(getApplicationContext());
         loadRoomCategories();
 
-        ApiRequests.refreshUserData();
+        ApiRequests.refreshUserInfo();
 
     }
 

@@ -227,7 +227,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
                 mRefreshLayout.setRefreshing(false);
                 // The error view is shown only when there is no connection. Other failures just
                 // stop the spinner and keep the current content.
-                if (!NetworkUtils.isNetworkConnected()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     mInfoLayout.setVisibility(View.GONE);
                     mNetworkException.setVisibility(View.VISIBLE);
                     // The retry click is attached only once the error view is visible.

@@ -208,7 +208,7 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
                 mRefreshLayout.setRefreshing(false);
                 // The retry layout is shown only when the device is offline. Other errors just
                 // stop the indicator.
-                if (!NetworkUtils.isNetworkConnected()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     mNetworkException.setVisibility(View.VISIBLE);
                     mNetworkException.setOnClickListener(MyToysActivity.this);
                 }

@@ -65,7 +65,7 @@ public class PandaChoosePackageActivity extends BaseActivity implements View.OnC
     }
 
     private void loadPackages() {
-        ApiRequests.getPackageList(new RequestListener() {
+        ApiRequests.getMyOrderList(new RequestListener() {
             @Override
             public void onSuccess(int code, String message, String data) {
                 // The reply data is expected to be a JSON array of orders.

@@ -1045,7 +1045,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     bgMusicPlayer.setVolume(0.3f, 0.3f);
                 }
                 DebugLog.logWarning(TAG, "GAME_INIT_OK");
-                SessionManager.getInstance().refreshUserInfo();
+                SessionManager.getInstance().syncUserInfo();
                 // From here on pendingInfo is an OrderInfo, which buildControlPack needs for the
                 // room, device code and token.
                 pendingInfo = new Gson().fromJson(message, OrderInfo.class);
@@ -1705,7 +1705,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private void requestQueue() {
         if (Integer.valueOf(SessionManager.getInstance().getUserInfo().total_coin) < Integer.valueOf(roomInfo.getGoodsInfo().getCoin()) && SessionManager.getInstance().getUserInfo().free_grab <= 0) {
             Toast.makeText(AppContext.getInstance().getApplicationContext(), R.string.need_charge, Toast.LENGTH_SHORT).show();
-            WebActivity.start(this, 2, getResources().getString(R.string.recharge_title), SessionManager.getInstance().getRechargeUrl());
+            WebActivity.start(this, 2, getResources().getString(R.string.recharge_title), SessionManager.getInstance().getServerHost());
             return;
         }
         waitingDialog = new WaitingDialogFragment();
@@ -2033,7 +2033,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 showPlayerShowDialog();
                 break;
             case R.id.to_charge:
-                WebActivity.start(this, 2, getResources().getString(R.string.recharge_title), SessionManager.getInstance().getRechargeUrl());
+                WebActivity.start(this, 2, getResources().getString(R.string.recharge_title), SessionManager.getInstance().getServerHost());
                 break;
             case R.id.to_play:
                 //未排队则请求排队，已排队则取消排队
@@ -2115,7 +2115,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
-        SessionManager.getInstance().refreshUserInfo();
+        SessionManager.getInstance().syncUserInfo();
         sendEnterRoomWs();
         if (fromType == FROM_TYPE_2 || fromType == FROM_TYPE_3) {
             requestQueue();

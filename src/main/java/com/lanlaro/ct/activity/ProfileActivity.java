@@ -111,7 +111,7 @@ public class ProfileActivity extends BaseActivity implements WSManager.MessageCa
 		// The pay config is requested again on every resume for as long as the stored city JSON is
 		// null or empty.
 		if (TextUtils.isEmpty(AppPrefs.getInstance().getCityJson())) {
-			ApiRequests.loadPayConfig();
+			ApiRequests.fetchCityJson();
 		}
 		WSManager.getInstance().addListener(this);
 	}

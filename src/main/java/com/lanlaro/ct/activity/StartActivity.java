@@ -24,7 +24,7 @@ import com.lanlaro.ct.update.UpdateUtil;
 import com.lanlaro.ct.util.AppUtils;
 import com.lanlaro.ct.util.DebugLog;
 import com.lanlaro.ct.util.LocaleUtils;
-import com.lanlaro.ct.util.NetworkUtils;
+import com.lanlaro.ct.util.AppInfo;
 import com.lanlaro.ct.util.ThemeUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.umeng.analytics.MobclickAgent;
@@ -82,14 +82,14 @@ public class StartActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("uid", SessionManager.getInstance().getUserInfo().id);
                 bundle.putString("country", LocaleUtils.getCountryCode());
-                bundle.putString("network", NetworkUtils.getNetworkType());
+                bundle.putString("network", AppInfo.getNetworkType());
                 bundle.putString("msg", id + "_" + error);
                 FirebaseAnalytics.getInstance(StartActivity.this).logEvent("ApiConnectError", bundle);
 
                 Map<String, String> map = new HashMap<>();
                 map.put("uid",SessionManager.getInstance().getUserInfo().id);
                 map.put("country", LocaleUtils.getCountryCode());
-                map.put("network", NetworkUtils.getNetworkType());
+                map.put("network", AppInfo.getNetworkType());
                 map.put("msg", id + "_" + error);
 
                 MobclickAgent.onEvent(AppContext.getInstance(), "ApiConnectError", map);

@@ -59,7 +59,6 @@ import com.lanlaro.ct.helper.WebBridge;
 import com.lanlaro.ct.helper.WxApiProvider;
 import com.lanlaro.ct.network.websocket.WSManager;
 import com.lanlaro.ct.umeng.UmengMessageParam;
-import com.lanlaro.ct.update.UpdateUtil;
 import com.lanlaro.ct.util.AppInfo;
 import com.lanlaro.ct.util.AppUtils;
 import com.lanlaro.ct.util.DebugLog;
@@ -528,7 +527,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         Uri addr = Uri.parse("mailto:" + toData);
         intent.setData(addr);
-        intent.putExtra(Intent.EXTRA_SUBJECT, "[" + SessionManager.getInstance().getUserInfo().id + "] " + getResources().getString(R.string.app_name) + "_" + UpdateUtil.getVersionCode());
+        intent.putExtra(Intent.EXTRA_SUBJECT, "[" + SessionManager.getInstance().getUserInfo().id + "] " + getResources().getString(R.string.app_name) + "_" + AppInfo.getVersionCode());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Intent.EXTRA_TEXT, String.format(getResources().getString(R.string.email_template), SessionManager.getInstance().getUserInfo().id));
         try {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.lanlaro.ct.util.AppInfo;
 import com.lanlaro.ct.AppConfig;
 import com.lanlaro.ct.AppContext;
 import com.lanlaro.ct.AppException;
@@ -15,7 +16,6 @@ import com.lanlaro.ct.bean.UserInfo;
 import com.lanlaro.ct.helper.AppPrefs;
 import com.lanlaro.ct.callback.RequestListener;
 import com.lanlaro.ct.data.SessionManager;
-import com.lanlaro.ct.update.UpdateUtil;
 import com.lanlaro.ct.util.AppUtils;
 import com.lanlaro.ct.util.DebugLog;
 import com.google.gson.Gson;
@@ -60,38 +60,38 @@ public class ApiRequests {
      * The version code becomes part of the file name. For example, version code 25 gives
      * ".../AndroidSamsung25.json".
      */
-    public static String PANDA_UPDATE_URL = "https://api.app.example/app/AndroidSamsung" + UpdateUtil.getVersionCode() + ".json";
+    public static String PANDA_UPDATE_URL = "https://api.app.example/app/AndroidSamsung" + AppInfo.getVersionCode() + ".json";
     public static final String TOKEN_FIELD = "t";
-    public static void loadConfig(RequestListener listener) {
-        RetrofitClient.getInstance().loadConfig()
+    public static void fetchConfig(RequestListener listener) {
+        RetrofitClient.getInstance().getAppCache()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void loadByUrl(String url, RequestListener listener) {
-        RetrofitClient.getInstance().loadByUrl(url)
+    public static void getContestInfo(String url, RequestListener listener) {
+        RetrofitClient.getInstance().getContestInfo(url)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchPage(int p, int limit, RequestListener listener) {
-        RetrofitClient.getInstance().fetchPage(String.valueOf(p), String.valueOf(limit))
+    public static void getMatches(int p, int limit, RequestListener listener) {
+        RetrofitClient.getInstance().getContestList(String.valueOf(p), String.valueOf(limit))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchByName(String name, RequestListener listener) {
-        RetrofitClient.getInstance().fetchByName(name)
+    public static void bindInviteCode(String name, RequestListener listener) {
+        RetrofitClient.getInstance().bindInvite(name)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchPageList(int p, int limit, RequestListener listener) {
-        RetrofitClient.getInstance().fetchPageList(String.valueOf(p), String.valueOf(limit))
+    public static void getCoinRecords(int p, int limit, RequestListener listener) {
+        RetrofitClient.getInstance().getCoinList(String.valueOf(p), String.valueOf(limit))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
@@ -101,15 +101,15 @@ public class ApiRequests {
      * This uses PlainResponseObserver instead of the Gson observer used elsewhere, so the listener
      * receives the response in that observer's form.
      */
-    public static void fetchPlain(String url, RequestListener listener) {
-        RetrofitClient.getInstance().fetchPlain(url)
+    public static void praisePlayerShow(String url, RequestListener listener) {
+        RetrofitClient.getInstance().praiseData(url)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new PlainResponseObserver(listener));
     }
 
     public static void syncPayMenu() {
-        RetrofitClient.getInstance().fetchPayMenu()
+        RetrofitClient.getInstance().getUrl()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(new RequestListener() {
@@ -150,51 +150,51 @@ public class ApiRequests {
             }));
     }
 
-    public static void fetchByIndex(RequestListener listener, int arg) {
+    public static void loadToyList(RequestListener listener, int arg) {
         // The int is sent as its decimal text. For example, 7 becomes "7".
-        RetrofitClient.getInstance().fetchByIndex(arg + "")
+        RetrofitClient.getInstance().getGoodsIndex(arg + "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchAll(RequestListener listener) {
-        RetrofitClient.getInstance().fetchAll()
+    public static void getMyOrderList(RequestListener listener) {
+        RetrofitClient.getInstance().getWawaOrders()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchItem(String configName, RequestListener listener) {
-        RetrofitClient.getInstance().fetchItem(configName)
+    public static void getRoomCatchHistory(String configName, RequestListener listener) {
+        RetrofitClient.getInstance().getRoomGrabList(configName)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchUpdate(String token, RequestListener listener) {
-        RetrofitClient.getInstance().fetchUpdate(token)
+    public static void queryOrderPayload(String token, RequestListener listener) {
+        RetrofitClient.getInstance().payByIap(token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchFor(String userid, RequestListener listener) {
-        RetrofitClient.getInstance().fetchFor(userid)
+    public static void getRoomUsers(String userid, RequestListener listener) {
+        RetrofitClient.getInstance().getRoomUserList(userid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchList(RequestListener listener) {
-        RetrofitClient.getInstance().fetchList()
+    public static void getLotteryInfo(RequestListener listener) {
+        RetrofitClient.getInstance().getLotteryList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
     public static void refreshToken() {
-        RetrofitClient.getInstance().fetchToken()
+        RetrofitClient.getInstance().getTrtcToken()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(new RequestListener() {
@@ -217,15 +217,15 @@ public class ApiRequests {
             }));
     }
 
-    public static void updateIndex(RequestListener listener, int index) {
-        RetrofitClient.getInstance().updateIndex(index + "")
+    public static void getPlayerShowList(RequestListener listener, int index) {
+        RetrofitClient.getInstance().getShowIndex(index + "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
     public static void refreshUserInfo() {
-        RetrofitClient.getInstance().fetchUserInfo()
+        RetrofitClient.getInstance().getUserInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(new RequestListener() {
@@ -253,7 +253,7 @@ public class ApiRequests {
      * and sends no name to the server.
      */
     public static void updateNickname(final String name) {
-        RetrofitClient.getInstance().fetchUserInfo()
+        RetrofitClient.getInstance().getUserInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(new RequestListener() {
@@ -279,28 +279,28 @@ public class ApiRequests {
             }));
     }
 
-    public static void fetchRoomList(RequestListener listener) {
-        RetrofitClient.getInstance().fetchRoomList()
+    public static void getRecommendedRoom(RequestListener listener) {
+        RetrofitClient.getInstance().fastStartRoom()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchByCode(String code, RequestListener listener) {
-        RetrofitClient.getInstance().fetchByCode(code)
+    public static void cancelOrder(String code, RequestListener listener) {
+        RetrofitClient.getInstance().refundWawa(code)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void submitExpress(String expressId, String promoCode,
+    public static void submitMailOrder(String expressId, String promoCode,
                                              int deliveryType,
                                              PostToyInfo.ExpressArrBean expressInfo,
                                              String etName, String etPhone,
                                              RequestListener listener) {
         // The argument order follows RetrofitClient.submitExpress, not this method's parameters.
         // expressId goes last and deliveryType is sent as text.
-        RetrofitClient.getInstance().submitExpress(promoCode, String.valueOf(deliveryType),
+        RetrofitClient.getInstance().saveExpressInfo(promoCode, String.valueOf(deliveryType),
             expressInfo.getContact_person(), expressInfo.getTel(),
             expressInfo.getFirstName(), expressInfo.getLastName(),
             expressInfo.getCity_code(), expressInfo.getProvince(), expressInfo.getCity(),
@@ -314,14 +314,14 @@ public class ApiRequests {
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void login(String avatar, String nickname, String userid, String sex, String inviteCode, RequestListener listener) {
+    public static void loginByThirdParty(String avatar, String nickname, String userid, String sex, String inviteCode, RequestListener listener) {
         // An empty or null userid returns here without a request, and the listener is never
         // called. Callers waiting on it get no callback.
         if (TextUtils.isEmpty(userid)) return;
         // The argument order must match RetrofitClient.login exactly. avatar and userid each fill
         // two slots, and a null inviteCode is sent as "". Language and country come from the
         // device's default Locale at call time.
-        RetrofitClient.getInstance().login(avatar, userid, userid, nickname,
+        RetrofitClient.getInstance().loginUser(avatar, userid, userid, nickname,
                 inviteCode == null ? "" : inviteCode, sex, avatar,
                 Locale.getDefault().getLanguage(), Locale.getDefault().getCountry())
             .subscribeOn(Schedulers.io())
@@ -364,7 +364,7 @@ public class ApiRequests {
 
     public static void reportPhoneInfo(final int type) {
         // already reported for this type
-        if (AppPrefs.getInstance().isPhoneInfoReported(type)) return;
+        if (AppPrefs.getInstance().isDeviceInfoReported(type)) return;
         new HashMap<>(6);
         TelephonyManager tm = ((TelephonyManager)AppContext.getInstance().getApplicationContext().
                 getSystemService(Context.TELEPHONY_SERVICE));
@@ -380,7 +380,7 @@ public class ApiRequests {
 
             // Null or empty identifiers are sent as "", so the request always carries all five
             // fields.
-            RetrofitClient.getInstance().reportPhoneInfo(androidId, TextUtils.isEmpty(tel1) ? "" : tel1,
+            RetrofitClient.getInstance().reportDeviceInfo(androidId, TextUtils.isEmpty(tel1) ? "" : tel1,
                     TextUtils.isEmpty(tel2) ? "" : tel2,
                     TextUtils.isEmpty(tel3) ? "" : tel3,
                     TextUtils.isEmpty(tel4) ? "" : tel4)
@@ -391,7 +391,7 @@ public class ApiRequests {
                     public void onSuccess(int code, String msg, String respData) {
                         // This runs on the main thread after a successful response, and only then
                         // is the type treated as reported.
-                        AppPrefs.getInstance().markPhoneInfoReported(type);
+                        AppPrefs.getInstance().markDeviceInfoReported(type);
                     }
 
                     @Override
@@ -404,29 +404,29 @@ public class ApiRequests {
         }
     }
 
-    public static void fetchCustomMenus(RequestListener listener) {
-        RetrofitClient.getInstance().fetchCustomMenus()
+    public static void loadNotifications(RequestListener listener) {
+        RetrofitClient.getInstance().list_tips()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void updateProfile(String sex, String birthday, String name, RequestListener listener) {
+    public static void commentPlayerShow(String sex, String birthday, String name, RequestListener listener) {
         // name is passed before birthday here, unlike this method's parameter order.
-        RetrofitClient.getInstance().updateProfile(sex, name, birthday)
+        RetrofitClient.getInstance().commentData(sex, name, birthday)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchMenu(String menuid, RequestListener listener) {
-        RetrofitClient.getInstance().fetchMenu(menuid)
+    public static void getMyToyDetail(String menuid, RequestListener listener) {
+        RetrofitClient.getInstance().getWawaDetail(menuid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void uploadImages(List<File> files, String text, String expressId, RequestListener listener) {
+    public static void sendPlayerShow(List<File> files, String text, String expressId, RequestListener listener) {
         // Every multipart upload carries the session token under TOKEN_FIELD ("t").
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart(TOKEN_FIELD, SessionManager.getInstance().getToken())
@@ -443,42 +443,42 @@ public class ApiRequests {
         // Only the parts are handed on, because RetrofitClient.uploadImages takes the list of
         // parts rather than the built body.
         List<MultipartBody.Part> parts = builder.build().parts();
-        RetrofitClient.getInstance().uploadImages(parts)
+        RetrofitClient.getInstance().submitShow(parts)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchInfo(String arg, RequestListener listener) {
-        RetrofitClient.getInstance().fetchInfo(arg)
+    public static void getRoomInfo(String arg, RequestListener listener) {
+        RetrofitClient.getInstance().getRoomMachine(arg)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void submitFeedback(int type, String article, String name,  RequestListener listener) {
-        RetrofitClient.getInstance().submitFeedback(type + "", article, name)
+    public static void reportPayResult(int type, String article, String name,  RequestListener listener) {
+        RetrofitClient.getInstance().notifyIapPayment(type + "", article, name)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchLocation(String location, RequestListener listener) {
-        RetrofitClient.getInstance().fetchLocation(location)
+    public static void getToyRoomList(String location, RequestListener listener) {
+        RetrofitClient.getInstance().getRoomIndex(location)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void updateAddressInfo(String location, String expressId, RequestListener listener) {
+    public static void submitPaypalResult(String location, String expressId, RequestListener listener) {
         // expressId goes first on the wire, the reverse of this method's parameters.
-        RetrofitClient.getInstance().updateAddressInfo(expressId, location)
+        RetrofitClient.getInstance().reportPaySuccess(expressId, location)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void updateAvatar(File file, String name, RequestListener listener) {
+    public static void editUserInfo(File file, String name, RequestListener listener) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart(TOKEN_FIELD, SessionManager.getInstance().getToken())
                 .addFormDataPart("name", name);
@@ -489,37 +489,37 @@ public class ApiRequests {
             builder.addFormDataPart("image", file.getName(), requestBody);
         }
         List<MultipartBody.Part> parts = builder.build().parts();
-        RetrofitClient.getInstance().updateAvatar(parts)
+        RetrofitClient.getInstance().updateUser(parts)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchByType(int t, String coins, RequestListener listener) {
+    public static void pay(int t, String coins, RequestListener listener) {
         // Only t == 1 selects the "One" endpoint. TYPE_TWO and any other value, including 0, go to
         // the "Two" endpoint.
         if (t == 1) {
-            RetrofitClient.getInstance().fetchByTypeOne(coins)
+            RetrofitClient.getInstance().payByAlipayRecharge(coins)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GsonResponseObserver(listener));
         } else {
-            RetrofitClient.getInstance().fetchByTypeTwo(coins)
+            RetrofitClient.getInstance().payByWechatRecharge(coins)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GsonResponseObserver(listener));
         }
     }
 
-    public static void fetchById(int t, String id, RequestListener listener) {
+    public static void requestPay(int t, String id, RequestListener listener) {
         // This uses the same rule: 1 selects "One", and every other value selects "Two".
         if (t == 1) {
-            RetrofitClient.getInstance().fetchByIdOne(id)
+            RetrofitClient.getInstance().payContestTicketByAlipay(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GsonResponseObserver(listener));
         } else {
-            RetrofitClient.getInstance().fetchByIdTwo(id)
+            RetrofitClient.getInstance().payContestTicketByWechat(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GsonResponseObserver(listener));
@@ -529,7 +529,7 @@ public class ApiRequests {
     public static void checkUpdate(RequestListener listener) {
         // The server sees the platform string "android", the installed version code as text, and
         // the package name.
-        RetrofitClient.getInstance().checkUpdate("android", String.valueOf(UpdateUtil.getVersionCode()),
+        RetrofitClient.getInstance().getAppVersion("android", String.valueOf(AppInfo.getVersionCode()),
                 AppContext.getInstance().getPackageName())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -537,7 +537,7 @@ public class ApiRequests {
     }
 
     public static void fetchCityJson() {
-        RetrofitClient.getInstance().fetchCityJson()
+        RetrofitClient.getInstance().getCountryList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(new RequestListener() {
@@ -555,40 +555,40 @@ public class ApiRequests {
             }));
     }
 
-    public static void updateUserInfo(String data, RequestListener listener) {
+    public static void joinQueue(String data, RequestListener listener) {
         // This requires stored user info with an id, so it is meant to be called after login has
         // populated SessionManager.
-        RetrofitClient.getInstance().updateUserInfo(SessionManager.getInstance().getUserInfo().id, data)
+        RetrofitClient.getInstance().joinRoomGameQueue(SessionManager.getInstance().getUserInfo().id, data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void updateUserField(String data, RequestListener listener) {
+    public static void cancelQueue(String data, RequestListener listener) {
         // This has the same precondition as updateUserInfo: the stored user info must exist and
         // carry an id.
-        RetrofitClient.getInstance().updateUserField(SessionManager.getInstance().getUserInfo().id, data)
+        RetrofitClient.getInstance().cancelRoomGame(SessionManager.getInstance().getUserInfo().id, data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchMenuConfig(RequestListener listener) {
-        RetrofitClient.getInstance().fetchMenuConfig()
+    public static void requestActivityInfo(RequestListener listener) {
+        RetrofitClient.getInstance().getTaskPopup()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchHostAll(RequestListener listener) {
-        RetrofitClient.getInstance().fetchHostAll()
+    public static void getPoster(RequestListener listener) {
+        RetrofitClient.getInstance().getInvitePoster()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
     public static void checkWebCacheVersion() {
-        RetrofitClient.getInstance().fetchWebCacheVersion()
+        RetrofitClient.getInstance().getAppCache()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(new RequestListener() {
@@ -616,7 +616,7 @@ public class ApiRequests {
     }
 
     public static void fetchHomeCategories(RequestListener listener) {
-        RetrofitClient.getInstance().fetchHomeCategories()
+        RetrofitClient.getInstance().getCategoryIndex()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(new RequestListener() {
@@ -639,80 +639,111 @@ public class ApiRequests {
             }));
     }
 
-    public static void fetchAppInfo(RequestListener listener) {
-        RetrofitClient.getInstance().fetchAppInfo()
+    public static void loadPayConfig(final RequestListener listener) {
+        RetrofitClient.getInstance().getSourceImages()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(new RequestListener() {
+                @Override
+                public void onSuccess(int code, String msg, String respData) {
+                    // The theme (colours and images) is stored before the caller applies it.
+                    AppPrefs.getInstance().saveAppTheme(respData);
+                    listener.onSuccess(code, msg, respData);
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    listener.onError(code, message);
+                }
+            }));
+    }
+
+    public static void preloadData(final RequestListener listener) {
+        RetrofitClient.getInstance().getPayOptions()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GsonResponseObserver(new RequestListener() {
+                @Override
+                public void onSuccess(int code, String msg, String respData) {
+                    // The recharge options are kept for RechargeActivity.
+                    AppPrefs.getInstance().saveChargeInfo(respData);
+                    listener.onSuccess(code, msg, respData);
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    listener.onError(code, message);
+                }
+            }));
+    }
+
+    public static void getPostToyList(RequestListener listener) {
+        RetrofitClient.getInstance().getWawaExpress()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchDetails(String orderNum, RequestListener listener) {
-        RetrofitClient.getInstance().fetchDetails(orderNum)
+    public static void getOrderPayParam(String orderNum, RequestListener listener) {
+        RetrofitClient.getInstance().payWithPaypalExpress(orderNum)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchPair(int page, int size, RequestListener listener) {
-        RetrofitClient.getInstance().fetchPair(String.valueOf(page), String.valueOf(size))
+    public static void getGrabRecords(int page, int size, RequestListener listener) {
+        RetrofitClient.getInstance().getGrabList(String.valueOf(page), String.valueOf(size))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void submitSuggestion(String orderNum, String suggest, RequestListener listener) {
-        RetrofitClient.getInstance().submitSuggestion(orderNum, suggest)
+    public static void getContestRoomInfo(String orderNum, String suggest, RequestListener listener) {
+        RetrofitClient.getInstance().getContestRoomInfo(orderNum, suggest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchRecords(int type, String coins, int page, int size, RequestListener listener) {
+    public static void getContestUserList(int type, String coins, int page, int size, RequestListener listener) {
         // This uses the same rule: type 1 selects fetchRecordsOne, and anything else selects
         // fetchRecordsTwo. page and size are sent as decimal text.
         if (type == 1) {
-            RetrofitClient.getInstance().fetchRecordsOne(coins, String.valueOf(page), String.valueOf(size))
+            RetrofitClient.getInstance().getContestTicketList(coins, String.valueOf(page), String.valueOf(size))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new GsonResponseObserver(listener));
         } else {
-            RetrofitClient.getInstance().fetchRecordsTwo(coins, String.valueOf(page), String.valueOf(size))
+            RetrofitClient.getInstance().getContestRankList(coins, String.valueOf(page), String.valueOf(size))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new GsonResponseObserver(listener));
         }
     }
 
-    public static void fetchBalance(RequestListener listener) {
-        RetrofitClient.getInstance().fetchBalance()
+    public static void drawLottery(RequestListener listener) {
+        RetrofitClient.getInstance().drawLottery()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchTotalCoin(RequestListener listener) {
-        RetrofitClient.getInstance().fetchTotalCoin()
+    public static void getPlayerShowList(RequestListener listener, int id, String value) {
+        RetrofitClient.getInstance().getShowIndexByGoods(id + "", value)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchByIdAndValue(RequestListener listener, int id, String value) {
-        RetrofitClient.getInstance().fetchByIdAndValue(id + "", value)
+    public static void loadActivities(RequestListener listener) {
+        RetrofitClient.getInstance().getTaskBanners()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchActivity(RequestListener listener) {
-        RetrofitClient.getInstance().fetchActivity()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new GsonResponseObserver(listener));
-    }
-
-    public static void fetchPayList(final RequestListener listener) {
-        RetrofitClient.getInstance().fetchPayList()
+    public static void getChargeBills(final RequestListener listener) {
+        RetrofitClient.getInstance().getPayList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GsonResponseObserver(new RequestListener() {
@@ -745,22 +776,22 @@ public class ApiRequests {
                 }));
     }
 
-    public static void fetchRecordsPage(int page, int size, RequestListener listener) {
-        RetrofitClient.getInstance().fetchRecordsPage(String.valueOf(page), String.valueOf(size))
+    public static void getMyToys(int page, int size, RequestListener listener) {
+        RetrofitClient.getInstance().getWawaList(String.valueOf(page), String.valueOf(size))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchGame(String id, RequestListener listener) {
-        RetrofitClient.getInstance().fetchGame(id)
+    public static void getContestRank(String id, RequestListener listener) {
+        RetrofitClient.getInstance().getContestUserRank(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void fetchCheck(String id, RequestListener listener) {
-        RetrofitClient.getInstance().fetchCheck(id)
+    public static void getMatchRooms(String id, RequestListener listener) {
+        RetrofitClient.getInstance().getContestRoomList(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));

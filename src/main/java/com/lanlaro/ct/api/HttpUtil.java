@@ -15,7 +15,6 @@ import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
 import com.lanlaro.ct.AppException;
 import com.lanlaro.ct.umeng.UmengUtil;
-import com.lanlaro.ct.update.UpdateUtil;
 import com.lanlaro.ct.util.AppInfo;
 import com.lanlaro.ct.util.AppUtils;
 import com.lanlaro.ct.util.DebugLog;
@@ -91,9 +90,9 @@ public class HttpUtil {
                 headers.put("time", String.valueOf(startTime));
                 headers.put("c", UmengUtil.getChannel());
                 headers.put("User-Agent", AppInfo.getUserAgent());
-                headers.put("vc", String.valueOf(UpdateUtil.getVersionCode()));
+                headers.put("vc", String.valueOf(AppInfo.getVersionCode()));
 
-                String deviceJson = AppInfo.getDeviceJson();
+                String deviceJson = AppInfo.getDeviceInfoJson();
                 headers.put("deviceJson", deviceJson);
 
                 return headers;
@@ -318,9 +317,9 @@ public class HttpUtil {
                 headers.put("time", String.valueOf(timestamp));
                 headers.put("c", UmengUtil.getChannel());
                 headers.put("User-Agent", AppInfo.getUserAgent());
-                headers.put("vc", String.valueOf(UpdateUtil.getVersionCode()));
+                headers.put("vc", String.valueOf(AppInfo.getVersionCode()));
 
-                String deviceJson = AppInfo.getDeviceJson();
+                String deviceJson = AppInfo.getDeviceInfoJson();
                 headers.put("deviceJson", deviceJson);
 
                 return headers;

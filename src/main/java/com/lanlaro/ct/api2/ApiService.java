@@ -9,7 +9,7 @@ import com.lanlaro.ct.bean.ToyInfo;
 
 import com.lanlaro.ct.net.response.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/login/login")
-    z<BaseResponse> loginUser(@Field("appid") String appId, @Field("unionid") String unionId, @Field("openid") String openId
+    Observable<BaseResponse> loginUser(@Field("appid") String appId, @Field("unionid") String unionId, @Field("openid") String openId
             , @Field("nickname") String name, @Field("email") String email, @Field("headimgurl") String headImgUrl, @Field("login_mode") String loginMode
             , @Field("language") String language, @Field("country") String country);
 
@@ -41,14 +41,14 @@ public interface ApiService {
      * 获取APP缓存
      */
     @GET(API_VERSION_1 + "/app/cache")
-    z<BaseResponse> getAppCache();
+    Observable<BaseResponse> getAppCache();
 
     /**
      * 上报设备信息
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/app/device")
-    z<BaseResponse> reportDeviceInfo(@Field("udid") String udId
+    Observable<BaseResponse> reportDeviceInfo(@Field("udid") String udId
             , @Field("imei") String imei, @Field("imsi") String imsi, @Field("iccid") String isccId
             , @Field("operator") String operator);
 
@@ -61,110 +61,116 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/app/version")
-    z<BaseResponse> getAppVersion(@Field("type") String type, @Field("code") String code, @Field("packageName") String packageName);
+    Observable<BaseResponse> getAppVersion(@Field("type") String type, @Field("code") String code, @Field("packageName") String packageName);
 
     /**
      * 支付选项列表
      */
     @POST(API_VERSION_1 + "/pay/option")
-    z<BaseResponse> getPayOptions();
+    Observable<BaseResponse> getPayOptions();
 
     /**
      * 支付分类列表
      */
     @POST(API_VERSION_1 + "/pay/list")
-    z<BaseResponse> getPayList();
+    Observable<BaseResponse> getPayList();
 
     /**
      * 支付宝支付请求
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/pay/alipay")
-    z<BaseResponse> payByAlipayRecharge(@Field("recharge") String rechargeId);
+    Observable<BaseResponse> payByAlipayRecharge(@Field("recharge") String rechargeId);
 
     /**
      * 支付宝支付请求
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/pay/alipay")
-    z<BaseResponse> payByAlipay(@Field("recharge") String airdropId);
+    Observable<BaseResponse> payByAlipay(@Field("recharge") String airdropId);
+    /**
+     * 微信支付请求
+     */
+    @FormUrlEncoded
+    @POST(API_VERSION_1 + "/pay/wechat")
+    Observable<BaseResponse> payByWechatRecharge(@Field("recharge") String rechargeId);
 
     /**
      * 内购支付
      */
     @FormUrlEncoded
     @POST(API_VERSION_2 + "/pay/iap")
-    z<BaseResponse> payByIap(@Field("iap") String iap);
+    Observable<BaseResponse> payByIap(@Field("iap") String iap);
 
     /**
      * 上报内购支付结果
      */
     @FormUrlEncoded
     @POST(API_VERSION_2 + "/pay/payiap-notify")
-    z<BaseResponse> notifyIapPayment(@Field("status") String status, @Field("out_trade_no") String outTradeNo, @Field("notify_result") String notifyResult);
+    Observable<BaseResponse> notifyIapPayment(@Field("status") String status, @Field("out_trade_no") String outTradeNo, @Field("notify_result") String notifyResult);
 
     /**
      * 获取图片资源
      */
     @POST(API_VERSION_2 + "/source/source-img")
-    z<BaseResponse> getSourceImages();
+    Observable<BaseResponse> getSourceImages();
 
     /**
      * 获取国家或地区列表
      */
     @POST(API_VERSION_1 + "/country/list")
-    z<BaseResponse> getCountryList();
+    Observable<BaseResponse> getCountryList();
 
     /**
      * 获取抽奖列表
      */
     @POST(API_VERSION_1 + "/lottery/lottery-list")
-    z<BaseResponse> getLotteryList();
+    Observable<BaseResponse> getLotteryList();
 
     /**
      * 分享活动抽奖
      */
     @POST(API_VERSION_1 + "/lottery/lottery-draw")
-    z<BaseResponse> drawLottery();
+    Observable<BaseResponse> drawLottery();
 
     /**
      * 创建PayPal支付
      */
     @FormUrlEncoded
     @POST(API_VERSION_2 + "/pay/paypal-express")
-    z<BaseResponse> payWithPaypalExpress(@Field("express_id") String expressId);
+    Observable<BaseResponse> payWithPaypalExpress(@Field("express_id") String expressId);
 
     /**
      * 获取任务页图片
      */
     @POST(API_VERSION_1 + "/task/banner")
-    z<BaseResponse<List<ActivityInfo>>> getTaskBanners();
+    Observable<BaseResponse<List<ActivityInfo>>> getTaskBanners();
 
     /**
      * 获取弹窗
      */
     @POST(API_VERSION_1 + "/task/popup")
-    z<BaseResponse> getTaskPopup();
+    Observable<BaseResponse> getTaskPopup();
 
     /**
      * 获取邀请注册海报
      */
     @POST(API_VERSION_1 + "/invite/poster")
-    z<BaseResponse> getInvitePoster();
+    Observable<BaseResponse> getInvitePoster();
 
     /**
      * 绑定邀请码
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/invite/bind")
-    z<BaseResponse> bindInvite(@Field("inviteId") String inviteId);
+    Observable<BaseResponse> bindInvite(@Field("inviteId") String inviteId);
 
     /**
      * 获取娃娃列表
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/grab/list")
-    z<BaseResponse> getGrabList(
+    Observable<BaseResponse> getGrabList(
             @Field("page") String page, @Field("per-page") String per_page);
 
     /**
@@ -172,28 +178,28 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/wawa/detail")
-    z<BaseResponse> getWawaDetail(@Field("grabId") String grabId);
+    Observable<BaseResponse> getWawaDetail(@Field("grabId") String grabId);
 
     /**
      * 获取娃娃列表
      */
     @FormUrlEncoded
     @POST(API_VERSION_2 + "/wawa/list")
-    z<BaseResponse> getWawaList(
+    Observable<BaseResponse> getWawaList(
             @Field("page") String page, @Field("per-page") String per_page);
 
     /**
      * 获取国家城市
      */
     @POST(API_VERSION_2 + "/wawa/express")
-    z<BaseResponse> getWawaExpress();
+    Observable<BaseResponse> getWawaExpress();
 
     /**
      * 保存国家城市信息
      */
     @POST(API_VERSION_2 + "/wawa/save-express")
     @FormUrlEncoded
-    z<BaseResponse> saveExpressInfo(@Field("grabId") String grabId,
+    Observable<BaseResponse> saveExpressInfo(@Field("grabId") String grabId,
                                     @Field("expressCoin") String expressCoin,
                                     @Field("contactPerson") String contactPerson,
                                     @Field("tel") String tel,
@@ -217,48 +223,48 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/room/game-queue")
-    z<BaseResponse> joinRoomGameQueue(@Field("userId") String userId, @Field("roomId") String roomId);
+    Observable<BaseResponse> joinRoomGameQueue(@Field("userId") String userId, @Field("roomId") String roomId);
 
     /**
      * 取消游戏
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/room/game-cancel")
-    z<BaseResponse> cancelRoomGame(@Field("userId") String userId, @Field("roomId") String roomId);
+    Observable<BaseResponse> cancelRoomGame(@Field("userId") String userId, @Field("roomId") String roomId);
 
     /**
      * 房间用户列表
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/room/user-list")
-    z<BaseResponse> getRoomUserList(@Field("roomId") String roomId);
+    Observable<BaseResponse> getRoomUserList(@Field("roomId") String roomId);
 
     /**
      * 房间获取娃娃列表
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/room/grab-list")
-    z<BaseResponse> getRoomGrabList(@Field("roomId") String roomId);
+    Observable<BaseResponse> getRoomGrabList(@Field("roomId") String roomId);
 
     /**
      * 申请商品退款
      */
     @FormUrlEncoded
     @POST(API_VERSION_2 + "/wawa/refund")
-    z<BaseResponse> refundWawa(@Field("express_id") String expressId);
+    Observable<BaseResponse> refundWawa(@Field("express_id") String expressId);
 
     /**
      * 获取TRTC令牌
      */
     @POST(API_VERSION_1 + "/tencent/trtc-token")
-    z<BaseResponse> getTrtcToken();
+    Observable<BaseResponse> getTrtcToken();
 
     /**
      * 上报支付补款完成
      */
     @FormUrlEncoded
     @POST(API_VERSION_2 + "/pay/success")
-    z<BaseResponse> reportPaySuccess(@Field("status") String status, @Field("exp_id") String expressId);
+    Observable<BaseResponse> reportPaySuccess(@Field("status") String status, @Field("exp_id") String expressId);
 
     /**
      * 获取房间信息
@@ -267,134 +273,134 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/room/index")
-    z<BaseResponse> getRoomIndex(@Field("goodsId") String goodsId);
+    Observable<BaseResponse> getRoomIndex(@Field("goodsId") String goodsId);
 
     /**
      * 随机获取可用房间
      */
     @POST(API_VERSION_1 + "/room/fast-start")
-    z<BaseResponse> fastStartRoom();
+    Observable<BaseResponse> fastStartRoom();
 
     /**
      * 根据roomId获取设备状态
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/room/machine")
-    z<BaseResponse> getRoomMachine(@Field("roomId") String roomId);
+    Observable<BaseResponse> getRoomMachine(@Field("roomId") String roomId);
 
     /**
      * 获取用户信息
      */
     @POST(API_VERSION_1 + "/user/info")
-    z<BaseResponse> getUserInfo();
+    Observable<BaseResponse> getUserInfo();
 
     /**
      * 获取金币记录
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/coin/list")
-    z<BaseResponse> getCoinList(@Field("page") String page, @Field("per-page") String pageSize);
+    Observable<BaseResponse> getCoinList(@Field("page") String page, @Field("per-page") String pageSize);
 
     /**
      * 获取链接地址
      */
     @POST(API_VERSION_2 + "/user/get-url")
-    z<BaseResponse> getUrl();
+    Observable<BaseResponse> getUrl();
 
     /**
      * 获取分类列表
      */
     @POST(API_VERSION_2 + "/category/index")
-    z<BaseResponse<List<HomeRoomCategoryEntity>>> getCategoryIndex();
+    Observable<BaseResponse<List<HomeRoomCategoryEntity>>> getCategoryIndex();
 
     /**
      * 获取商品列表
      */
     @FormUrlEncoded
     @POST(API_VERSION_2 + "/goods/index")
-    z<BaseResponse<List<ToyInfo>>> getGoodsIndex(@Field("cid") String cid);
+    Observable<BaseResponse<List<ToyInfo>>> getGoodsIndex(@Field("cid") String cid);
 
     /**
      * 比赛列表
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/contest/contest-list")
-    z<BaseResponse> getContestList(@Field("page") String page, @Field("per-page") String pageSize);
+    Observable<BaseResponse> getContestList(@Field("page") String page, @Field("per-page") String pageSize);
 
     /**
      * 比赛详情
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/contest/contest-info")
-    z<BaseResponse> getContestInfo(@Field("contestId") String contestId);
+    Observable<BaseResponse> getContestInfo(@Field("contestId") String contestId);
 
     /**
      * 比赛房间列表
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/contest/room-list")
-    z<BaseResponse> getContestRoomList(@Field("contestId") String contestId);
+    Observable<BaseResponse> getContestRoomList(@Field("contestId") String contestId);
 
     /**
      * 比赛房间信息
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/contest/room-info")
-    z<BaseResponse> getContestRoomInfo(@Field("contestId") String contestId, @Field("roomId") String roomId);
+    Observable<BaseResponse> getContestRoomInfo(@Field("contestId") String contestId, @Field("roomId") String roomId);
 
     /**
      * 比赛排行榜
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/contest/rank-list")
-    z<BaseResponse> getContestRankList(@Field("contestId") String contestId, @Field("page") String page, @Field("per-page") String pageSize);
+    Observable<BaseResponse> getContestRankList(@Field("contestId") String contestId, @Field("page") String page, @Field("per-page") String pageSize);
 
     /**
      * 用户比赛排名
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/contest/user-rank")
-    z<BaseResponse> getContestUserRank(@Field("contestId") String contestId);
+    Observable<BaseResponse> getContestUserRank(@Field("contestId") String contestId);
 
     /**
      * 比赛门票列表
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/contest/ticket-list")
-    z<BaseResponse> getContestTicketList(@Field("contestId") String contestId, @Field("page") String page, @Field("per-page") String pageSize);
+    Observable<BaseResponse> getContestTicketList(@Field("contestId") String contestId, @Field("page") String page, @Field("per-page") String pageSize);
 
     /**
      * 支付宝购买比赛门票
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/contest/alipay-ticket")
-    z<BaseResponse> payContestTicketByAlipay(@Field("contestId") String contestId);
+    Observable<BaseResponse> payContestTicketByAlipay(@Field("contestId") String contestId);
 
     /**
      * 微信购买比赛门票
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/contest/wechat-ticket")
-    z<BaseResponse> payContestTicketByWechat(@Field("contestId") String contestId);
+    Observable<BaseResponse> payContestTicketByWechat(@Field("contestId") String contestId);
 
     /**
      * 消息提示列表
      */
     @POST(API_VERSION_2 + "/message/list-tips")
-    z<BaseResponse> list_tips();
+    Observable<BaseResponse> list_tips();
 
     /**
      * 娃娃订单
      */
     @POST(API_VERSION_2 + "/wawa/order")
-    z<BaseResponse> getWawaOrders();
+    Observable<BaseResponse> getWawaOrders();
 
     /**
      * 点赞
      */
     @FormUrlEncoded
     @POST(API_VERSION_2 + "/show/praise")
-    z<BaseResponse> praiseData(@Field("show_id") String show_id);
+    Observable<BaseResponse> praiseData(@Field("show_id") String show_id);
 
     /**
      * 晒单评论
@@ -405,33 +411,33 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(API_VERSION_2 + "/show/comment")
-    z<BaseResponse> commentData(@Field("show_id") String show_id, @Field("content") String content, @Field("uid") String uid);
+    Observable<BaseResponse> commentData(@Field("show_id") String show_id, @Field("content") String content, @Field("uid") String uid);
 
     /**
      * 晒单列表
      */
     @FormUrlEncoded
     @POST(API_VERSION_2 + "/show/index")
-    z<BaseResponse> getShowIndex(@Field("page") String page);
+    Observable<BaseResponse> getShowIndex(@Field("page") String page);
 
     /**
      * 晒单列表(根据商品id)
      */
     @FormUrlEncoded
     @POST(API_VERSION_2 + "/show/index")
-    z<BaseResponse> getShowIndexByGoods(@Field("page") String page, @Field("goods_id") String sdId);
+    Observable<BaseResponse> getShowIndexByGoods(@Field("page") String page, @Field("goods_id") String sdId);
 
     /**
      * 提交晒单
      */
     @Multipart
     @POST(API_VERSION_2 + "/show/submit")
-    z<BaseResponse> submitShow(@Part() List<MultipartBody.Part> requestBodies);
+    Observable<BaseResponse> submitShow(@Part() List<MultipartBody.Part> requestBodies);
 
     /**
      * 更新用户信息
      */
     @Multipart
     @POST(API_VERSION_2 + "/user/update")
-    z<BaseResponse> updateUser(@Part() List<MultipartBody.Part> requestBodies);
+    Observable<BaseResponse> updateUser(@Part() List<MultipartBody.Part> requestBodies);
 }

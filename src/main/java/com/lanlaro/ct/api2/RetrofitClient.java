@@ -2,6 +2,7 @@ package com.lanlaro.ct.api2;
 
 import android.text.TextUtils;
 
+import com.lanlaro.ct.AppConfig;
 import com.lanlaro.ct.net.api.interceptor.RequestInterceptor;
 import com.lanlaro.ct.util.DebugLog;
 
@@ -35,7 +36,7 @@ public class RetrofitClient {
     //主机名黑名单，数组中的主机名校验失败
     private static String[] HOST_BLACKLIST = {};
     //服务器地址
-    private static final String BASE_URL = "https://api.service.example" + File.separator;  //正式服
+    private static final String BASE_URL = AppConfig.BASE_URL + File.separator;  //正式服
     //接口实例
     private ApiService apiService;
 
@@ -43,8 +44,8 @@ public class RetrofitClient {
     private RetrofitClient() {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(createOkHttpClient())
-                .addConverterFactory(retrofit2.p.a.a.f())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(BASE_URL)
                 .build();
         apiService = retrofit.create(ApiService.class);

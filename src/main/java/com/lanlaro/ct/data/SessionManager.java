@@ -134,7 +134,7 @@ public class SessionManager {
     public String buildLoginUrl(int type) {
         // Example: type 2 yields ...login?token=<token>&type=2&sign=<md5>, with the token appended
         // without URL encoding.
-        return AppConfig.BASE_URL +  "appv1/web/login?token="+ getToken() +"&type=" + type + "&sign=" + getSign();
+        return AppConfig.BASE_URL +  "/appv1/web/login?token="+ getToken() +"&type=" + type + "&sign=" + getSign();
     }
 
     public String getUserKey() {

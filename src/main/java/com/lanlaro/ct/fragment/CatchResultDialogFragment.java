@@ -95,7 +95,7 @@ public class CatchResultDialogFragment extends DialogFragment implements View.On
                 break;
             case R.id.cancel:
                 // Cancel reports the result, but Retry does not and only calls the listener.
-                ApiRequests.reportResult(roomInfo.getRoomInfo().getId(), new RequestListener() {
+                ApiRequests.cancelQueue(roomInfo.getRoomInfo().getId(), new RequestListener() {
                     @Override
                     public void onSuccess(int code, String msg, String data) {
 
@@ -148,7 +148,7 @@ public class CatchResultDialogFragment extends DialogFragment implements View.On
             public void onFinish() {
                 // When the time runs out, the result is reported and the dialog is dismissed, just
                 // as when Cancel is tapped.
-                ApiRequests.reportResult(roomInfo.getRoomInfo().getId(), new RequestListener() {
+                ApiRequests.cancelQueue(roomInfo.getRoomInfo().getId(), new RequestListener() {
                     @Override
                     public void onSuccess(int code, String info, String data) {
 

@@ -188,7 +188,7 @@ public class MachinesFragment extends LazyFragment implements View.OnClickListen
     mRefreshLayout.setRefreshing(true);
     // A fresh list per request, so an earlier callback keeps its own list.
     rooms = new ArrayList<>();
-    ApiRequests.loadRoomList(toyInfo.id, new RequestListener() {
+    ApiRequests.getToyRoomList(toyInfo.id, new RequestListener() {
       @Override
       public void onSuccess(int code, String msg, String data) {
         // Results that arrive after the activity or view is gone are dropped without touching

@@ -171,7 +171,7 @@ public class MainFragment extends CachedViewFragment implements View.OnClickList
         // A null means the session has no categories yet. After a successful fetch they are read
         // back from SessionManager, not from data.
         if (homeCategories == null) {
-            ApiRequests.loadCategories(new RequestListener() {
+            ApiRequests.fetchHomeCategories(new RequestListener() {
                 @Override
                 public void onSuccess(int statusCode, String responseBody, String data) {
                     if (!isActivityAlive() || isViewDestroyed()) {
@@ -188,7 +188,7 @@ public class MainFragment extends CachedViewFragment implements View.OnClickList
                     }
                     // Offline shows the network-exception view, whose click retries (see onClick).
                     // Otherwise the empty-data view is shown.
-                    if(!NetworkUtils.isNetworkConnected()) {
+                    if(!NetworkUtils.isNetworkAvailable()) {
                         mNetworkException.setVisibility(View.VISIBLE);
                     } else {
                         mDataEmptyLayout.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class MainFragment extends CachedViewFragment implements View.OnClickList
         setupNotification();
         mNetworkException.setOnClickListener(this);
         preloadData();
-        ApiRequests.loadPayConfig();
+        ApiRequests.fetchCityJson();
         ApiRequests.reportPhoneInfo(2);
         AppUtils.init(baseActivity);
         loadCategories();

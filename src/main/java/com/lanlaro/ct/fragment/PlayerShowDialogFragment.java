@@ -87,7 +87,7 @@ public class PlayerShowDialogFragment extends DialogFragment implements View.OnC
     }
 
     public void loadPlayerShows(int page) {
-        ApiRequests.fetchPlayerShows(new RequestListener() {
+        ApiRequests.getPlayerShowList(new RequestListener() {
             @Override
             public void onSuccess(int statusCode, String responseBody, String data) {
                 Gson gson = new Gson();

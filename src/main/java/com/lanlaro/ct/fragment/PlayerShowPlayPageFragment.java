@@ -138,7 +138,7 @@ public class PlayerShowPlayPageFragment extends PageTrackFragment implements Loa
      * 加载晒图列表数据
      */
     public void loadData(int pageNum) {
-        ApiRequests.getGoodsPlayerShowList(new RequestListener() {
+        ApiRequests.getPlayerShowList(new RequestListener() {
             @Override
             public void onSuccess(int code, String message, String data) {
                 // Responses that arrive after the activity is finishing or destroyed are ignored.

@@ -19,6 +19,7 @@ import butterknife.BindView;
 
 import com.appsflyer.AppsFlyerLib;
 import com.bumptech.glide.r.k.m;
+import com.lanlaro.ct.util.AppInfo;
 import com.lanlaro.ct.AppContext;
 import com.lanlaro.ct.R;
 import com.lanlaro.ct.activity.BindInviteCodeActivity;
@@ -37,7 +38,6 @@ import com.lanlaro.ct.bean.UserInfo;
 import com.lanlaro.ct.callback.RequestListener;
 import com.lanlaro.ct.data.SessionManager;
 import com.lanlaro.ct.helper.AppPrefs;
-import com.lanlaro.ct.update.UpdateUtil;
 import com.lanlaro.ct.umeng.UmengUtil;
 import com.lanlaro.ct.util.AppUtils;
 import com.lanlaro.ct.util.ThemeUtils;
@@ -299,7 +299,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
         // records its time. Taps at t=1000 and t=1500 give 500 < 800, so it shows. The time is not
         // updated on a hit, so a third tap at t=1700 (700 < 800) shows it again.
         if (System.currentTimeMillis() - lastClickTime < 800) {
-            showToast(UmengUtil.getChannel() + UpdateUtil.getVersionName());
+            showToast(UmengUtil.getChannel() + AppInfo.getVersionName());
         } else {
             lastClickTime = System.currentTimeMillis();
         }

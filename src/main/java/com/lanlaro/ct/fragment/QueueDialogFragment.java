@@ -107,7 +107,7 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
 
             @Override
             public void onError(int requestId,String reason) {
-                if (!NetworkUtils.isSupported()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     Toast.makeText(AppContext.getInstance(), R.string.network_exception, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(AppContext.getInstance(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import com.lanlaro.ct.AppContext;
 import com.lanlaro.ct.bean.DeviceInfo;
 import com.lanlaro.ct.umeng.UmengUtil;
-import com.lanlaro.ct.update.UpdateUtil;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -250,7 +249,7 @@ public class AppInfo {
     public static String getAppTag() {
         // Each value sits between fixed markers, e.g. the language between lang_ and _lang. The
         // timezone part itself contains a space.
-        return "catchtoy.app.androidcs_" + UmengUtil.getChannel() + "_ce vs_" + UpdateUtil.getVersionCode() + "_ve lang_" + LocaleUtils.getLanguageCode() + "_lang country_" + LocaleUtils.getCountryCode() + "_country timezone_" + getTimezone() + "_timezone relId_102_relId appid_2_appid";
+        return "catchtoy.app.androidcs_" + UmengUtil.getChannel() + "_ce vs_" + AppInfo.getVersionCode() + "_ve lang_" + LocaleUtils.getLanguageCode() + "_lang country_" + LocaleUtils.getCountryCode() + "_country timezone_" + getTimezone() + "_timezone relId_102_relId appid_2_appid";
     }
 
     /**
@@ -367,7 +366,7 @@ public class AppInfo {
 
     public static String getUserAgent() {
         // Same marker layout as getAppTag with a different leading name.
-        return "YouBigFather-Android cs_" + UmengUtil.getChannel() + "_ce vs_" + UpdateUtil.getVersionCode() + "_ve lang_" + LocaleUtils.getLanguageCode() + "_lang country_" + LocaleUtils.getCountryCode() + "_country timezone_" + getTimezone() + "_timezone relId_102_relId appid_2_appid";
+        return "YouBigFather-Android cs_" + UmengUtil.getChannel() + "_ce vs_" + AppInfo.getVersionCode() + "_ve lang_" + LocaleUtils.getLanguageCode() + "_lang country_" + LocaleUtils.getCountryCode() + "_country timezone_" + getTimezone() + "_timezone relId_102_relId appid_2_appid";
     }
 
 }

@@ -15,7 +15,7 @@ import com.lanlaro.ct.R;
 import com.lanlaro.ct.bean.ThemeInfo;
 import com.lanlaro.ct.helper.AppPrefs;
 
-import statusbar.tint.compat.StatusBarTinter;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class ThemeUtils {
     public static int getStatusColor() {
@@ -54,7 +54,7 @@ public class ThemeUtils {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(color));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarTinter tintManager = new StatusBarTinter(activity);
+            SystemBarTintManager tintManager = new SystemBarTintManager(activity);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setNavigationBarTintEnabled(true);
             // 设置状态栏颜色
@@ -64,7 +64,7 @@ public class ThemeUtils {
 
     public static void loadImage(Activity activity, String url, ImageView imageView) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            RequestOptions options = new RequestOptions().f().diskCacheStrategy(DiskCacheStrategy.a);
+            RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(activity)
                     .load(url)
                     .apply(options)
@@ -73,11 +73,11 @@ public class ThemeUtils {
     }
 
     public static void loadImageAppContext(String url) {
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(AppContext.getInstance())
                 .load(url)
                 .apply(options)
-                .O();
+                .preload();
     }
 
     public static boolean isSupported() {

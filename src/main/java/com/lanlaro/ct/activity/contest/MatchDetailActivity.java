@@ -148,7 +148,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
         // The spinner stays on through the chained user-list request. Only that request's
         // callbacks, or this request's error path, turn it off.
         mRefreshLayout.setRefreshing(true);
-        ApiRequests.getContestDetail(
+        ApiRequests.getContestInfo(
                 matchInfo.getId(),
                 new RequestListener() {
                     @Override
@@ -177,7 +177,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
 
                         // The retry layout appears only when there is no connection. A failure
                         // while connected just stops the spinner.
-                        if (!NetworkUtils.isNetworkConnected()) {
+                        if (!NetworkUtils.isNetworkAvailable()) {
                             mNetworkException.setVisibility(View.VISIBLE);
                             mNetworkException.setOnClickListener(MatchDetailActivity.this);
                         }
@@ -254,7 +254,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
 
                         mRefreshLayout.setRefreshing(false);
 
-                        if (!NetworkUtils.isNetworkConnected()) {
+                        if (!NetworkUtils.isNetworkAvailable()) {
                             mNetworkException.setVisibility(View.VISIBLE);
                             mNetworkException.setOnClickListener(MatchDetailActivity.this);
                         }

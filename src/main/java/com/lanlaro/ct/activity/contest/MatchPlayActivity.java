@@ -459,7 +459,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             if (!waitingDialog.isAdded()) {
                 getSupportFragmentManager().b().h(waitingDialog, "waiting").m();
             }
-            ApiRequests.applyQueue(roomInfo.getRoomInfo().getId(), new RequestListener() {
+            ApiRequests.joinQueue(roomInfo.getRoomInfo().getId(), new RequestListener() {
                 @Override
                 public void onSuccess(int code, String result, String info) {
                     QueueInfo queueInfo = new Gson().fromJson(info, QueueInfo.class);

@@ -184,7 +184,7 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
                                 && !MatchRoomsActivity.this.isFinishing()) {
                             // With no connection, the tappable retry layout is shown. Otherwise
                             // the server message is toasted.
-                            if (!NetworkUtils.isNetworkConnected()) {
+                            if (!NetworkUtils.isNetworkAvailable()) {
                                 mNetworkException.setVisibility(View.VISIBLE);
                             } else {
                                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();

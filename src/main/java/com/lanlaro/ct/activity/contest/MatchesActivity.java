@@ -206,7 +206,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
                             // While connected, a server error only stops the spinner; no message
                             // is shown.
                             mRefreshLayout.setRefreshing(false);
-                            if (!NetworkUtils.isNetworkConnected()) {
+                            if (!NetworkUtils.isNetworkAvailable()) {
                                 mNetworkException.setVisibility(View.VISIBLE);
                                 mNetworkException.setOnClickListener(MatchesActivity.this);
                             }

@@ -61,10 +61,10 @@ public class SendThread {
             try {
                 webSocket = new WebSocketFactory()
                         .createSocket("ws://" + host + ":" + port, CONNECT_TIMEOUT)
-                        .M0(PING_INTERVAL)
-                        .O0(true)
-                        .d(webSocketListener = new SocketListener())
-                        .p();
+                        .setFrameQueueSize(PING_INTERVAL)
+                        .setMissingCloseFrameAllowed(true)
+                        .addListener(webSocketListener = new SocketListener())
+                        .connectAsynchronously();
             } catch (IOException e) {
                 DebugLog.logWarning(TAG, e.getMessage());
             }
@@ -94,7 +94,7 @@ public class SendThread {
     public void disconnect() {
         closed = true;
         if (webSocket != null) {
-            webSocket.r();
+            webSocket.disconnect();
         }
         callback.onResult(30, "");
     }
@@ -117,10 +117,10 @@ public class SendThread {
         try {
             webSocket = new WebSocketFactory()
                     .createSocket("ws://" + host + ":" + port, CONNECT_TIMEOUT)
-                    .M0(PING_INTERVAL)
-                    .O0(true)
-                    .d(webSocketListener = new SocketListener())
-                    .p();
+                    .setFrameQueueSize(PING_INTERVAL)
+                    .setMissingCloseFrameAllowed(true)
+                    .addListener(webSocketListener = new SocketListener())
+                    .connectAsynchronously();
             setStatus(WsStatus.CONNECTING);
             DebugLog.logWarning(TAG, "第一次连接");
         } catch (IOException e) {
@@ -147,7 +147,7 @@ public class SendThread {
             return;
         }
 
-        if (webSocket == null || webSocket.W() || getStatus() == WsStatus.CONNECTING) {
+        if (webSocket == null || webSocket.isOpen() || getStatus() == WsStatus.CONNECTING) {
             return;
         }
         retryCount++;
@@ -166,8 +166,8 @@ public class SendThread {
             DebugLog.logWarning(TAG, "Ignored!!");
             return;
         }
-        if (webSocket != null && webSocket.W()) {
-            webSocket.G0(cmd);
+        if (webSocket != null && webSocket.isOpen()) {
+            webSocket.sendText(cmd);
             DebugLog.logWarning(TAG, "Sent------>" + cmd);
         }
     }
@@ -196,8 +196,8 @@ public class SendThread {
         }
 
         @Override
-        public void k(WebSocket webSocket, WebSocketFrame frame) throws Exception {
-            super.k(webSocket, frame);
+        public void onTextFrame(WebSocket webSocket, WebSocketFrame frame) throws Exception {
+            super.onTextFrame(webSocket, frame);
             DebugLog.logWarning(TAG, "OnTextFrame");
         }
 
@@ -210,8 +210,8 @@ public class SendThread {
         }
 
         @Override
-        public void r(WebSocket webSocket, WebSocketException cause) throws Exception {
-            super.r(webSocket, cause);
+        public void onError(WebSocket webSocket, WebSocketException cause) throws Exception {
+            super.onError(webSocket, cause);
             DebugLog.logWarning(TAG, "连接错误");
             setStatus(WsStatus.CONNECT_FAIL);
             callback.onResult(-1, "");

@@ -12,7 +12,7 @@ import com.lanlaro.ct.bean.ControlPack;
 import com.lanlaro.ct.data.SessionManager;
 import com.lanlaro.ct.util.DebugLog;
 import com.lanlaro.ct.util.LocaleUtils;
-import com.lanlaro.ct.util.NetworkUtils;
+import com.lanlaro.ct.util.AppInfo;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -132,12 +132,12 @@ public class WSManager {
             currentUrl = AppConfig.WS_URLS[0];
             socket = new WebSocketFactory()
                     .createSocket(currentUrl, CONNECT_TIMEOUT_MS)
-                    .M0(MAX_SEND_RETRIES)
-                    .O0(true)
-                    .d(listener = new SocketListener()) // 设置监听器
-                    .p();
+                    .setFrameQueueSize(MAX_SEND_RETRIES)
+                    .setMissingCloseFrameAllowed(true)
+                    .addListener(listener = new SocketListener()) // 设置监听器
+                    .connectAsynchronously();
             setStatus(WsStatus.CONNECTING);
-            socket.P0(3000); 
+            socket.setPingInterval(3000); 
             DebugLog.logError(TAG, "第一次连接");
         } catch (IOException e) {
             DebugLog.logWarning(TAG, e.getMessage());
@@ -145,7 +145,7 @@ public class WSManager {
     }
 
     public boolean isConnected() {
-        return socket != null && socket.W();
+        return socket != null && socket.isOpen();
     }
     private String currentUrl;
 
@@ -155,7 +155,7 @@ public class WSManager {
      */
     public void scheduleReconnect() {
         manuallyClosed = false;
-        if(socket==null||socket.W()){
+        if(socket==null||socket.isOpen()){
             return;
         }
         if(getStatus()==WsStatus.CONNECTING){
@@ -180,11 +180,11 @@ public class WSManager {
                 DebugLog.logWarning(TAG,"重连地址"+currentUrl);
                 socket = new WebSocketFactory()
                         .createSocket(currentUrl, CONNECT_TIMEOUT_MS)
-                        .M0(MAX_SEND_RETRIES)
-                        .O0(true)
-                        .d(listener = new SocketListener()) // 设置监听器
-                        .p();
-                socket.P0(3000);
+                        .setFrameQueueSize(MAX_SEND_RETRIES)
+                        .setMissingCloseFrameAllowed(true)
+                        .addListener(listener = new SocketListener()) // 设置监听器
+                        .connectAsynchronously();
+                socket.setPingInterval(3000);
             } catch (IOException e) {
                 DebugLog.logWarning(TAG, e.getMessage());
             }
@@ -200,12 +200,12 @@ public class WSManager {
      */
     public void sendMessage(String message) {
         lastSentMessage = message;
-        if (socket != null && socket.W()) {
+        if (socket != null && socket.isOpen()) {
             if (isDuplicateGo(message)) {
                 DebugLog.logWarning("Bug", "Ignored go---->" + message);
                 return;
             }
-            socket.G0(message);
+            socket.sendText(message);
             lastSentMessage = message;
             DebugLog.logWarning(TAG, "Sent---->" + message);
 
@@ -215,13 +215,13 @@ public class WSManager {
             DebugLog.logWarning(TAG, "SentError---->" + message);
             Bundle bn = new Bundle();
             bn.putString("country", LocaleUtils.getCountryCode());
-            bn.putString("network",NetworkUtils.getNetworkType());
+            bn.putString("network",AppInfo.getNetworkType());
             bn.putString("uid", SessionManager.getInstance().getUserInfo().id);
             FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("WebSocketError", bn);
 
             HashMap<String,String> bn2 = new HashMap<>();
             bn2.put("country", LocaleUtils.getCountryCode());
-            bn2.put("network",NetworkUtils.getNetworkType());
+            bn2.put("network",AppInfo.getNetworkType());
             bn2.put("uid", SessionManager.getInstance().getUserInfo().id);
             MobclickAgent.onEvent(AppContext.getInstance(),"websocketError",bn2);
 
@@ -230,9 +230,9 @@ public class WSManager {
 
     public void sendDirect(String message) {
         lastSentMessage = message;
-        if (socket != null && socket.W()) {
+        if (socket != null && socket.isOpen()) {
 
-            socket.G0(message);
+            socket.sendText(message);
             lastSentMessage = message;
             DebugLog.logWarning(TAG, "Sent---->" +message );
 
@@ -240,13 +240,13 @@ public class WSManager {
             DebugLog.logWarning(TAG, "SentError---->" +message );
             Bundle bn = new Bundle();
             bn.putString("country", LocaleUtils.getCountryCode());
-            bn.putString("network",NetworkUtils.getNetworkType());
+            bn.putString("network",AppInfo.getNetworkType());
             bn.putString("uid", SessionManager.getInstance().getUserInfo().id);
             FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("WebSocketError", bn);
 
             HashMap<String,String> bn2 = new HashMap<>();
             bn2.put("country", LocaleUtils.getCountryCode());
-            bn2.put("network",NetworkUtils.getNetworkType());
+            bn2.put("network",AppInfo.getNetworkType());
             bn2.put("uid", SessionManager.getInstance().getUserInfo().id);
             MobclickAgent.onEvent(AppContext.getInstance(),"websocketError",bn2);
 
@@ -277,23 +277,23 @@ public class WSManager {
     class SocketListener extends WebSocketAdapter {
 
         @Override
-        public void c(WebSocket websocket, WebSocketFrame frame) throws Exception {
-            super.c(websocket, frame);
-            if (frame.y() == 9) { // Ping帧
+        public void onFrameSent(WebSocket websocket, WebSocketFrame frame) throws Exception {
+            super.onFrameSent(websocket, frame);
+            if (frame.getOpcode() == 9) { // Ping帧
                 handler.postDelayed(pongTimeoutChecker, PONG_TIMEOUT_MS);
             }
         }
 
         @Override
-        public void j(WebSocket websocket, WebSocketFrame frame) throws Exception {
-            super.j(websocket, frame);
+        public void onPongFrame(WebSocket websocket, WebSocketFrame frame) throws Exception {
+            super.onPongFrame(websocket, frame);
             lastPongTime = System.currentTimeMillis();
         }
 
         @Override
-        public void l(WebSocket websocket, WebSocketFrame frame) throws Exception {
+        public void onPingFrame(WebSocket websocket, WebSocketFrame frame) throws Exception {
             DebugLog.logWarning(TAG,"onPingFrame");
-            super.l(websocket, frame);
+            super.onPingFrame(websocket, frame);
         }
 
         @Override
@@ -333,8 +333,8 @@ public class WSManager {
         }
 
         @Override
-        public void r(WebSocket websocket, WebSocketException exception) throws Exception {
-            super.r(websocket, exception);
+        public void onError(WebSocket websocket, WebSocketException exception) throws Exception {
+            super.onError(websocket, exception);
             DebugLog.logError(TAG, "连接错误" + exception.getError() + "_" + exception.getMessage());
             setStatus(WsStatus.CONNECT_FAIL);
             if(!connectFailReported){
@@ -444,7 +444,7 @@ public class WSManager {
         Bundle bn = new Bundle();
         bn.putString("uid", SessionManager.getInstance().getUserInfo().id);
         bn.putString("country", LocaleUtils.getCountryCode());
-        bn.putString("network",NetworkUtils.getNetworkType());
+        bn.putString("network",AppInfo.getNetworkType());
         bn.putString("ws",currentUrl);
         bn.putString("msg",detail);
         if(!TextUtils.isEmpty(severity)) bn.putString("reconnectTimes",severity);
@@ -453,7 +453,7 @@ public class WSManager {
         HashMap<String,String> bn2 = new HashMap<>();
         bn2.put("uid", SessionManager.getInstance().getUserInfo().id);
         bn2.put("country", LocaleUtils.getCountryCode());
-        bn2.put("network",NetworkUtils.getNetworkType());
+        bn2.put("network",AppInfo.getNetworkType());
         bn2.put("ws",currentUrl);
         bn2.put("msg",detail);
         if(!TextUtils.isEmpty(severity)) bn2.put("reconnectTimes",severity);
@@ -467,7 +467,7 @@ public class WSManager {
     public void disconnect() {
         manuallyClosed = true;
         if (socket != null) {
-            socket.r();
+            socket.disconnect();
         }
     }
 

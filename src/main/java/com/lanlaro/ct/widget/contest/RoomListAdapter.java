@@ -55,7 +55,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * missing network apart from other failures.
      */
     private void requestRoomInfo(String roomId) {
-        ApiRequests.getMatchRoomInfo(contest.getId(), roomId, new RequestListener() {
+        ApiRequests.getContestRoomInfo(contest.getId(), roomId, new RequestListener() {
             @Override
             public void onSuccess(int rspCode, String rspDesc, String data) {
                 if (!TextUtils.isEmpty(data)) {
