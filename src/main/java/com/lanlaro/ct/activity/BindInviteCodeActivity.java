@@ -61,9 +61,9 @@ public class BindInviteCodeActivity extends BaseActivity implements WSManager.Me
         QueueDialogFragment queueDialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
         queueDialogFragment.setStyle(1, 0);
         if (!queueDialogFragment.isAdded()) {
-            getSupportFragmentManager().b()
-                    .h(queueDialogFragment, "queue")
-                    .m();
+            getSupportFragmentManager().beginTransaction()
+                    .add(queueDialogFragment, "queue")
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -181,9 +181,9 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
         QueueDialogFragment queueDialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
         queueDialogFragment.setStyle(1, 0);
         if (!queueDialogFragment.isAdded()) {
-            getSupportFragmentManager().b()
-                    .h(queueDialogFragment, "queue")
-                    .m();
+            getSupportFragmentManager().beginTransaction()
+                    .add(queueDialogFragment, "queue")
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -217,7 +217,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
         QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (!dialogFragment.isAdded()) {
-            getSupportFragmentManager().b().add(dialogFragment, "queue").m();
+            getSupportFragmentManager().beginTransaction().add(dialogFragment, "queue").commitAllowingStateLoss();
         }
     }
 

@@ -69,7 +69,7 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
 
     private void dismissWaitingFragment() {
         if (waitingFragment != null  && waitingFragment.isAdded()) {
-            getSupportFragmentManager().b().u(waitingFragment).m();
+            getSupportFragmentManager().beginTransaction().remove(waitingFragment).commitAllowingStateLoss();
         }
     }
 
@@ -112,7 +112,7 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
 
     private void showWaitingFragment() {
         if (!waitingFragment.isAdded()) {
-            getSupportFragmentManager().b().h(waitingFragment, "waiting").m();
+            getSupportFragmentManager().beginTransaction().add(waitingFragment, "waiting").commitAllowingStateLoss();
         }
     }
 

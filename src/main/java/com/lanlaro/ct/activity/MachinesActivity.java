@@ -313,7 +313,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
             //调用fragmentManager开启事务传递fragment，添加TAG
             getSupportFragmentManager().beginTransaction()
                     .add(df, "queue")
-                    .m();
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -375,7 +375,7 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
             }
         });
         if (!dialog.isAdded()) {
-            getSupportFragmentManager().b().h(dialog, "select").m();
+            getSupportFragmentManager().beginTransaction().add(dialog, "select").commitAllowingStateLoss();
         }
     }
 
@@ -429,7 +429,7 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
             }
         });
         if (!confirmDialog.isAdded()) {
-            getSupportFragmentManager().b().h(confirmDialog, "confirm").m();
+            getSupportFragmentManager().beginTransaction().add(confirmDialog, "confirm").commitAllowingStateLoss();
         }
     }
 
@@ -437,7 +437,7 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
         QueueDialogFragment dialog = QueueDialogFragment.newInstance(queueOkInfo);
         dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (!dialog.isAdded()) {
-            getSupportFragmentManager().b().h(dialog, "queue").m();
+            getSupportFragmentManager().beginTransaction().add(dialog, "queue").commitAllowingStateLoss();
         }
     }
 

@@ -172,7 +172,7 @@ public class MainActivityOld extends BaseActivity
                     if (!isDestroyed() && !isFinishing()) {
                         Fragment fragment = new UpdateDialogFragment();
                         if (!fragment.isAdded()) {
-                            getSupportFragmentManager().b().h(fragment, "update").m();
+                            getSupportFragmentManager().beginTransaction().add(fragment, "update").commitAllowingStateLoss();
                         }
                     }
                 }
@@ -338,7 +338,7 @@ public class MainActivityOld extends BaseActivity
                 fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                 if (!isDestroyed() && !isFinishing()) {
                     if (!fragment.isAdded()) {
-                        getSupportFragmentManager().b().h(fragment, "pop").m();
+                        getSupportFragmentManager().beginTransaction().add(fragment, "pop").commitAllowingStateLoss();
                     }
                 }
             }
@@ -415,7 +415,7 @@ public class MainActivityOld extends BaseActivity
         QueueDialogFragment fragment = QueueDialogFragment.newInstance(queueOkInfo);
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (!fragment.isAdded()) {
-            getSupportFragmentManager().b().h(fragment, "queue").m();
+            getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitAllowingStateLoss();
         }
     }
 

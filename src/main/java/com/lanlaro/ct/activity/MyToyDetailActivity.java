@@ -285,7 +285,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
         QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(partnerId);
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (!dialogFragment.isAdded()) {
-            getSupportFragmentManager().b().h(dialogFragment, "queue").m();
+            getSupportFragmentManager().beginTransaction().add(dialogFragment, "queue").commitAllowingStateLoss();
         }
     }
 

@@ -223,9 +223,9 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
         QueueDialogFragment playWaitFragment = QueueDialogFragment.newInstance(data);
         playWaitFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (!playWaitFragment.isAdded()) {
-            getSupportFragmentManager().b()
-                    .h(playWaitFragment, "queue")
-                    .m();
+            getSupportFragmentManager().beginTransaction()
+                    .add(playWaitFragment, "queue")
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -157,7 +157,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         }
         // Keeps the same fragment from being added twice when submit is tapped again.
         if (!waitingDialog2.isAdded() ) {
-            getSupportFragmentManager().b().h(waitingDialog2,"waiting").m();
+            getSupportFragmentManager().beginTransaction().add(waitingDialog2,"waiting").commitAllowingStateLoss();
         }
     }
 
@@ -336,7 +336,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
 
     public void dismissWaitingDialog2() {
         if(waitingDialog2 != null && waitingDialog2.isAdded()) {
-            getSupportFragmentManager().b().u(waitingDialog2).m();
+            getSupportFragmentManager().beginTransaction().remove(waitingDialog2).commitAllowingStateLoss();
         }
     }
 

@@ -1119,7 +1119,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onRetry() {
                         if (resultDialog.isAdded()) {
-                            getSupportFragmentManager().beginTransaction().u(resultDialog).m();
+                            getSupportFragmentManager().beginTransaction().remove(resultDialog).commitAllowingStateLoss();
                         }
                         requestQueue();
                     }
@@ -1131,7 +1131,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 });
                 if (!isDestroyed() && !resultDialog.isAdded()) {
-                    getSupportFragmentManager().beginTransaction().add(resultDialog, "result").m();
+                    getSupportFragmentManager().beginTransaction().add(resultDialog, "result").commitAllowingStateLoss();
                 }
                 cancelGameTimer();
                 if (bgMusicPlayer != null) {
@@ -1170,7 +1170,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 });
                 if (!isDestroyed() && !resultDialog.isAdded()) {
-                    getSupportFragmentManager().beginTransaction().add(resultDialog, "result").m();
+                    getSupportFragmentManager().beginTransaction().add(resultDialog, "result").commitAllowingStateLoss();
                 }
                 cancelGameTimer();
                 if (bgMusicPlayer != null) {
@@ -1208,7 +1208,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 });
                 if (!isDestroyed() && !resultDialog.isAdded()) {
-                    getSupportFragmentManager().beginTransaction().add(resultDialog, "result").m();
+                    getSupportFragmentManager().beginTransaction().add(resultDialog, "result").commitAllowingStateLoss();
                 }
                 cancelGameTimer();
                 if (bgMusicPlayer != null) {
@@ -1532,7 +1532,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             playerShowDialog = PlayerShowDialogFragment.newInstance(roomInfo.getGoodsInfo().getId());
         }
         if (!playerShowDialog.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(playerShowDialog, "show").m();
+            getSupportFragmentManager().beginTransaction().add(playerShowDialog, "show").commitAllowingStateLoss();
         }
     }
 
@@ -1541,7 +1541,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, VALUE_ZERO);
         dialogFragment.setGameCallback(this);
         if (!dialogFragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(dialogFragment, "queue").m();
+            getSupportFragmentManager().beginTransaction().add(dialogFragment, "queue").commitAllowingStateLoss();
         }
     }
 
@@ -1712,7 +1712,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         waitingDialog.setCancelable(false);
         waitingDialog.setStyle(DialogFragment.STYLE_NO_TITLE, VALUE_ZERO);
         if (!waitingDialog.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").m();
+            getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
         }
 
         // The waiting dialog is closed after six seconds whatever the server answers.
@@ -1764,7 +1764,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         waitingDialog.setCancelable(false);
         waitingDialog.setStyle(DialogFragment.STYLE_NO_TITLE, VALUE_ZERO);
         if (!waitingDialog.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").m();
+            getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
         }
         enterTrtcRoom();
         WSManager.getInstance().sendMessage(new Gson().toJson(buildInitPack()));
@@ -1839,7 +1839,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private void dismissWaitingDialog() {
         if (waitingDialog != null) {
             if (waitingDialog.isAdded()) {
-                getSupportFragmentManager().beginTransaction().u(waitingDialog).m();
+                getSupportFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
             }
         }
     }

@@ -56,7 +56,7 @@ public class PlayerShowActivity extends BaseActivity implements View.OnClickList
         initToolbar();
 
         fragment = new PlayerShowFragment();
-        getSupportFragmentManager().beginTransaction().f(R.id.fragment_container, fragment).l();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ProfileActivity extends BaseActivity implements WSManager.MessageCa
 		if(!dialog.isAdded()){
 			// Added under the tag "queue" with no container, so the fragment is shown only as a
 			// dialog.
-			getSupportFragmentManager().beginTransaction().add(dialog,"queue").m();
+			getSupportFragmentManager().beginTransaction().add(dialog,"queue").commitAllowingStateLoss();
 		}
 	}
 	/**
@@ -93,7 +93,7 @@ public class ProfileActivity extends BaseActivity implements WSManager.MessageCa
 		});
 
 		fragment = new ProfileFragment();
-		getSupportFragmentManager().beginTransaction().f(R.id.fragment_container, fragment).l();
+		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
 	}
 
 

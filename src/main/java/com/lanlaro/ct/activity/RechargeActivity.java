@@ -389,7 +389,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void hideWaitingDialog() {
-        getSupportFragmentManager().b().u(waitingDialog3).m();
+        getSupportFragmentManager().beginTransaction().remove(waitingDialog3).commitAllowingStateLoss();
     }
 
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
@@ -397,9 +397,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         queueDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (!queueDialogFragment.isAdded()) {
             getSupportFragmentManager()
-                    .b()
-                    .h(queueDialogFragment, "queue")
-                    .m();
+                    .beginTransaction()
+                    .add(queueDialogFragment, "queue")
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -278,8 +278,8 @@ public class ShareActivity extends BaseActivity implements WSManager.MessageCall
         QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (!dialogFragment.isAdded()) {
-            getSupportFragmentManager().b()
-                    .h(dialogFragment, "queue").m();
+            getSupportFragmentManager().beginTransaction()
+                    .add(dialogFragment, "queue").commitAllowingStateLoss();
         }
     }
 

@@ -145,7 +145,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
                 // The request answers asynchronously, so the activity may be finishing or gone by
                 // now. Adding a fragment then must be avoided.
                 if (!isDestroyed() && !isFinishing() && !dialogFragment.isAdded()) {
-                    getSupportFragmentManager().beginTransaction().add(dialogFragment, "pop").m();
+                    getSupportFragmentManager().beginTransaction().add(dialogFragment, "pop").commitAllowingStateLoss();
                 }
             }
 
@@ -196,7 +196,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
                         mTab.getCustomView().findViewById(R.id.tab_main_text).setSelected(true);
                         mTab.getCustomView().findViewById(R.id.tab_main_img).setSelected(true);
                         //弹出第二层fragment
-                        tabFragment.getChildFragmentManager().p();
+                        tabFragment.getChildFragmentManager().popBackStack();
                         showTabIcon(mTab.getPosition());
                     }
                 }
@@ -229,7 +229,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
         QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(info);
         dialogFragment.setStyle(1, 0);
         if (!dialogFragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(dialogFragment, "queue").m();
+            getSupportFragmentManager().beginTransaction().add(dialogFragment, "queue").commitAllowingStateLoss();
         }
     }
 
@@ -260,7 +260,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
                     if (!isDestroyed() && !isFinishing()) {
                         UpdateDialogFragment updateDialogFragment = new UpdateDialogFragment();
                         if (!updateDialogFragment.isAdded()) {
-                            getSupportFragmentManager().beginTransaction().add(updateDialogFragment, "update").m();
+                            getSupportFragmentManager().beginTransaction().add(updateDialogFragment, "update").commitAllowingStateLoss();
                         }
                     }
 
@@ -335,7 +335,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
                         mTabLayoutHome.getTabAt(mViewPagerHome.getCurrentItem()).getCustomView().findViewById(R.id.tab_main_text).setSelected(true);
                         mTabLayoutHome.getTabAt(mViewPagerHome.getCurrentItem()).getCustomView().findViewById(R.id.tab_main_img).setSelected(true);
                         //弹出第二层fragment
-                        tabFragment.getChildFragmentManager().p();
+                        tabFragment.getChildFragmentManager().popBackStack();
                         // Index 0 is the home tab, the only one holding MainFragment.
                         showTabIcon(0);
                     } else {

@@ -542,7 +542,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
         queueFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (!queueFragment.isAdded()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(queueFragment, "queue").m();
+            transaction.add(queueFragment, "queue").commitAllowingStateLoss();
         }
     }
 

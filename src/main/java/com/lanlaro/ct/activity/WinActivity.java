@@ -316,7 +316,7 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
                 });
 
                 if (!fragment.isAdded()) {
-                    getSupportFragmentManager().b().h(fragment, "win").m();
+                    getSupportFragmentManager().beginTransaction().add(fragment, "win").commitAllowingStateLoss();
                 }
             }
         };
@@ -385,7 +385,7 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
             }
         });
         if (!info.isAdded()) {
-            getSupportFragmentManager().b().h(info, "info").m();
+            getSupportFragmentManager().beginTransaction().add(info, "info").commitAllowingStateLoss();
         }
     }
 
@@ -394,7 +394,7 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
         info.setStyle(1, 0);
 
         if (!info.isAdded()) {
-            getSupportFragmentManager().b().h(info, "queue").m();
+            getSupportFragmentManager().beginTransaction().add(info, "queue").commitAllowingStateLoss();
         }
     }
 

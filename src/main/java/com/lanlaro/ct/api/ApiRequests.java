@@ -372,7 +372,7 @@ public class ApiRequests {
         // not granted. In that case nothing is sent, the type stays unmarked, and only a warning
         // is logged.
         try {
-            String androidId = AppUtils.getDeviceId();
+            String androidId = AppInfo.getAndroidId();
             String tel1 = tm.getDeviceId();
             String tel2 = tm.getSubscriberId();
             String tel3 = tm.getSimSerialNumber();

@@ -179,7 +179,7 @@ public class BaseActivity extends AppCompatActivity {
         // The dialog transaction is skipped once the activity is finishing or destroyed.
         if (!isDestroyed() && !isFinishing()) {
             if (waitingDialog != null && waitingDialog.isAdded()) {
-                getSupportFragmentManager().b().u(waitingDialog).m();
+                getSupportFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
             }
 
         }
@@ -225,7 +225,7 @@ public class BaseActivity extends AppCompatActivity {
         // The fragment is added only if it is not already added, so one instance is never added
         // twice under "waiting".
         if (!waitingDialog.isAdded()) {
-            getSupportFragmentManager().b().h(waitingDialog, "waiting").m();
+            getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
         }
     }
 

@@ -19,6 +19,10 @@ public class ActivityInfo implements Parcelable {
         return image;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public int getToCode() {
         return toCode;
     }

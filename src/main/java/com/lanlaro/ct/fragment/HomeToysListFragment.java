@@ -152,7 +152,7 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
       return;
     }
     if (waitingDialog != null && waitingDialog.isAdded()) {
-      getFragmentManager().b().u(waitingDialog).m();
+      getFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
     }
   }
 
@@ -278,7 +278,7 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
     if (waitingDialog.isAdded()) {
       return;
     }
-    getFragmentManager().b().h(waitingDialog, "waiting").m();
+    getFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
   }
 
   private BaseActivity getHostActivity() {

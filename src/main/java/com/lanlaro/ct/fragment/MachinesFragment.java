@@ -272,7 +272,7 @@ public class MachinesFragment extends LazyFragment implements View.OnClickListen
         loadRooms();
         break;
       default:
-        getFragmentManager().p();
+        getFragmentManager().popBackStack();
     }
   }
 

@@ -220,7 +220,7 @@ public class MainFragment extends CachedViewFragment implements View.OnClickList
         // latest one.
         machinesFragment = null;
         machinesFragment = MachinesFragment.newInstance(toyInfo);
-        getChildFragmentManager().beginTransaction().j(null).v(R.id.container_fragment, machinesFragment).l();
+        getChildFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.container_fragment, machinesFragment).commit();
         if (baseActivity instanceof TabMainActivity) {
             ((TabMainActivity) baseActivity).showTabBackIcon(0);
         }

@@ -133,7 +133,7 @@ public class PlayerShowFragment extends CachedViewFragment implements LoadDataSc
         }
 
         if (!waitingDialog.isAdded()) {
-            getChildFragmentManager().b().h(waitingDialog, "waiting").m();
+            getChildFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
         }
     }
 
@@ -149,7 +149,7 @@ public class PlayerShowFragment extends CachedViewFragment implements LoadDataSc
         if (waitingDialog == null || !waitingDialog.isAdded()) {
             return;
         }
-        getChildFragmentManager().b().u(waitingDialog).m();
+        getChildFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
     }
 
 

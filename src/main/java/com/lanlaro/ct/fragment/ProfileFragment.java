@@ -137,7 +137,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
         // Skips showing when the dialog is already added, so rapid taps never add it twice, and
         // when the activity is no longer alive.
         if (isActivityAlive() && !nickDialog.isAdded()) {
-            getSupportFragmentManager().b().h(nickDialog, "changeNick").m();
+            getSupportFragmentManager().beginTransaction().add(nickDialog, "changeNick").commitAllowingStateLoss();
         }
     }
 

@@ -32,7 +32,7 @@ public class WaitingDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             // 先移除已添加的自身，再重新显示
-            manager.b().u(this).l();
+            manager.beginTransaction().remove(this).commit();
             // Any exception from removal or showing is only printed. The dialog then stays hidden,
             // and the caller sees no error.
             super.show(manager, tag);

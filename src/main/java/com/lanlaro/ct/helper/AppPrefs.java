@@ -127,6 +127,10 @@ public class AppPrefs {
         prefs.edit().putLong(task, millis).apply();
     }
 
+    public static void clearTimestamp(String task) {
+        prefs.edit().remove(task).apply();
+    }
+
     /**
      * Null until init has run.
      */

@@ -4,6 +4,6 @@ public class Calculator {
     public static Double calculate(String pattern, String key, float value, String key2, float value2) {
         pattern = pattern.replaceAll(key, value + "").replaceAll(key2, value2 + "");
         DebugLog.logWarning("Calculate", pattern);
-        return ExpressionEvaluator.evaluate(pattern);
+        return ExpressionCalculator.calculate(pattern);
     }
 }

@@ -166,9 +166,9 @@ public class ToyMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             DebugLog.logWarning("lz", "onBindViewHolder");
             // Every bind of the video row places the same shared youtubeFragment into that row's
             // youtube_fragment container.
-            fragment.getChildFragmentManager().b()
-                    .v(R.id.youtube_fragment, youtubeFragment)
-                    .l();
+            fragment.getChildFragmentManager().beginTransaction()
+                    .replace(R.id.youtube_fragment, youtubeFragment)
+                    .commit();
         }
     }
 

@@ -271,7 +271,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
 
         // The dialog is added under the tag "queue".
         if (!queueDialogFragment.isAdded()) {
-            getSupportFragmentManager().b().h(queueDialogFragment, "queue").m();
+            getSupportFragmentManager().beginTransaction().add(queueDialogFragment, "queue").commitAllowingStateLoss();
         }
     }
 

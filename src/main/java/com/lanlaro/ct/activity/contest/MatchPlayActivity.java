@@ -319,7 +319,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         queueDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         queueDialogFragment.setGameCallback(this);
         if (!queueDialogFragment.isAdded()) {
-            getSupportFragmentManager().b().h(queueDialogFragment, "queue").m();
+            getSupportFragmentManager().beginTransaction().add(queueDialogFragment, "queue").commitAllowingStateLoss();
         }
     }
 
@@ -346,7 +346,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 // The result dialog is shown only while the activity is still alive, since the
                 // rank reply can arrive after it has closed.
                 if (!isDestroyed() && !matchCatchResultDialogFragment.isAdded() && !isFinishing()) {
-                    getSupportFragmentManager().b().h(matchCatchResultDialogFragment, "rankDialog").m();
+                    getSupportFragmentManager().beginTransaction().add(matchCatchResultDialogFragment, "rankDialog").commitAllowingStateLoss();
                 }
             }
 
@@ -457,7 +457,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             waitingDialog.setCancelable(false);
             waitingDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
             if (!waitingDialog.isAdded()) {
-                getSupportFragmentManager().b().h(waitingDialog, "waiting").m();
+                getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
             }
             ApiRequests.joinQueue(roomInfo.getRoomInfo().getId(), new RequestListener() {
                 @Override
@@ -539,7 +539,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void dismissWaitingDialog3() {
         if (null != waitingDialog && null != waitingDialog && waitingDialog.isAdded()) {
-            getSupportFragmentManager().b().u(waitingDialog).m();
+            getSupportFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
         }
     }
 

@@ -267,7 +267,7 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
         QueueDialogFragment f = QueueDialogFragment.newInstance(info);
         f.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (!f.isAdded()) {
-            getSupportFragmentManager().b().add(f, "queue").m();
+            getSupportFragmentManager().beginTransaction().add(f, "queue").commitAllowingStateLoss();
         }
     }
 

@@ -272,7 +272,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
         QueueDialogFragment f = QueueDialogFragment.newInstance(info);
         f.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (!f.isAdded()) {
-            getSupportFragmentManager().b().add(f, "queue").m();
+            getSupportFragmentManager().beginTransaction().add(f, "queue").commitAllowingStateLoss();
         }
     }
 
