@@ -2,12 +2,17 @@ package com.lanlaro.ct;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.lanlaro.ct.api.VolleyHolder;
 import com.lanlaro.ct.helper.AppPrefs;
+import com.lanlaro.ct.helper.NotificationHelper;
 import com.lanlaro.ct.network.websocket.WSManager;
 import com.lanlaro.ct.util.DebugLog;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
 
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptor;
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
@@ -37,6 +42,13 @@ public class AppContext extends Application {
         VolleyHolder.init(this);
         DebugLog.initDebugFlag(this);
         WebViewCacheInterceptorInst.getInstance().init(new WebViewCacheInterceptor.Builder(this));
+        // Push messages become system notifications.
+        PushAgent.getInstance(this).setMessageHandler(new UmengMessageHandler() {
+            @Override
+            public void dealWithNotificationMessage(Context context, UMessage msg) {
+                NotificationHelper.getInstance(context).notifyByType(NotificationHelper.TYPE_PUSH, msg);
+            }
+        });
     }
 
     /**
