@@ -184,7 +184,7 @@ public class MainActivityOld extends BaseActivity
 
     //建立长连接之前通知服务器建立连接
     private void connectWebSocket() {
-        WSManager.getInstance().registerCallback(this);
+        WSManager.getInstance().addListener(this);
         if (SessionManager.getInstance().getUserInfo() != null) {
             WsPack wsPack = new WsPack();
             wsPack.setAction("appClientRoom");
@@ -203,7 +203,7 @@ public class MainActivityOld extends BaseActivity
             wsPack.setCode(0);
             wsPack.setInfo("");
             String strToServer = new Gson().toJson(wsPack);
-            WSManager.getInstance().send(strToServer);
+            WSManager.getInstance().sendMessage(strToServer);
         } else {
             SessionManager.getInstance().syncUserInfo();
         }
@@ -638,7 +638,7 @@ public class MainActivityOld extends BaseActivity
                 ((HomeToysListFragment) homePagerAdapter.getFragment(mViewPagerHome.getCurrentItem())).saveScrollPosition();
             }
         }
-        WSManager.getInstance().unregisterCallback(this);
+        WSManager.getInstance().removeListener(this);
         super.onPause();
     }
 

@@ -270,7 +270,8 @@ public class ShareActivity extends BaseActivity implements WSManager.MessageCall
             }
             return url;
         } else {
-            return "";
+            // Mended: returned "", which emptied the share link.
+            return url;
         }
     }
 

@@ -178,17 +178,8 @@ public class StartActivity extends BaseActivity {
 
     private boolean scheduleNavigation() {
         startVersionCheckService();
-        bgImage.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (SessionManager.getInstance().isLoggedIn()) {
-                    AppUtils.launchHome(StartActivity.this, new Intent());
-                } else {
-                    goToLogin();
-                }
-                StartActivity.this.finish();
-            }
-        }, 3000);
+        // Mended: a second navigation to home/login was also posted here for 3 s later, so the
+        // next screen opened twice; navigateNext alone navigates.
         return true;
     }
 

@@ -175,7 +175,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
         for (int i = 0; i < tabs.size(); i++) {
             TabLayout.Tab mTab = mTabLayoutHome.getTabAt(i);
             // Must run before getCustomView(), which the lookups below depend on.
-            mTab.n(R.layout.panda_home_tab_item);
+            mTab.setCustomView(R.layout.panda_home_tab_item);
 
             TextView tv = mTab.getCustomView().findViewById(R.id.tab_main_text);
             ImageView img = mTab.getCustomView().findViewById(R.id.tab_main_img);
@@ -188,7 +188,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
             // Acts only for the attached home tab. It keeps its text and image selected, calls p()
             // on its child manager and restores the normal icon.
             @Override
-            public void a(TabLayout.Tab mTab) {
+            public void onTabReselected(TabLayout.Tab mTab) {
                 Fragment tabFragment = tabs.get(mTab.getPosition()).getTabFragment();
                 if (tabFragment != null && tabFragment.isAdded()) {
                     if (tabFragment instanceof MainFragment) {
@@ -205,7 +205,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
             }
 
             @Override
-            public void b(TabLayout.Tab mTab) {
+            public void onTabSelected(TabLayout.Tab mTab) {
                 mTab.getCustomView().findViewById(R.id.tab_main_text).setSelected(true);
                 mTab.getCustomView().findViewById(R.id.tab_main_img).setSelected(true);
                 // false switches pages without the scroll animation.
@@ -213,7 +213,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
             }
 
             @Override
-            public void c(TabLayout.Tab mTab) {
+            public void onTabUnselected(TabLayout.Tab mTab) {
                 mTab.getCustomView().findViewById(R.id.tab_main_text).setSelected(false);
                 mTab.getCustomView().findViewById(R.id.tab_main_img).setSelected(false);
 

@@ -258,7 +258,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
         mToolbar.setTitle("");
-        getSupportActionBar().A0("");
+        getSupportActionBar().setTitle("");
         mToolbar.setNavigationOnClickListener(this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mNetworkExceptionLayout.setOnClickListener(this);
@@ -653,7 +653,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
         currentUrl = url;
         mSwipeRefreshLayout.setRefreshing(false);
         mToolbar.setTitle(view.getTitle());
-        getSupportActionBar().A0(view.getTitle());
+        getSupportActionBar().setTitle(view.getTitle());
         DebugLog.logWarning(TAG, "UA:" + mWebView.getSettings().getUserAgentString());
     }
 

@@ -87,7 +87,7 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
       return;
     }
     if (savedOffset != -1 && savedPosition != -1) {
-      layoutManager.g3(savedPosition, savedOffset);
+      layoutManager.scrollToPositionWithOffset(savedPosition, savedOffset);
     }
   }
 
@@ -115,7 +115,7 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.btn_scroll_top:
-        mToysRecyclerView.B1(0);
+        mToysRecyclerView.scrollToPosition(0);
         mScrollTopBtn.setVisibility(View.GONE);
         break;
       case R.id.network_exception_layout:
@@ -179,15 +179,15 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
     mNetworkException.setOnClickListener(this);
     scrollController = new LoadDataScrollController(this);
     mRefreshLayout.setOnRefreshListener(scrollController);
-    mToysRecyclerView.q(scrollController);
+    mToysRecyclerView.addOnScrollListener(scrollController);
     mScrollTopBtn.setOnClickListener(this);
     //滚动状态变化时，根据最后可见位置显示或隐藏置顶按钮
-    mToysRecyclerView.q(new RecyclerView.OnScrollListener() {
+    mToysRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        lastVisibleItem = layoutManager.y2() + 1;
+        lastVisibleItem = layoutManager.findLastVisibleItemPosition() + 1;
         // The button shows only when lastVisibleItem is above 5 and below size minus 1. With 20
         // toys, values 6 to 18 show it.
         if (lastVisibleItem > 5 && lastVisibleItem < adapter.getToys().size() - 1) {
@@ -261,10 +261,10 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
     }
     // Offset and position are stored together, so restoreScrollPosition always sees a matching
     // pair.
-    View cellView = layoutManager.P(0);
+    View cellView = layoutManager.getChildAt(0);
     if (cellView != null) {
       savedOffset = cellView.getTop();
-      savedPosition = layoutManager.s0(cellView);
+      savedPosition = layoutManager.getPosition(cellView);
     }
   }
 

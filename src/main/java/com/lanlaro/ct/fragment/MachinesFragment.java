@@ -94,15 +94,15 @@ public class MachinesFragment extends LazyFragment implements View.OnClickListen
 
   private void restoreScrollPosition() {
     if (savedTop != -1 && savedPosition != -1) {
-      layoutManager.g3(savedPosition, savedTop);
+      layoutManager.scrollToPositionWithOffset(savedPosition, savedTop);
     }
   }
 
   private void saveScrollPosition() {
-    View cellView = layoutManager.P(0);
+    View cellView = layoutManager.getChildAt(0);
     if (cellView != null) {
       savedTop = cellView.getTop();
-      savedPosition = layoutManager.s0(cellView);
+      savedPosition = layoutManager.getPosition(cellView);
     }
   }
 
@@ -205,12 +205,12 @@ public class MachinesFragment extends LazyFragment implements View.OnClickListen
           DebugLog.logWarning(TAG, e.getMessage());
         }
         if (rooms == null || rooms.size() == 0) {
-          adapter.clear();
+          adapter.clearItems();
           mDataEmptyLayout.setVisibility(View.VISIBLE);
         } else {
           mDataEmptyLayout.setVisibility(View.GONE);
-          adapter.clear();
-          adapter.addRooms(rooms);
+          adapter.clearItems();
+          adapter.setItems(rooms);
           restoreScrollPosition();
         }
         // 列表刷新完毕
@@ -248,7 +248,7 @@ public class MachinesFragment extends LazyFragment implements View.OnClickListen
     adapter = new MachinesAdapter(toyInfo, baseActivity);
     mMachinesRecyclerView.setAdapter(adapter);
     RecyclerView.ItemAnimator itemAnimator = mMachinesRecyclerView.getItemAnimator();
-    itemAnimator.z(0L);
+    itemAnimator.setChangeDuration(0L);
     AppUtils.loadAvatar(baseActivity, toyInfo.image, mIcon);
     mToyName.setText(toyInfo.name);
     // Each of these string resources takes one string argument: the room count here and the coin

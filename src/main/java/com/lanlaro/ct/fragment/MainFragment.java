@@ -262,10 +262,10 @@ public class MainFragment extends CachedViewFragment implements View.OnClickList
         if (SessionManager.getInstance().getUserInfo() != null) {
             // The welcome text is filled with the user's nickname, or "" when no user is stored.
             // The app name is appended in both cases.
-            tvNotification.setWelcomeText(String.format(getResources().getString(R.string.notification_welcome),
+            tvNotification.startWithText(String.format(getResources().getString(R.string.notification_welcome),
                     SessionManager.getInstance().getUserInfo().nickname) + getResources().getString(R.string.app_name));
         } else {
-            tvNotification.setWelcomeText(String.format(getResources().getString(R.string.notification_welcome), "")
+            tvNotification.startWithText(String.format(getResources().getString(R.string.notification_welcome), "")
                     + getResources().getString(R.string.app_name));
         }
 

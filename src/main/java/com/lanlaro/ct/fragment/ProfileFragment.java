@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import com.appsflyer.AppsFlyerLib;
-import com.bumptech.glide.r.k.m;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanlaro.ct.util.AppInfo;
 import com.lanlaro.ct.AppContext;
 import com.lanlaro.ct.R;
@@ -109,12 +109,12 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
      * is never uploaded.
      */
     private void openPhotoPicker() {
-        me.iwf.photopicker.b.a()
-                .c(1)
-                .f(true)
-                .g(false)
-                .d(true)
-                .i(baseActivity, 233);
+        me.iwf.photopicker.PhotoPicker.builder()
+                .setPhotoCount(1)
+                .setShowCamera(true)
+                .setShowGif(false)
+                .setPreviewEnabled(true)
+                .start(baseActivity, 233);
     }
 
     /**
@@ -151,10 +151,10 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
         if (themeInfo != null) {
             ivBorder.setVisibility(View.VISIBLE);
             ThemeUtils.loadImage(baseActivity, themeInfo.getImg_list().getUser_head(), ivBorder);
-            com.bumptech.glide.d_2.F(ProfileFragment.this).q(themeInfo.getImg_list().getUser_center())
-                    .x(new m<Drawable>() {
+            com.bumptech.glide.Glide.with(ProfileFragment.this).load(themeInfo.getImg_list().getUser_center())
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void b(Drawable bitmap, com.bumptech.glide.r.l.f_2<? super Drawable> f) {
+                        public void onResourceReady(Drawable bitmap, com.bumptech.glide.request.transition.Transition<? super Drawable> f) {
                             headLayout.setBackground(bitmap);
                         }
                     });
@@ -330,7 +330,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
                 try {
                     // Only the first selected path is used. On IOException nothing is uploaded and
                     // the error is only logged.
-                    file = new h.a.a.b(AppContext.getInstance().getApplicationContext()).c(new File(photos.get(0)));
+                    file = new id.zelory.compressor.Compressor(AppContext.getInstance().getApplicationContext()).compressToFile(new File(photos.get(0)));
                     updateProfile(file, "");
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -126,24 +126,24 @@ public class NotificationHelper {
         remoteViews.setTextViewText(R.id.time_stamp, new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
         remoteViews.setTextViewText(R.id.notification_title, context.getString(R.string.app_name));
         remoteViews.setTextViewText(R.id.notification_text, context.getString(R.string.notification_come_in_content));
-        builder.y(remoteViews);
-        builder.s(true);
-        builder.h0("宝宝心里苦...");
-        builder.G(-1);
+        builder.setContent(remoteViews);
+        builder.setAutoCancel(true);
+        builder.setTicker("宝宝心里苦...");
+        builder.setDefaults(-1);
         // From Android 5.0 (API 21) the small icon is drawn as a white silhouette, so older
         // releases get the colored variant.
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.a0(R.mipmap.ic_small_icon);
+            builder.setSmallIcon(R.mipmap.ic_small_icon);
         } else {
-            builder.a0(R.mipmap.ic_small_icon_color);
+            builder.setSmallIcon(R.mipmap.ic_small_icon_color);
         }
         Intent intent = new Intent();
         AppUtils.setHomeClass(context, intent);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent on every call.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.A(pendingIntent);
-        notification = builder.g();
+        builder.setContentIntent(pendingIntent);
+        notification = builder.build();
         notification.contentView = remoteViews;
         return notification;
     }
@@ -171,17 +171,17 @@ public class NotificationHelper {
             remoteViews.setTextViewText(R.id.notification_text, message.text);
             remoteViews.setImageViewBitmap(R.id.notification_large_icon, BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
             remoteViews.setTextViewText(R.id.time_stamp, new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
-            builder.y(remoteViews);
-            builder.s(true);
-            builder.h0(message.ticker);
-            builder.G(-1);
+            builder.setContent(remoteViews);
+            builder.setAutoCancel(true);
+            builder.setTicker(message.ticker);
+            builder.setDefaults(-1);
             if (Build.VERSION.SDK_INT >= 21) {
-                builder.a0(R.mipmap.ic_small_icon);
+                builder.setSmallIcon(R.mipmap.ic_small_icon);
             } else {
-                builder.a0(R.mipmap.ic_small_icon_color);
+                builder.setSmallIcon(R.mipmap.ic_small_icon_color);
             }
-            builder.h0(message.ticker);
-            Notification notification = builder.g();
+            builder.setTicker(message.ticker);
+            Notification notification = builder.build();
             notification.contentView = remoteViews;
             // Assigning flags replaces any flags set by the builder, leaving only auto-cancel.
             notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -226,17 +226,17 @@ public class NotificationHelper {
                             // icon. The drawable is read as a BitmapDrawable.
                             remoteViews.setImageViewBitmap(R.id.notification_large_icon, ((BitmapDrawable) resource).getBitmap());
                             remoteViews.setTextViewText(R.id.time_stamp, new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
-                            builder.y(remoteViews);
-                            builder.s(true);
-                            builder.h0(message.ticker);
-                            builder.G(-1);
+                            builder.setContent(remoteViews);
+                            builder.setAutoCancel(true);
+                            builder.setTicker(message.ticker);
+                            builder.setDefaults(-1);
                             if (Build.VERSION.SDK_INT >= 21) {
-                                builder.a0(R.mipmap.ic_small_icon);
+                                builder.setSmallIcon(R.mipmap.ic_small_icon);
                             } else {
-                                builder.a0(R.mipmap.ic_small_icon_color);
+                                builder.setSmallIcon(R.mipmap.ic_small_icon_color);
                             }
-                            builder.h0(message.ticker);
-                            Notification notification = builder.g();
+                            builder.setTicker(message.ticker);
+                            Notification notification = builder.build();
                             notification.contentView = remoteViews;
                             notification.flags = Notification.FLAG_AUTO_CANCEL;
                             Intent intent = new Intent();
@@ -316,7 +316,7 @@ public class NotificationHelper {
                 case 1: {
                     Glide.with(activity.getApplicationContext())
                             .load(message.getContent())
-                            .O();
+                            .preload();
                     ImageView imageView = new ImageView(activity);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.height = AppUtils.dpToPxApp(25);
@@ -328,7 +328,7 @@ public class NotificationHelper {
                 }
                 break;
                 case 2: {
-                    Glide.with(activity.getApplication()).load(message.getContent()).O();
+                    Glide.with(activity.getApplication()).load(message.getContent()).preload();
                     ImageView imageView = new ImageView(activity);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(leftMargin, 0, rightMargin, 0);

@@ -46,12 +46,12 @@ public class PayPalHelper {
 
     private static PayPalHelper instance;
     /**
-     * This fixed "live" configuration goes out with every payment. startPayPalService builds its
-     * own configuration separately.
+     * This fixed "live" configuration goes out with a payment until startPayPalService replaces it
+     * with the server's environment and client id (mended: it used to go out with every payment).
      */
     private static PayPalConfiguration configuration = new PayPalConfiguration()
-            .n(environment)
-            .g(clientId);
+            .environment(environment)
+            .clientId(clientId);
 
     private PaypalEntity entity;
     private FirebaseAnalytics analytics;
@@ -79,7 +79,7 @@ public class PayPalHelper {
         items[1] = new PayPalItem("free sample item #2", 1, new BigDecimal("0.00"), "USD", "sku-zero-price");
         items[2] = new PayPalItem("sample item #3 with a longer name", 6, new BigDecimal("0.99"), "USD", "sku-33333");
 
-        BigDecimal subtotal = PayPalItem.c(items);
+        BigDecimal subtotal = PayPalItem.getItemTotal(items);
         BigDecimal shipping = new BigDecimal("0.21");
         BigDecimal tax = new BigDecimal("0.67");
         PayPalPaymentDetails paymentDetails = new PayPalPaymentDetails(shipping, subtotal,
@@ -87,9 +87,9 @@ public class PayPalHelper {
 
         BigDecimal amount = subtotal.add(shipping).add(tax);
         PayPalPayment payment = new PayPalPayment(amount, "USD", "sample item", out_trade_no);
-        payment.B(items).F(paymentDetails);
+        payment.items(items).paymentDetails(paymentDetails);
 
-        payment.h(
+        payment.custom(
                 "This is text that will be associated with the payment that the app can use.");
 
         return payment;
@@ -146,10 +146,10 @@ public class PayPalHelper {
                 if (confirm != null) {
                     try {
                         // Both pretty-print calls can throw JSONException, which becomes
-                        // onFailure; the printed strings are discarded.
-                        confirm.e().toString(4);
-                        confirm.c().I().toString(4);
-                        JSONObject object = confirm.e();
+                        // onError; the printed strings are discarded.
+                        confirm.toJSONObject().toString(4);
+                        confirm.getPayment().toJSONObject().toString(4);
+                        JSONObject object = confirm.toJSONObject();
                         if (object != null) {
                             object = object.optJSONObject("response");
                             // onSuccess, the toast and purchase logging happen only when the
@@ -162,13 +162,13 @@ public class PayPalHelper {
                             }
                         }
                     } catch (JSONException e) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 callback.onCancel();
             } else if (resultCode == 2) {
-                callback.onInvalidExtras();
+                callback.onInvalid();
             }
         } else if (requestCode == requestCodeAuthorization) {
             if (resultCode == Activity.RESULT_OK) {
@@ -176,18 +176,18 @@ public class PayPalHelper {
                 if (auth != null) {
                     try {
                         // onAuthorized fires before the JSON calls, so if they throw the callback
-                        // receives onFailure as well.
+                        // receives onError as well.
                         callback.onAuthorized();
-                        auth.d().toString(4);
-                        auth.a();
+                        auth.toJSONObject().toString(4);
+                        auth.getAuthorizationCode();
                     } catch (JSONException e) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 callback.onCancel();
             } else if (resultCode == 2) {
-                callback.onInvalidExtras();
+                callback.onInvalid();
             }
         } else if (requestCode == requestCodeFuturePayment) {
             // Future-payment results never reach the callback, whatever the result code.
@@ -195,8 +195,8 @@ public class PayPalHelper {
                 PayPalAuthorization auth = data.getParcelableExtra("com.paypal.android.sdk.authorization");
                 if (auth != null) {
                     try {
-                        auth.d().toString(4);
-                        auth.a();
+                        auth.toJSONObject().toString(4);
+                        auth.getAuthorizationCode();
                     } catch (JSONException e) {
                     }
                 }
@@ -214,8 +214,8 @@ public class PayPalHelper {
         BigDecimal amount = new BigDecimal(entity.getTotal_amount());
         // The total amount must parse as a BigDecimal, or this throws before checkout starts.
         PayPalPayment payPalPayment = new PayPalPayment(amount, entity.getCurrency_code(), entity.getBody(), "sale");
-        payPalPayment.h(entity.getCustom());
-        payPalPayment.w(entity.getOut_trade_no());
+        payPalPayment.custom(entity.getCustom());
+        payPalPayment.invoiceNumber(entity.getOut_trade_no());
 
         Intent intent = new Intent(context, PaymentActivity.class);
         intent.putExtra("com.paypal.android.sdk.paypalConfiguration", configuration);
@@ -227,10 +227,10 @@ public class PayPalHelper {
         Intent intent = new Intent(context, PayPalService.class);
         // env 1 selects live; every other value selects sandbox.
         String environment = env == 1 ? "live" : "sandbox";
-        PayPalConfiguration configuration = new PayPalConfiguration()
-                .n(environment)
-                .d(true)
-                .g(clientId);
+        configuration = new PayPalConfiguration()
+                .environment(environment)
+                .acceptCreditCards(true)
+                .clientId(clientId);
         intent.putExtra("com.paypal.android.sdk.paypalConfiguration", configuration);
         context.startService(intent);
     }
@@ -243,9 +243,9 @@ public class PayPalHelper {
     public interface PaymentCallback {
         void onCancel();
 
-        void onFailure();
+        void onError();
 
-        void onInvalidExtras();
+        void onInvalid();
 
         void onSuccess(String trade_no);
 

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.lanlaro.ct.AppContext;
 
-import local.broadcast.content.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class WebBridge {
     public static final String EXTRA_TYPE = "type";
@@ -18,6 +18,6 @@ public class WebBridge {
         intent.setAction(ACTION_MESSAGE_FROM_WEB);
         intent.putExtra(EXTRA_TYPE, type);
         intent.putExtra(EXTRA_MESSAGE, message);
-        LocalBroadcaster.getInstance(AppContext.getInstance()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext.getInstance()).sendBroadcast(intent);
     }
 }

@@ -86,6 +86,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         Intent intent = new Intent();
         intent.setAction(action);
         intent.putExtra(STATUS_KEY, result);
-        d.g.b.a.b(AppContext.getInstance()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getInstance()).sendBroadcast(intent);
     }
 }

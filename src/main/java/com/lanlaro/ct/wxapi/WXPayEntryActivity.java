@@ -100,6 +100,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         Intent intent = new Intent();
         intent.setAction(action);
         intent.putExtra(STATUS_KEY, result);
-        d.g.b.a.b(AppContext.getInstance()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getInstance()).sendBroadcast(intent);
     }
 }
