@@ -77,20 +77,20 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
         adapter = new BillRecordAdapter(this);
         mBillListRecyclerView.setAdapter(adapter);
         mNetworkException.setOnClickListener(this);
-        mBillListRecyclerView.q(new RecyclerView.t() {
+        mBillListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Only react once scrolling has stopped
                 if (newState != 0) {
                     return;
                 }
-                int lastVisibleItemPosition = layoutManager.y2();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // Fires only when the last row is reached. For example, position 19 with 20 items
                 // gives 19 + 1 == 20.
                 if (lastVisibleItemPosition + 1 == adapter.getItemCount()) {
-                    boolean isRefreshing = mRefreshLayout.n();
+                    boolean isRefreshing = mRefreshLayout.isRefreshing();
                     // A running refresh shows a notice instead of starting a second request.
                     if (isRefreshing) {
                         CustomSnackbar.create(mBillListRecyclerView, R.string.loading_more, -1)
@@ -239,26 +239,26 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
 
         // Refresh resets paging so that the next successful load replaces the list instead of
         // appending to it.
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void j() {
+            public void onRefresh() {
                 pageIndex = 1;
                 hasMore = true;
                 loadBills();
             }
         });
 
-        mBillListRecyclerView.q(new RecyclerView.t() {
+        mBillListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState != 0) {
                     return;
                 }
-                int lastVisibleItemPosition = layoutManager.y2();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 if (lastVisibleItemPosition + 1 == adapter.getItemCount()) {
-                    boolean isRefreshing = mRefreshLayout.n();
+                    boolean isRefreshing = mRefreshLayout.isRefreshing();
                     if (isRefreshing) {
                         CustomSnackbar.create(mBillListRecyclerView, R.string.loading_more, -1)
                                 .setBackgroundRes(R.color.colorPrimary)

@@ -116,18 +116,18 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
         mCoinHistoryRecyclerView.setLayoutManager(layoutManager);
         mCoinHistoryRecyclerView.setAdapter(adapter);
 
-        mCoinHistoryRecyclerView.q(new RecyclerView.OnScrollListener() {
+        mCoinHistoryRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Checked only when scrolling stops. lastItem + 1 equals the item count when
-                    // y2() gives the final index, e.g. 19 with 20 items.
-                    final int lastItem = layoutManager.y2();
+                    // findLastVisibleItemPosition() gives the final index, e.g. 19 with 20 items.
+                    final int lastItem = layoutManager.findLastVisibleItemPosition();
                     if (lastItem + 1 == adapter.getItemCount()) {
-                        // While mRefreshLayout.n() holds, no request is sent and only a notice is
+                        // While mRefreshLayout.isRefreshing() holds, no request is sent and only a notice is
                         // shown.
-                        if (mRefreshLayout.n()) {
+                        if (mRefreshLayout.isRefreshing()) {
                             CustomSnackbar.create(mCoinHistoryRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)

@@ -107,18 +107,18 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
         mBillListRecyclerView.setAdapter(adapter);
         mNetworkException.setOnClickListener(this);
 
-        mBillListRecyclerView.q(new RecyclerView.OnScrollListener() {
+        mBillListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // lastItem + 1 equals the item count when y2() gives the final index, e.g. 39
+                    // lastItem + 1 equals the item count when findLastVisibleItemPosition() gives the final index, e.g. 39
                     // with 40 items.
-                    final int lastItem = layoutManager.y2();
+                    final int lastItem = layoutManager.findLastVisibleItemPosition();
                     if (lastItem + 1 == adapter.getItemCount()) {
-                        // While mRefreshLayout.n() holds, no request is sent and only a notice is
+                        // While mRefreshLayout.isRefreshing() holds, no request is sent and only a notice is
                         // shown.
-                        if (mRefreshLayout.n()) {
+                        if (mRefreshLayout.isRefreshing()) {
                             CustomSnackbar.create(mBillListRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)

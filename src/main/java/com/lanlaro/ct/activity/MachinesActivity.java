@@ -156,7 +156,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
         //设置适配器
         mMachinesRecyclerView.setAdapter(adapter);
         //将列表项动画时长设为0
-        mMachinesRecyclerView.getItemAnimator().z(0);
+        mMachinesRecyclerView.getItemAnimator().setChangeDuration(0);
 
         //动态加载商品头像、价格、名称等
         AppUtils.loadAvatar(this, toyInfo.image, mIcon);
@@ -263,17 +263,17 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
     private void restoreScrollPosition() {
         // -1 in either field means nothing was saved, or a refresh cleared it.
         if (savedScrollOffset != -1 && savedScrollPosition != -1) {
-            layoutManager.g3(savedScrollPosition, savedScrollOffset);
+            layoutManager.scrollToPositionWithOffset(savedScrollPosition, savedScrollOffset);
         }
     }
 
     /*记录滚动位置
      * */
     private void saveScrollPosition() {
-        View firstVisView = layoutManager.P(0);
+        View firstVisView = layoutManager.getChildAt(0);
         if (firstVisView != null) {
             savedScrollOffset = firstVisView.getTop();
-            savedScrollPosition = layoutManager.s0(firstVisView);
+            savedScrollPosition = layoutManager.getPosition(firstVisView);
         }
     }
 

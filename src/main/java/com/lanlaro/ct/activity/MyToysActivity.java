@@ -103,14 +103,14 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
         mToysRecyclerView.setLayoutManager(layoutManager);
         toyAdapter = new MyToyAdapter();
         mToysRecyclerView.setAdapter(toyAdapter);
-        mToysRecyclerView.q(new RecyclerView.OnScrollListener() {
+        mToysRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once the list has stopped at its last item
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        layoutManager.y2() + 1 == toyAdapter.getItemCount()) {
-                    if (mRefreshLayout.n()) {
+                        layoutManager.findLastVisibleItemPosition() + 1 == toyAdapter.getItemCount()) {
+                    if (mRefreshLayout.isRefreshing()) {
                         CustomSnackbar.create(mToysRecyclerView, R.string.loading_more, -1)
                                 .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8f).setTextColor2(R.color.colorWhite).show();
                     } else {

@@ -653,7 +653,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
 
     private void playBgMusic() {
         try {
-            if (!AppPrefs.getInstance().isBgMusicOn()) {
+            if (!AppPrefs.getInstance().isGameMusicOn()) {
                 return;
             }
             // A new random track is picked each time. Any previous player is reset first.
@@ -687,7 +687,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                         if (!gameStarted) {
                             stopScheduler();
                             playSound(soundIds.get(12));
-                            WSManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPrefs.getInstance().getCatchCommand())));
+                            WSManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPrefs.getInstance().getShareCode())));
                             cancelGameTimer();
                             gameStarted = true;
                         }
@@ -921,7 +921,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             fromType = extras.getInt(EXTRA_FROM);
             roomInfo = extras.getParcelable(EXTRA_ROOM_INFO);
             //保存信息以防被杀
-            AppPrefs.getInstance().putString("room_info", roomInfo.toJson());
+            AppPrefs.getInstance().saveValue("room_info", roomInfo.toJson());
 
         } else {
             roomInfo = new Gson().fromJson(AppPrefs.getInstance().getString("room_info"), RoomInfo.class);
@@ -952,7 +952,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         mBalance.setText(String.format(getString(R.string.detail_balance), String.valueOf(SessionManager.getInstance().getUserInfo().total_coin)));
         loadRoomArrInfo();
         loadPlayerShowList();
-        Glide.with(this).load(roomInfo.getGoodsInfo().getPoster()).O();
+        Glide.with(this).load(roomInfo.getGoodsInfo().getPoster()).preload();
         addNotificationViews();
     }
 
@@ -1127,7 +1127,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onCancel() {
                         openWinActivity();
-                        AppPrefs.getInstance().saveWinToken(winResult.getData().getToken());
+                        AppPrefs.getInstance().saveLastSuccessGameToken(winResult.getData().getToken());
                     }
                 });
                 if (!isDestroyed() && !resultDialog.isAdded()) {
@@ -1268,7 +1268,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void playSound(int id) {
-        if (!AppPrefs.getInstance().isSoundOn()) {
+        if (!AppPrefs.getInstance().isGameEffectOn()) {
             return;
         }
         soundPool.play(id, 0.5f, 0.5f, 1, VALUE_ZERO, 1.0f);
@@ -1496,9 +1496,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         ArrayList<String> videoUrls = new ArrayList<>();
         videoUrls.addAll(roomInfo.getGoodsInfo().getVideo());
         imagesFragment = ToyAdditionalImagesFragment.newInstance(imageUrls, videoUrls);
-        imagesFragment.setReloadListener(this);
+        imagesFragment.setLoadMoreListener(this);
         winnerFragment = ToyAdditionalWinnerRecordFragment.newInstance(roomInfo.getRoomInfo().getId());
-        winnerFragment.setReloadListener(this);
+        winnerFragment.setLoadMoreListener(this);
         pagerAdapter.addFragment(imagesFragment, getResources().getString(R.string.tab_toy_detail_title));
         if (hasPlayerShows) {
             pagerAdapter.addFragment(PlayerShowPlayPageFragment.newInstance(roomInfo.getGoodsInfo().getId()), getResources().getString(R.string.tab_toy_playershow_title));
@@ -1506,7 +1506,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         pagerAdapter.addFragment(winnerFragment, getResources().getString(R.string.tab_winner_record_title));
         mAdditionalViewPager.setAdapter(pagerAdapter);
         mTabs.setupWithViewPager(mAdditionalViewPager);
-        mAdditionalViewPager.c(new ViewPager.OnPageChangeListener() {
+        mAdditionalViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1524,7 +1524,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void openWinActivity() {
-        WinActivity.start(this);
+        WinActivity.startWin(this);
     }
 
     private void showPlayerShowDialog() {
@@ -1570,7 +1570,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 if (!gameStarted) {
                     if (!isZMachine()) {
                         playSound(soundIds.get(12));
-                        WSManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPrefs.getInstance().getCatchCommand())));
+                        WSManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPrefs.getInstance().getShareCode())));
                     }
                     gameStarted = true;
                     cancelGameTimer();
@@ -1585,7 +1585,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
      * no goods preview. Without a preview image, nothing is animated.
      */
     private void showPreviewAnimation() {
-        if (!AppPrefs.getInstance().isTwoCatchGifShown() && isZMachine()) {
+        if (!AppPrefs.getInstance().isTwoCatchGif() && isZMachine()) {
             //双爪机首次进入房间时显示双爪机操作说明
             showTwoCatchIntro();
         } else {
@@ -1836,7 +1836,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         });
     }
 
-    private void dismissWaitingDialog() {
+    public void dismissWaitingDialog() {
         if (waitingDialog != null) {
             if (waitingDialog.isAdded()) {
                 getSupportFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
@@ -1872,7 +1872,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
         params.sdkAppId = 0; // TRTC SDKAppID placeholder
         params.userId = SessionManager.getInstance().getUserInfo().id;
-        params.userSig = AppPrefs.getInstance().getUserSig();
+        params.userSig = AppPrefs.getInstance().getTrtcToken();
         params.roomId = tencentRoomId;
         params.role = TRTCCloudDef.TRTCRoleAudience;
         trtcCloud.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_LIVE);
@@ -1978,7 +1978,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         mScrollView.setFocusable(true);
         mScrollView.setFocusableInTouchMode(true);
         mScrollView.requestFocus();
-        mScrollView.v(View.FOCUS_UP);
+        mScrollView.fullScroll(View.FOCUS_UP);
     }
 
     @Override

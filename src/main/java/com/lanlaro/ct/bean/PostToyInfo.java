@@ -203,6 +203,46 @@ public class PostToyInfo {
             this.remark = remark;
         }
 
+        public void setContact_person(String contact_person) {
+            this.contact_person = contact_person;
+        }
+
+        public void setTel(String tel) {
+            this.tel = tel;
+        }
+
+        public void setFirstName(String firstName) {
+            this.firstName = firstName;
+        }
+
+        public void setLastName(String lastName) {
+            this.lastName = lastName;
+        }
+
+        public void setEmail(String email) {
+            this.email = email;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public void setCity(String city) {
+            this.city = city;
+        }
+
+        public void setCity_code(String city_code) {
+            this.city_code = city_code;
+        }
+
+        public void setProvince(String province) {
+            this.province = province;
+        }
+
+        public void setCountry(String country) {
+            this.country = country;
+        }
+
         public String toJson() {
             return new Gson().toJson(this);
         }

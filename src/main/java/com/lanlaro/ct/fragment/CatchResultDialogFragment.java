@@ -94,6 +94,9 @@ public class CatchResultDialogFragment extends DialogFragment implements View.On
                 }
                 break;
             case R.id.cancel:
+                if (resultListener != null) {
+                    resultListener.onCancel();
+                }
                 // Cancel reports the result, but Retry does not and only calls the listener.
                 ApiRequests.cancelQueue(roomInfo.getRoomInfo().getId(), new RequestListener() {
                     @Override
@@ -158,6 +161,9 @@ public class CatchResultDialogFragment extends DialogFragment implements View.On
                     public void onError(int code, String message) {
                     }
                 });
+                if (resultListener != null) {
+                    resultListener.onCancel();
+                }
                 dismissAllowingStateLoss();
             }
         };

@@ -196,6 +196,9 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
 
                     }
                 });
+                if (callback != null) {
+                    callback.onCancel();
+                }
                 dismissAllowingStateLoss();
                 break;
             case R.id.to_play:

@@ -95,7 +95,7 @@ public class RequestSelectCategoryFragment extends DialogFragment implements Vie
     btnSure.setOnClickListener(this);
     flowLayoutManager = new FlowLayoutManager();
     recyclePlayerView.setLayoutManager(flowLayoutManager);
-    recyclePlayerView.m(new SpaceItemDecoration(0, AppUtils.dpToPxApp(10.0F), AppUtils.dpToPxApp(10.0F),
+    recyclePlayerView.addItemDecoration(new SpaceItemDecoration(0, AppUtils.dpToPxApp(10.0F), AppUtils.dpToPxApp(10.0F),
         AppUtils.dpToPxApp(10.0F)));
     categoryAdapter = new CategoryAdapter(this);
     recyclePlayerView.setAdapter(categoryAdapter);

@@ -69,10 +69,10 @@ public class ToyAdditionalWinnerRecordFragment extends PageTrackFragment {
     mRecordRecyclerView.setLayoutManager(layoutManager);
 
     // Reload when the list is pulled down while already scrolled to the top
-    mRecordRecyclerView.q(new RecyclerView.OnScrollListener() {
+    mRecordRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        int position = layoutManager.s2();
+        int position = layoutManager.findFirstVisibleItemPosition();
 
         // All conditions must hold, so a downward drag mid-list or a fling still settling does not
         // reload.

@@ -21,7 +21,7 @@ public class CustomSnackbar {
      */
     private CustomSnackbar(View view, int content, int duration) {
         this.snackbar = Snackbar.make(view, content, duration);
-        this.snackbarLayout = (Snackbar.SnackbarLayout) this.snackbar.n();
+        this.snackbarLayout = (Snackbar.SnackbarLayout) this.snackbar.getView();
     }
 
     public static CustomSnackbar create(View view, int content, int duration) {
@@ -29,7 +29,7 @@ public class CustomSnackbar {
     }
 
     public void show() {
-        this.snackbar.y();
+        this.snackbar.show();
     }
 
     public CustomSnackbar setAlpha(float alpha) {
@@ -46,7 +46,8 @@ public class CustomSnackbar {
         // The message view is looked up by the snackbar_text id. Every setter returns this so the
         // calls can chain.
         TextView textView = (TextView) this.snackbarLayout.findViewById(R.id.snackbar_text);
-        textView.setTextColor(color);
+        // Mended: callers pass a colour resource id, which setTextColor would take as ARGB.
+        textView.setTextColor(textView.getResources().getColor(color));
         return this;
     }
 

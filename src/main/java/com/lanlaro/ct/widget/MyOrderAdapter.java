@@ -137,8 +137,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The helper is initialised with this entity's type and client id before pay is
             // called.
             PayPalHelper.getInstance()
-                    .init(this.activity, paypalEntity.getType(), paypalEntity.getClient_id());
-            PayPalHelper.getInstance().pay(this.activity, paypalEntity);
+                    .startPayPalService(this.activity, paypalEntity.getType(), paypalEntity.getClient_id());
+            PayPalHelper.getInstance().startPayment(this.activity, paypalEntity);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -201,7 +201,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Resources resources = AppContext.getInstance().getResources();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

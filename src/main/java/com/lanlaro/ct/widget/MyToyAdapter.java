@@ -138,10 +138,10 @@ public class MyToyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public int getSpanSize(int position) {
                     // The header takes the whole row.
-                    return (getItemViewType(position) == TYPE_HEAD) ? gridLayoutManager.E3() : 1;
+                    return (getItemViewType(position) == TYPE_HEAD) ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
-            gridLayoutManager.M3(gridLayoutManager.E3());
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
  * One OrderFragment per pager entity, each built from the entity's id. All of them are created up
  * front in the constructor.
  */
-public class OrderPagerAdapter extends androidx.fragment.app.j {
+public class OrderPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<MyOrderPagerEntity> pagerEntities;
 
@@ -38,7 +38,7 @@ public class OrderPagerAdapter extends androidx.fragment.app.j {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // Always hands out the same prebuilt fragment for a given position.
         return this.fragments.get(i);
     }

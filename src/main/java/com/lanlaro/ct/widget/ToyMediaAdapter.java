@@ -68,7 +68,7 @@ public class ToyMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // playerReady are set only on a fresh start.
                 if (!b) {
                     playerReady = true;
-                    youTubePlayer.q(videoIds);
+                    youTubePlayer.cueVideos(videoIds);
                     youTubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
                         @Override
                         public void onBuffering(boolean b) {
@@ -76,25 +76,25 @@ public class ToyMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
                         @Override
-                        public void b() {
+                        public void onPaused() {
                             // Only a PlayActivity host hears about playback changes; other hosts
                             // ignore them.
                             if (activity instanceof PlayActivity) {
-                                ((PlayActivity) activity).onVideoStopped();
+                                ((PlayActivity) activity).resumeBgMusic();
                             }
                         }
 
                         @Override
-                        public void c() {
+                        public void onPlaying() {
                             if (activity instanceof PlayActivity) {
-                                ((PlayActivity) activity).onVideoPlaying();
+                                ((PlayActivity) activity).pauseBgMusic();
                             }
                         }
 
                         @Override
-                        public void d() {
+                        public void onStopped() {
                             if (activity instanceof PlayActivity) {
-                                ((PlayActivity) activity).onVideoStopped();
+                                ((PlayActivity) activity).resumeBgMusic();
                             }
                         }
 
