@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.compress.util.ImageCompressor;
+import id.zelory.compressor.Compressor;
 import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPreview;
 
@@ -195,11 +195,11 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
     @Override
     public void previewPhoto(int position) {
         PhotoPreview
-            .a()
-            .c(photoAdapter.getPhotos())
-            .b(position)
-            .d(true)
-            .f(this, previewRequestCode);
+            .builder()
+            .setPhotos(photoAdapter.getPhotos())
+            .setCurrentItem(position)
+            .setShowDeleteButton(true)
+            .start(this, previewRequestCode);
     }
 
     @Override
@@ -209,12 +209,12 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         if (checkStoragePermission()) {
             // The cap is 9 in total, so with 3 already chosen at most 6 more can be picked.
             PhotoPicker
-                .a()
-                .c(9-photoAdapter.getPhotos().size())// 总共最多9张
-                .f(true)
-                .g(false)
-                .d(false)
-                .i(this, 233);
+                .builder()
+                .setPhotoCount(9-photoAdapter.getPhotos().size())// 总共最多9张
+                .setShowCamera(true)
+                .setShowGif(false)
+                .setPreviewEnabled(false)
+                .start(this, 233);
         }
     }
 
@@ -349,7 +349,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         List<File> list = new ArrayList<>();
         for (String path:paths){
             try {
-                list.add(new ImageCompressor(AppContext.getInstance().getApplicationContext()).compressToFile(new File(path)));
+                list.add(new Compressor(AppContext.getInstance().getApplicationContext()).compressToFile(new File(path)));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -96,18 +96,18 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
    * 1, so the result replaces the list instead of appending.
    */
   @Override
-  public void resetLoad() {
+  public void onRefresh() {
     //页数重置
     savedOffset = -1;
     savedPosition = -1;
     page = 1;
     loadToys(true);
     needsReload = false;
-    scrollController.setLoading(true);
+    scrollController.setLoadingData(true);
   }
 
   @Override
-  public void onLoadEnd() {
+  public void onLoadMore() {
 
   }
 
@@ -218,7 +218,7 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
         List<ToyInfo> toys = new Gson().fromJson(data, new TypeToken<List<ToyInfo>>() {
         }.getType());
         mNetworkException.setVisibility(View.GONE);
-        scrollController.setLoading(false);
+        scrollController.setLoadingData(false);
         mRefreshLayout.setRefreshing(false);
 
         // Page 1 replaces the list; other pages append to it.
@@ -241,7 +241,7 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
       @Override
       public void onError(int code, String msg) {
         dismissWaitingDialog();
-        scrollController.setLoading(false);
+        scrollController.setLoadingData(false);
         mRefreshLayout.setRefreshing(false);
         mNetworkException.setVisibility(View.VISIBLE);
       }

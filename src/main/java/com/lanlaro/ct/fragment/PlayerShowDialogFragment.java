@@ -68,7 +68,7 @@ public class PlayerShowDialogFragment extends DialogFragment implements View.OnC
             // handleShowList or onLoadError clears it.
             page += 1;
             loadPlayerShows(page);
-            loadController.setLoading(true);
+            loadController.setLoadingData(true);
         } else {
             // Reached when the last page is loaded, or before the first response arrives, since
             // hasMore starts false.
@@ -108,13 +108,13 @@ public class PlayerShowDialogFragment extends DialogFragment implements View.OnC
         if (getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()){
             return;
         }
-        loadController.setLoading(false);
+        loadController.setLoadingData(false);
         showToast(error);
     }
 
 
     public void handleShowList(PlayerShowListEntity entity) {
-        loadController.setLoading(false);
+        loadController.setLoadingData(false);
         adapter.appendEntities(entity.getShowList());
         // hasMore changes only while the adapter holds items. For example, page 2 of 3 allows
         // more, and page 3 of 3 does not.

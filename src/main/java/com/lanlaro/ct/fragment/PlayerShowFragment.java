@@ -97,7 +97,7 @@ public class PlayerShowFragment extends CachedViewFragment implements LoadDataSc
         recyclePlayerView.setLayoutManager(layoutManager);
         scrollController = new LoadDataScrollController(this);
         mRefreshLayout.setOnRefreshListener(scrollController);
-        recyclePlayerView.q(scrollController);
+        recyclePlayerView.addOnScrollListener(scrollController);
         adapter = new PlayerShowAdapter2(baseActivity, this);
         recyclePlayerView.setAdapter(adapter);
         loadData(pageNum);
@@ -267,7 +267,7 @@ public class PlayerShowFragment extends CachedViewFragment implements LoadDataSc
                 int commentLayoutPos[] = new int[2];
                 commentLayout.getLocationOnScreen(commentLayoutPos);
                 int dy = itemPos[1] - commentLayoutPos[1] + AppUtils.dpToPxApp(30.0F);
-                recyclePlayerView.F1(0, dy);
+                recyclePlayerView.smoothScrollBy(0, dy);
             }
         }, 200);
     }

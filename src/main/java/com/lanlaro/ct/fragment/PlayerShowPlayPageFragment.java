@@ -102,7 +102,7 @@ public class PlayerShowPlayPageFragment extends PageTrackFragment implements Loa
         layoutManager = new LinearLayoutManager(getActivity());
         recyclePlayerView.setLayoutManager(layoutManager);
         scrollController = new LoadDataScrollController(this);
-        recyclePlayerView.q(scrollController);
+        recyclePlayerView.addOnScrollListener(scrollController);
         adapter = new PlayerShowAdapter(getActivity(), this);
         recyclePlayerView.setAdapter(adapter);
         loadData(pageNum);

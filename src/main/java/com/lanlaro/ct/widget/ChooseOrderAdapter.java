@@ -67,7 +67,7 @@ public class ChooseOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void bindGoods(ChooseOrderViewHolder holder, int position) {
         final MyOrderItem item = this.orders.get(position);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-        layoutManager.i3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.goodsList.setLayoutManager(layoutManager);
         ChooseGoodsAdapter adapter = new ChooseGoodsAdapter();
         // The order's goods list must not be null, because addGoods calls addAll on it.

@@ -105,16 +105,16 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
         mUserListRecyclerView.setAdapter(adapter);
         // Page fetches start only from this idle-at-end check. The swipe handler and onResume
         // always restart from page 1.
-        mUserListRecyclerView.q(new RecyclerView.OnScrollListener() {
+        mUserListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Reached the last item while idle: load the next page if there is one
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.y2() + 1 == MatchDetailActivity.this.adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() + 1 == MatchDetailActivity.this.adapter.getItemCount()) {
                     // A running request keeps the refresh spinner on, so this branch only shows a
                     // hint and sends no second request for the same page.
-                    if (mRefreshLayout.n()) {
+                    if (mRefreshLayout.isRefreshing()) {
                         CustomSnackbar.create(mUserListRecyclerView, R.string.loading_more,
                                 BaseTransientBottomBar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)

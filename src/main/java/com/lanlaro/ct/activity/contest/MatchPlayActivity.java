@@ -31,7 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.lanlaro.ct.AppContext;
 import com.lanlaro.ct.R;
 import com.lanlaro.ct.activity.RechargeActivity;
@@ -854,7 +854,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         setupPlayer(outMetrics);
         setupAdditionalLayout(outMetrics);
 
-        if (contestInfo.getUserTicket().equals("0")) {
+        if (!hasTicket()) { // mended: compared the ticket object with "0", so it always said signed up
             mPrice.setText(contestInfo.getName() + "\n" + "门票" + ":" + contestInfo.getTicket_fee() + "元(未报名)");
         } else {
             mPrice.setText(contestInfo.getName() + "\n" + "状态" + ":" + "已报名");
@@ -862,7 +862,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         mBalance.setText("游戏次数" + ":" + contestInfo.getGame_num() + "\n" + "单次限时" + ":" + contestInfo.getGame_time() + "秒");
 
         loadRoomUsers();
-        d_2.G(this).q(roomInfo.getGoodsInfo().getPoster());
+        Glide.with(this).load(roomInfo.getGoodsInfo().getPoster()).preload(); // mended: built the request without starting it (PlayActivity preloads it)
     }
 
     private void sendEnterRoom() {
@@ -947,9 +947,9 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 mPlayerMaskLayout.setFocusable(true);
                 mPlayerMaskLayout.setFocusableInTouchMode(true);
                 mPlayerMaskLayout.requestFocus();
-                mScrollView.v(View.FOCUS_UP);
+                mScrollView.fullScroll(View.FOCUS_UP);
                 disableScrollTouch();
-                d_2.D(getApplicationContext()).q(SessionManager.getInstance().getUserInfo().avatar).A(mPlayingMemberIcon);
+                Glide.with(getApplicationContext()).load(SessionManager.getInstance().getUserInfo().avatar).into(mPlayingMemberIcon);
                 mPlayingMemberNickName.setText(SessionManager.getInstance().getUserInfo().nickname);
                 mPlaying.setVisibility(View.VISIBLE);
                 resetRoomStat();
@@ -1222,7 +1222,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onReload() {
-        mScrollView.v(View.FOCUS_UP);
+        mScrollView.fullScroll(View.FOCUS_UP);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
         mMachinesRecyclerView.setAdapter(adapter);
 
         RecyclerView.ItemAnimator animator = mMachinesRecyclerView.getItemAnimator();
-        animator.z(0L);
+        animator.setChangeDuration(0L);
         mIcon.setVisibility(View.GONE);
         mToyName.setText(contest.getName());
         // A user ticket id of "0" shows the entry fee. Any other id shows the signed-up label.
@@ -202,7 +202,7 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
      */
     private void restoreScroll() {
         if (-1 != scrollOffset && -1 != scrollPosition) {
-            layoutManager.g3(scrollPosition, scrollOffset);
+            layoutManager.scrollToPositionWithOffset(scrollPosition, scrollOffset);
         }
     }
 
@@ -211,10 +211,10 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
      * that view is null, the earlier values stay.
      */
     private void saveScroll() {
-        View topView = layoutManager.P(0);
+        View topView = layoutManager.getChildAt(0);
         if (null != topView) {
             scrollOffset = topView.getTop();
-            scrollPosition = layoutManager.s0(topView);
+            scrollPosition = layoutManager.getPosition(topView);
         }
     }
 

@@ -110,7 +110,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
         mContestRecyclerView.setLayoutManager(layoutManager);
         adapter = new MatchesAdapter();
         mContestRecyclerView.setAdapter(adapter);
-        mContestRecyclerView.q(new RecyclerView.OnScrollListener() {
+        mContestRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -118,9 +118,9 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
                 // e.g. 9 with 10 items. A running load shows a loading notice; otherwise the next
                 // page loads, or a no-more notice shows.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int lastVisibleItem = layoutManager.y2();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     if (lastVisibleItem + 1 == adapter.getItemCount()) {
-                        if (mRefreshLayout.n()) {
+                        if (mRefreshLayout.isRefreshing()) {
                             CustomSnackbar.create(mContestRecyclerView,
                                     R.string.loading_more, -1)
                                     .setBackgroundRes(R.color.colorPrimary)

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.lanlaro.ct.AppContext;
 import com.lanlaro.ct.R;
 import com.lanlaro.ct.activity.contest.MatchRoomsActivity;
@@ -532,8 +532,8 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             // 用户昵称
             userViewHolder.nickName.setText(rankListBean.getNickname());
             // 用户头像
-            d_2.G(context).
-                    q(rankListBean.getAvatar()).b(com.bumptech.glide.r.g_2.i()).A(userViewHolder.userIcon);
+            Glide.with(context).
+                    load(rankListBean.getAvatar()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(userViewHolder.userIcon);
             userViewHolder.catchCount.setText(rankListBean.getPrize_yes() + "/" + rankListBean.getGame_use());
             // 奖励
             userViewHolder.prize.setText(rankListBean.getRank_bonus());

@@ -97,7 +97,7 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * holder does not keep a previous image.
      */
     private void bindThemeImage(PlayerShowViewHolder holdView) {
-        ThemeInfo t = AppPrefs.getInstance().getThemeInfo();
+        ThemeInfo t = AppPrefs.getInstance().getAppTheme();
         if (t != null) {
             holdView.divider.setVisibility(View.VISIBLE);
             ThemeUtils.loadImage(activity, t.getImg_list().getShow(), holdView.divider);
@@ -175,7 +175,7 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         LinearLayoutManager commitLayoutManager = new LinearLayoutManager(activity) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -204,7 +204,7 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View view) {
                         holder.moreCommentsButton.setVisibility(View.GONE);
-                        commentAdapter.addMoreComments(entity.getCommentList().subList(3,
+                        commentAdapter.addComments(entity.getCommentList().subList(3,
                                 entity.getCommentList().size()));
                     }
                 });
@@ -293,7 +293,7 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.photoList.setVisibility(View.VISIBLE);
             GridLayoutManager photoLayoutManager = new GridLayoutManager(activity, 3) {
                 @Override
-                public boolean o() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
@@ -305,7 +305,7 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (holder.photoList.getItemDecorationCount() == 0) {
                 GridSpacingItemDecoration gridSpacingItemDecoration =
                         new GridSpacingItemDecoration(3, AppUtils.dpToPx(activity, 5.0F), false);
-                holder.photoList.m(gridSpacingItemDecoration);
+                holder.photoList.addItemDecoration(gridSpacingItemDecoration);
             }
 
             // A fresh adapter is built on every bind with type 3. That gives the "_three" cell
@@ -314,8 +314,8 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     new PlayerShowPhotoAdapter.OnPhotoClickListener() {
                         @Override
                         public void onPhotoClick(int position, ArrayList<String> photos) {
-                            me.iwf.photopicker.c.a().c(photos).b(position)
-                                    .d(false).e(activity);
+                            me.iwf.photopicker.PhotoPreview.builder().setPhotos(photos).setCurrentItem(position)
+                                    .setShowDeleteButton(false).start(activity);
                         }
                     }, 3);
 

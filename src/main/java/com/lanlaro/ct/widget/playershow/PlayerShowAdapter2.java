@@ -208,7 +208,7 @@ public class PlayerShowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         final PlayerShowEntity playerShowEntity = items.get(position);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -350,7 +350,7 @@ public class PlayerShowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, spanCount) {
                 @Override
-                public boolean o() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
@@ -358,16 +358,16 @@ public class PlayerShowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Holders are recycled, so the spacing decoration is added only on the first bind.
             // Adding it on every bind would stack the spacing.
             if (holder.photoList.getItemDecorationCount() == 0) {
-                holder.photoList.m(new GridSpacingItemDecoration(spanCount, AppUtils.dpToPx(activity, 5.0F), false));
+                holder.photoList.addItemDecoration(new GridSpacingItemDecoration(spanCount, AppUtils.dpToPx(activity, 5.0F), false));
             }
-            PhotoAdapter photoAdapter = new PhotoAdapter(activity, new PhotoAdapter.OnPhotoListClickListener() {
+            PlayerShowPhotoListAdapter photoAdapter = new PlayerShowPhotoListAdapter(activity, new PlayerShowPhotoListAdapter.OnPhotoListClickListener() {
                 @Override
                 public void onPhotoClick(int position, ArrayList<String> photos) {
-                    me.iwf.photopicker.c.a()
-                            .c(photos)
-                            .b(position)
-                            .d(false)
-                            .e(activity);
+                    me.iwf.photopicker.PhotoPreview.builder()
+                            .setPhotos(photos)
+                            .setCurrentItem(position)
+                            .setShowDeleteButton(false)
+                            .start(activity);
                 }
             }, spanCount);
             holder.photoList.setAdapter(photoAdapter);

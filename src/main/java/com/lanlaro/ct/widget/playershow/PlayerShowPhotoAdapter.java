@@ -88,12 +88,12 @@ public class PlayerShowPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
         PlayerShowImageEntity photo = photos.get(viewHolder.getAdapterPosition());
 
-        com.bumptech.glide.r.g_2 gPhoto = new com.bumptech.glide.r.g_2().y(R.mipmap.img_error);
+        com.bumptech.glide.request.RequestOptions gPhoto = new com.bumptech.glide.request.RequestOptions().error(R.mipmap.img_error);
 
-        com.bumptech.glide.d_2.D(context)
-                .q(photo.getSmall())
-                .b(gPhoto)
-                .A(holder.image);
+        com.bumptech.glide.Glide.with(context)
+                .load(photo.getSmall())
+                .apply(gPhoto)
+                .into(holder.image);
 
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,12 +82,12 @@ public class PlayerShowPhotoListAdapter extends RecyclerView.Adapter<RecyclerVie
         PhotoListViewHolder holder = (PhotoListViewHolder) viewHolder;
         PlayerShowImageEntity photo = photos.get(viewHolder.getAdapterPosition());
 
-        com.bumptech.glide.r.g_2 gPhoto = new com.bumptech.glide.r.g_2().y(R.mipmap.img_error);
+        com.bumptech.glide.request.RequestOptions gPhoto = new com.bumptech.glide.request.RequestOptions().error(R.mipmap.img_error);
 
-        com.bumptech.glide.d_2.B(activity)
-                .q(photo.getSmall())
-                .b(gPhoto)
-                .A(holder.image);
+        com.bumptech.glide.Glide.with(activity)
+                .load(photo.getSmall())
+                .apply(gPhoto)
+                .into(holder.image);
 
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
