@@ -23,7 +23,8 @@ import java.io.IOException;
 /**
  * The start command (README): runs the stand-in server and the launcher activity, follows the screens the app
  * opens for start.seconds (default 6), prints each screen's view tree and writes its screenshot to
- * target/screens/. Not a test of its own: run it with mvn -B test -Dtest=StartApp.
+ * target/screens/. -Dstart.push='{"title":..,"text":..,"custom":..}' hands the app a push message first.
+ * Not a test of its own: run it with mvn -B test -Dtest=StartApp.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -31,6 +32,13 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
+        String push = System.getProperty("start.push");
+        if (push != null) {
+            com.umeng.message.PushAgent.getInstance(RuntimeEnvironment.getApplication())
+                    .deliverMessage(new com.umeng.message.entity.UMessage(new org.json.JSONObject(push)));
+            idleFor(100);
+            System.out.println("== push notification: " + push);
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
