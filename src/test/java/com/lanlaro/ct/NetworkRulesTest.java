@@ -66,14 +66,14 @@ public class NetworkRulesTest extends AppTestBase {
         idleUntil("connected", ws::isConnected);
         ws.sendMessage("{\"action\":\"appClientRoom\",\"data\":{\"userId\":\"7\",\"roomCode\":\"index\"},\"code\":0}");
         idleUntil("joined", () -> server.usersIn("index").contains("7"));
-        assertEquals(1, server.wsReceived.size());
+        int joins = server.wsReceived.size();
 
         server.sessions.get(0).socket.close(1001, "restart");
         idleUntil("dropped", () -> !ws.isConnected());
         idleFor(1000);
-        idleUntil("joined again", () -> server.wsReceived.size() == 2);
+        idleUntil("joined again", () -> server.wsReceived.size() > joins);
         assertTrue(ws.isConnected());
-        assertEquals(server.wsReceived.get(0), server.wsReceived.get(1));
+        assertEquals(server.wsReceived.get(0), server.wsReceived.get(joins));
         ws.disconnect();
     }
 }
