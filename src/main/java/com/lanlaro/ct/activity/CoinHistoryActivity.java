@@ -208,7 +208,8 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(int code, String msg) {
-
+                // Mended: was empty, so a failed pull-to-refresh kept its spinner for good.
+                mRefreshLayout.setRefreshing(false);
             }
         });
     }

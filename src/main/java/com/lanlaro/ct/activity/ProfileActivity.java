@@ -93,6 +93,8 @@ public class ProfileActivity extends BaseActivity implements WSManager.MessageCa
 		});
 
 		fragment = new ProfileFragment();
+		// Joined: outside a ViewPager nothing marks the fragment visible, so its loadData (the sync) never ran.
+		fragment.setUserVisibleHint(true);
 		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
 	}
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -56,6 +57,8 @@ import com.umeng.socialize.media.UMImage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.File;
 
 public class ShareActivity extends BaseActivity implements WSManager.MessageCallback, View.OnClickListener {
     private static final String TAG = ShareActivity.class.getSimpleName();
@@ -302,8 +305,10 @@ public class ShareActivity extends BaseActivity implements WSManager.MessageCall
                     String file_url = ShareUtils.saveBitmapToDownloads(bitmap, System.currentTimeMillis() + ".jpg");
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/jpeg");
-                    Uri uri = Uri.parse(file_url);
+                    // Mended: handed the bare path (no scheme); the saved poster goes out through the app's FileProvider.
+                    Uri uri = FileProvider.getUriForFile(ShareActivity.this, "com.lanlaro.ct.fileprovider", new File(file_url));
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "分享"));
                 }
             });
