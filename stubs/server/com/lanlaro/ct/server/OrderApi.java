@@ -22,9 +22,6 @@ public class OrderApi {
     public static final int KEPT = 0, WAITING = 1, SHIPPED = 3;
     static final Map<Integer, String> STATUS = Map.of(KEPT, "In storage", WAITING, "Awaiting shipment", SHIPPED, "Shipped");
     /** Postage formulas of the countries that the country list (UserApi) offers. */
-    static final Map<String, String> FORMULAS = Map.of("United States", "WEIGHT*2+5", "France", "WEIGHT*3+COSTMONEY*0.1",
-            "Japan", "WEIGHT*2.5+8");
-
     /** A toy the user won. sf 1 = a shipping coupon; attribute = the options (id, title, image, stock) to choose from. */
     public static class Toy {
         public String id, goodsId, name, image, weight = "0.5", costMoney, option = "";
@@ -79,7 +76,7 @@ public class OrderApi {
             }
             Map<String, Object> address = addresses.getOrDefault(call.user().id, map());
             return map("listArr", list, "expressArr", address, "one_express", oneExpress,
-                    "formula", FORMULAS.getOrDefault(String.valueOf(address.get("country")), ""),
+                    "formula", UserApi.FORMULAS.getOrDefault(String.valueOf(address.get("country")), ""),
                     "currencyList", Arrays.asList(map("id", "USD", "name", "US Dollar"), map("id", "EUR", "name", "Euro")));
         });
         server.route("appv2/wawa/save-express", call -> {
@@ -123,7 +120,7 @@ public class OrderApi {
                 cost += Double.parseDouble(toy.costMoney);
             }
             if (normal.size() == 1) {
-                String formula = FORMULAS.get(opt(call, "country"));
+                String formula = UserApi.FORMULAS.get(opt(call, "country"));
                 if (oneExpress != 1 || opt(call, "currencyId").isEmpty() || formula == null) {
                     throw new Fail(1, "Select at least two toys to ship");
                 }

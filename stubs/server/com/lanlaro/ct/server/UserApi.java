@@ -17,6 +17,13 @@ public class UserApi {
     public int releaseCode = 1;
     public int releaseMust = 0;
     public int webCacheVersion = 1;
+    /** The countries the app can mail to, with their freight formulas. */
+    static final Map<String, String> FORMULAS = new java.util.LinkedHashMap<>();
+    static {
+        FORMULAS.put("United States", "WEIGHT*2+5");
+        FORMULAS.put("France", "WEIGHT*3+COSTMONEY*0.1");
+        FORMULAS.put("Japan", "WEIGHT*2.5+8");
+    }
     /** The home layout that the pay menu hands out (1 tabs, 2 single page, 3 banner home). */
     public int layout = 1;
 
@@ -70,10 +77,11 @@ public class UserApi {
                     "content", "Faster games and new toys.", "must", releaseMust);
         });
         server.route("appv1/app/device", call -> null);
-        server.route("appv1/country/list", call -> Arrays.asList(
-                map("name", "United States", "formula", "WEIGHT*2+5"),
-                map("name", "France", "formula", "WEIGHT*3+COSTMONEY*0.1"),
-                map("name", "Japan", "formula", "WEIGHT*2.5+8")));
+        server.route("appv1/country/list", call -> {
+            List<Object> countries = new ArrayList<>();
+            FORMULAS.forEach((name, formula) -> countries.add(map("name", name, "formula", formula)));
+            return countries;
+        });
         server.route("appv1/pay/option", call -> {
             List<Object> options = new ArrayList<>();
             for (int money : new int[]{1, 3, 6, 12, 30, 68}) {
