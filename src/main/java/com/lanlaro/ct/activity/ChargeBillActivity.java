@@ -173,6 +173,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(int responseCode, String msg) {
                 bills = null;
+                mRefreshLayout.setRefreshing(false); // mended: the spinner never stopped after an error
             }
         });
     }
@@ -247,38 +248,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
                 loadBills();
             }
         });
-
-        mBillListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-                if (newState != 0) {
-                    return;
-                }
-                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                if (lastVisibleItemPosition + 1 == adapter.getItemCount()) {
-                    boolean isRefreshing = mRefreshLayout.isRefreshing();
-                    if (isRefreshing) {
-                        CustomSnackbar.create(mBillListRecyclerView, R.string.loading_more, -1)
-                                .setBackgroundRes(R.color.colorPrimary)
-                                .setAlpha(0.8f)
-                                .setTextColor2(R.color.colorWhite)
-                                .show();
-                        return;
-                    }
-                    if (hasMore) {
-                        loadBills();
-                    } else {
-                        CustomSnackbar.create(mBillListRecyclerView, R.string.no_more, -1)
-                                .setBackgroundRes(R.color.colorPrimary)
-                                .setAlpha(0.8f)
-                                .setTextColor2(R.color.colorWhite)
-                                .show();
-                    }
-                }
-            }
-        });
+        // mended: a second scroll listener, identical to the one in initViews, loaded each page twice
     }
 
     @Override
