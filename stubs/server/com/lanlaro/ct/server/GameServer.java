@@ -173,6 +173,7 @@ public final class GameServer {
         areas.put(UserApi.class, new UserApi(this));
         areas.put(ProfileApi.class, new ProfileApi(this));
         areas.put(OrderApi.class, new OrderApi(this));
+        areas.put(PayApi.class, new PayApi(this));
     }
 
     @SuppressWarnings("unchecked")
