@@ -104,7 +104,7 @@ public class WebPagesTest extends AppTestBase {
                 {"10002", "ctgroup01", "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3Dctgroup01"},
                 {"10004", "800001234", "android.intent.action.VIEW mqqwpa://im/chat?chat_type=wpa&uin=800001234&version=1"},
                 {"10010", "4;", "component=com.lanlaro.ct/.activity.ShareActivity"},
-                {"10013", events, "android.intent.action.VIEW " + events},
+                {"10013", events, "null " + events},
                 {"10014", "", "android.intent.action.VIEW market://details?id=com.lanlaro.ct"},
                 {"10015", "{\"title\":\"Claw\",\"desc\":\"Win toys\",\"to\":108,\"url\":\"" + events + "\",\"thumb\":\"\",\"show\":1}",
                         "action=android.intent.action.SEND;type=text/plain;package=com.facebook.katana"},

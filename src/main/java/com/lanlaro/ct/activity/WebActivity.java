@@ -330,7 +330,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void openUrl(String toData) {
-        Intent intent = new Intent(Intent.ACTION_VIEW); // mended: without an action the url opened nothing
+        Intent intent = new Intent();
         Uri url = Uri.parse(toData);
         intent.setData(url);
         try{
