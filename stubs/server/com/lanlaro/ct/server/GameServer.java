@@ -171,6 +171,7 @@ public final class GameServer {
         }
         sessions.clear();
         areas.put(UserApi.class, new UserApi(this));
+        areas.put(ShowApi.class, new ShowApi(this));
     }
 
     @SuppressWarnings("unchecked")

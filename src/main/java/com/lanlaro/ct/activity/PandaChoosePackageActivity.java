@@ -19,6 +19,7 @@ import com.lanlaro.ct.base.BaseActivity;
 import com.lanlaro.ct.bean.MyOrderItem;
 import com.lanlaro.ct.callback.RequestListener;
 import com.lanlaro.ct.data.ActivityStack;
+import com.lanlaro.ct.util.AppUtils;
 import com.lanlaro.ct.widget.ChooseOrderAdapter;
 import com.lanlaro.ct.widget.WrapContentLinearLayoutManager;
 import com.google.gson.Gson;
@@ -99,8 +100,11 @@ public class PandaChoosePackageActivity extends BaseActivity implements View.OnC
         if (v.getId() == R.id.empty_btn) {
             TabMainActivity tabMainActivity = (TabMainActivity) ActivityStack.getInstance()
                     .findActivity(TabMainActivity.class);
-            tabMainActivity.switchTab(0);
-            startActivity(new Intent(this, TabMainActivity.class));
+            // Mended: with MainActivity2/MainActivityOld as the home there is no TabMainActivity (NPE); go to the home in use.
+            if (tabMainActivity != null) {
+                tabMainActivity.switchTab(0);
+            }
+            AppUtils.launchHome(this, new Intent());
             finish();
         } else {
             onBackPressed();
