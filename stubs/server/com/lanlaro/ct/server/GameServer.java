@@ -174,6 +174,7 @@ public final class GameServer {
         areas.put(ProfileApi.class, new ProfileApi(this));
         areas.put(OrderApi.class, new OrderApi(this));
         areas.put(PayApi.class, new PayApi(this));
+        areas.put(ShowApi.class, new ShowApi(this));
     }
 
     @SuppressWarnings("unchecked")
