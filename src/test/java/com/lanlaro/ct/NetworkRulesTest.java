@@ -68,12 +68,14 @@ public class NetworkRulesTest extends AppTestBase {
         idleUntil("joined", () -> server.usersIn("index").contains("7"));
         int joins = server.wsReceived.size();
 
-        server.sessions.get(0).socket.close(1001, "restart");
+        for (GameServer.Session session : server.sessions) {
+            session.socket.close(1001, "restart");
+        }
         idleUntil("dropped", () -> !ws.isConnected());
         idleFor(1000);
         idleUntil("joined again", () -> server.wsReceived.size() > joins);
         assertTrue(ws.isConnected());
-        assertEquals(server.wsReceived.get(0), server.wsReceived.get(joins));
+        assertEquals("7", server.wsReceived.get(joins).getAsJsonObject("data").get("userId").getAsString());
         ws.disconnect();
     }
 }

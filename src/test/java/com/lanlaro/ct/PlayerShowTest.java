@@ -24,6 +24,7 @@ import com.lanlaro.ct.api.ApiRequests;
 import com.lanlaro.ct.data.SessionManager;
 import com.lanlaro.ct.helper.AppPrefs;
 import com.lanlaro.ct.server.GameServer;
+import com.lanlaro.ct.server.OrderApi;
 import com.lanlaro.ct.server.ShowApi;
 
 import org.junit.Test;
@@ -146,9 +147,9 @@ public class PlayerShowTest extends AppTestBase {
     public void userPostsAShowAboutAnOrderAndItLeadsTheFeed() throws Exception {
         GameServer.User ann = login(server.addUser("Ann", 50));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The orders area owns appv2/wawa/order; one mailed order stands in for it here.
-        server.route("appv2/wawa/order", call -> Arrays.asList(GameServer.map("express_id", "77", "status", "Shipped",
-                "goods_list", Arrays.asList(GameServer.map("name", "Bunny", "image", server.url("/img/bunny.png"), "num", 1)))));
+        OrderApi orderApi = server.area(OrderApi.class);
+        String orderId = orderApi.placeOrder(ann, "0", "USD",
+                Arrays.asList(orderApi.addWonToy(ann, "1", "Bunny", server.url("/img/bunny.png"), 10))).id;
         ApiRequests.syncPayMenu();
         idleUntil("pay menu", () -> !TextUtils.isEmpty(SessionManager.getInstance().getUserExtra()));
         List<String> photos = new ArrayList<>();
@@ -178,7 +179,7 @@ public class PlayerShowTest extends AppTestBase {
 
         ShowApi.Post post = server.area(ShowApi.class).posts.get(0);
         assertEquals(ann, post.user);
-        assertEquals("77", post.expressId);
+        assertEquals(orderId, post.expressId);
         assertEquals(2, post.photos.size());
         assertTrue(new URL(post.photos.get(0)).openStream().read() >= 0);
         RecyclerView list = laidOut(openFeed(), 4000);
@@ -218,7 +219,6 @@ public class PlayerShowTest extends AppTestBase {
     @Test
     public void noOrderLeadsBackToTheHomeInUse() {
         login(server.addUser("Ann", 50));
-        server.route("appv2/wawa/order", call -> new ArrayList<>());
         AppPrefs.getInstance().saveLayoutItem(2);
         PandaChoosePackageActivity choose = Robolectric.buildActivity(PandaChoosePackageActivity.class).setup().visible().get();
         View empty = choose.findViewById(R.id.empty_layout);
