@@ -54,10 +54,12 @@ public class PlayTest extends AppTestBase {
         idleUntil("connected", WSManager.getInstance()::isConnected);
     }
 
-    /** Pages left open would still hear the websocket in later tests. */
+    /** Leaves no page listening and no websocket or room to rejoin for later tests. */
     @After
     public void leave() {
         opened.forEach(ActivityController::pause);
+        WSManager.getInstance().disconnect();
+        WSManager.lastSentMessage = null;
     }
 
     /** Opens room 7 as the rooms list does, with these cameras; appv1/room/machine (the turn notice) answers the same room. */
@@ -149,7 +151,7 @@ public class PlayTest extends AppTestBase {
         GameServer.User bob = server.addUser("Bob", 100);
         open("front");
         for (int round = 0; round < 2; round++) {
-            idleUntil("machine free", m.player::isEmpty);
+            idleUntil("machine free", () -> m.player.isEmpty());
             synchronized (server) {
                 game.join(m, bob.id);
             }

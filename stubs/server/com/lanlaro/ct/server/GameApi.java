@@ -208,7 +208,11 @@ public class GameApi {
 
     private Map<String, Object> users(Machine m, String userId) {
         List<Object> list = new ArrayList<>();
-        for (String id : server.usersIn("room:" + m.roomId)) {
+        List<String> ids = new ArrayList<>(server.usersIn("room:" + m.roomId));
+        if (!userId.isEmpty() && !ids.contains(userId)) {
+            ids.add(userId); // the one asking is in the room, even before their websocket join arrives
+        }
+        for (String id : ids) {
             User u = server.userById(id);
             if (u != null) {
                 list.add(map("avatar", u.avatar));

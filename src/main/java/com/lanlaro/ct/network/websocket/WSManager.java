@@ -126,6 +126,8 @@ public class WSManager {
     }
 
     public void connect() {
+        // Mended: a connect after disconnect() (back from the background) kept manuallyClosed, so later drops never reconnected.
+        manuallyClosed = false;
         try {
             // The first connection always uses the first URL. Later URLs are reached only through
             // scheduleReconnect.
