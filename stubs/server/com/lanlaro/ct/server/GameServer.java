@@ -175,6 +175,7 @@ public final class GameServer {
         areas.put(OrderApi.class, new OrderApi(this));
         areas.put(PayApi.class, new PayApi(this));
         areas.put(ShowApi.class, new ShowApi(this));
+        areas.put(GameApi.class, new GameApi(this));
     }
 
     @SuppressWarnings("unchecked")
