@@ -85,7 +85,7 @@ public class GameApi {
             Game g = new Game();
             g.coin = u.freeGrab > 0 ? 0 : m.price;
             u.freeGrab -= u.freeGrab > 0 ? 1 : 0;
-            u.coins -= g.coin;
+            server.area(ProfileApi.class).addCoinRecord(u, -g.coin, "Game: " + m.goodsName);
             g.token = "g" + server.newId();
             g.userId = u.id;
             g.roomId = m.roomId;
@@ -110,8 +110,11 @@ public class GameApi {
             // The catch: go/go2 on an ordinary machine, the last stop (stop2) on a dual-claw ("Z") one.
             if (m.code.toUpperCase().startsWith("Z") ? control.equals("stop2") : control.startsWith("go")) {
                 g.won = ++m.catches % m.winEvery == 0;
+                User u = server.userById(g.userId);
+                server.area(ProfileApi.class).addGrabRecord(u, g.goodsName, g.goodsImage, g.won);
                 if (g.won) {
                     won.computeIfAbsent(g.userId, k -> new ArrayList<>()).add(g);
+                    server.area(OrderApi.class).addWonToy(u, g.goodsId, g.goodsName, g.goodsImage, m.price);
                 }
                 server.push(s, g.won ? "prizeYes" : "prizeNo", map("roomId", m.roomId, "userId", g.userId, "token", g.token));
                 nextTurn(m);
@@ -138,7 +141,7 @@ public class GameApi {
             }
             Integer prize = nextPrize.remove(u.id);
             draws.merge(u.id, 1, Integer::sum);
-            u.coins += PRIZES[prize == null ? 0 : prize];
+            server.area(ProfileApi.class).addCoinRecord(u, PRIZES[prize == null ? 0 : prize], "Lucky draw");
             return map("coin", PRIZES[prize == null ? 0 : prize]);
         });
     }

@@ -163,7 +163,9 @@ public class PayApi {
     private void settle(Order o, boolean paid, String otherwise) {
         if (!"Paid".equals(o.state)) {
             o.state = paid ? "Paid" : otherwise;
-            server.userById(o.userId).coins += paid ? o.coins : 0;
+            if (paid) {
+                server.area(ProfileApi.class).addCoinRecord(server.userById(o.userId), o.coins, "Recharge " + o.no);
+            }
         }
     }
 
