@@ -143,7 +143,8 @@ public class PlayTest extends AppTestBase {
         assertEquals(token, AppPrefs.getInstance().getLastSuccessGameToken());
         // The room's winners tab lists the win.
         open("front");
-        idleUntil("winners", () -> ((RecyclerView) page.findViewById(R.id.record_recycler_view)).getAdapter().getItemCount() == 1);
+        idleUntil("winners", () -> page.findViewById(R.id.record_recycler_view) != null
+                && ((RecyclerView) page.findViewById(R.id.record_recycler_view)).getAdapter().getItemCount() == 1);
     }
 
     @Test

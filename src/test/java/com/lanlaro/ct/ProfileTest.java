@@ -1,5 +1,7 @@
 package com.lanlaro.ct;
 
+import com.lanlaro.ct.api.ApiRequests;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -103,6 +105,9 @@ public class ProfileTest extends AppTestBase {
     public void profileShowsTheUserChangesNicknameAndAvatarAndOpensEachRow() throws Exception {
         GameServer.User ann = login(server.addUser("Ann", 50));
         ann.nickname = "Ann Lee";
+        // The start screen's sync has brought the pay menu (custom menu rows) before the profile opens.
+        ApiRequests.syncPayMenu();
+        idleUntil("pay menu", () -> SessionManager.getInstance().getCustomMenus() != null);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
         idleUntil("synced", () -> text(profile, R.id.nick_name).equals("Ann Lee"));
         assertEquals("50 coins", text(profile, R.id.balance));
