@@ -16,8 +16,6 @@ import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 
-import java.lang.reflect.Field;
-
 /**
  * Like LazyFragment, but the root view is inflated once and the same view is returned on every
  * later onCreateView. View state and the work done in initView survive view recreation.
@@ -125,22 +123,8 @@ public abstract class CachedViewFragment extends Fragment {
         viewDestroyed = true;
     }
 
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        try {
-            // This depends on Fragment declaring a field named mChildFragmentManager. If the field
-            // is missing, detaching throws RuntimeException.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-
-    }
+    // Dropped: onDetach set mChildFragmentManager to null by reflection, which AndroidX Fragment
+    // dereferences right after onDetach (NPE on every detach).
 
     @Override
     public void onPause() {

@@ -16,8 +16,6 @@ import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 
-import java.lang.reflect.Field;
-
 /**
  * Loads data only after both the activity is created and the fragment first becomes visible. Later
  * visibility changes are reported through onVisible and onInvisible.
@@ -117,25 +115,8 @@ public abstract class LazyFragment extends Fragment {
         super.onDestroyView();
     }
 
-    /**
-     * 通过反射清空 mChildFragmentManager
-     */
-    @Override
-    public void onDetach() {
-        // This depends on Fragment declaring a field named mChildFragmentManager. If the field is
-        // missing, detaching throws RuntimeException.
-        super.onDetach();
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-
-    }
+    // Dropped: onDetach set mChildFragmentManager to null by reflection, which AndroidX Fragment
+    // dereferences right after onDetach (NPE on every detach).
 
     @Override
     public void onPause() {
