@@ -171,6 +171,7 @@ public final class GameServer {
         }
         sessions.clear();
         areas.put(UserApi.class, new UserApi(this));
+        areas.put(ToyApi.class, new ToyApi(this));
     }
 
     @SuppressWarnings("unchecked")
