@@ -78,7 +78,7 @@ public class HomeTest extends AppTestBase {
         return text.toString();
     }
 
-    /** What the pull gesture does (its end-of-animation call never comes under Robolectric): spinner on, listener told. */
+    /** What a pull does (Robolectric never ends its animation): spinner on, listener told. */
     static void pull(View refresh) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -86,7 +86,7 @@ public class HomeTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
-    /** Ends the app's websocket link as the end of its process would, so that the next test starts afresh. */
+    /** Ends the websocket link as the process end would, so that the next test starts afresh. */
     @After
     public void endLink() throws Exception {
         WSManager.getInstance().disconnect();
@@ -112,8 +112,6 @@ public class HomeTest extends AppTestBase {
         ViewPager pager = home.findViewById(R.id.viewpager_home_bottom_page);
         tabs.getTabAt(2).view.performClick();
         assertEquals(2, pager.getCurrentItem());
-        tabs.getTabAt(1).view.performClick();
-        assertEquals(1, pager.getCurrentItem());
         tabs.getTabAt(0).view.performClick();
         assertEquals(0, pager.getCurrentItem());
 

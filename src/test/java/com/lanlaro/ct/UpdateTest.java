@@ -31,7 +31,7 @@ import java.util.Map;
 /** J25: the version check downloads a newer release; the home offers it, a forced one installs before anything else. */
 public class UpdateTest extends AppTestBase {
 
-    /** FileProvider keeps its roots in a static cache, which outlives the previous test's data folder. */
+    /** FileProvider caches its roots statically, past the previous test's data folder. */
     @Before
     public void forgetFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
