@@ -123,12 +123,7 @@ public abstract class CachedViewFragment extends Fragment {
         viewDestroyed = true;
     }
 
-<<<<<<< HEAD
     // Dropped: onDetach nulled mChildFragmentManager by reflection, which AndroidX uses right after onDetach (NPE).
-=======
-    // Dropped: onDetach set mChildFragmentManager to null by reflection, which AndroidX Fragment
-    // dereferences right after onDetach (NPE on every detach).
->>>>>>> i3
 
     @Override
     public void onPause() {
