@@ -7,16 +7,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.lanlaro.ct.data.SessionManager;
 import com.lanlaro.ct.helper.AppPrefs;
+import com.lanlaro.ct.network.websocket.WSManager;
 import com.lanlaro.ct.server.GameServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the stand-in server, which starts afresh for each test. */
@@ -25,9 +31,23 @@ public abstract class AppTestBase {
     protected GameServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = GameServer.get();
         server.reset();
+        // FileProvider keeps its roots statically, past the previous test's data folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The websocket manager is a process singleton: a test leaves it closed and forgotten. */
+    @After
+    public void endLink() throws Exception {
+        WSManager.getInstance().disconnect();
+        Field instance = WSManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        WSManager.lastSentMessage = null;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -87,15 +87,6 @@ public class HomeTest extends AppTestBase {
     }
 
     /** Ends the websocket link as the process end would, so that the next test starts afresh. */
-    @After
-    public void endLink() throws Exception {
-        WSManager.getInstance().disconnect();
-        Field instance = WSManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        WSManager.lastSentMessage = null;
-    }
-
     @Test
     public void homeTabsPopupAndDoubleBack() throws Exception {
         GameServer.User ann = login(server.addUser("Ann", 50));

@@ -58,8 +58,6 @@ public class PlayTest extends AppTestBase {
     @After
     public void leave() {
         opened.forEach(ActivityController::pause);
-        WSManager.getInstance().disconnect();
-        WSManager.lastSentMessage = null;
     }
 
     /** Opens room 7 as the rooms list does, with these cameras; appv1/room/machine (the turn notice) answers the same room. */
@@ -193,7 +191,7 @@ public class PlayTest extends AppTestBase {
         idleFor(7000);
         DialogFragment shown = dialog(win, "win");
         assertEquals(prize > 0 ? "You won " + prize + " coins!" : "No prize this time", text(shown, R.id.title));
-        idleUntil("drawn", () -> ann.coins == 100 + prize && game.draws.get(ann.id) == 1);
+        idleUntil("drawn", () -> ann.coins == 100 + prize && game.draws.getOrDefault(ann.id, 0) == 1);
         click(shown, R.id.win_btn);
         idleUntil("reloaded", () -> text(win, R.id.win_free_times).equals("Draws left: 0"));
     }

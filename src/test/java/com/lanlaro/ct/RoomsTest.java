@@ -47,11 +47,6 @@ public class RoomsTest extends AppTestBase {
         return play.getParcelableExtra("room_info");
     }
 
-    @After
-    public void endLink() throws Exception {
-        new HomeTest().endLink();
-    }
-
     private static RecyclerView rooms(Activity screen, int count) {
         idleUntil("rooms", () -> screen.findViewById(R.id.machines_list) != null
                 && ((RecyclerView) screen.findViewById(R.id.machines_list)).getChildCount() == count);

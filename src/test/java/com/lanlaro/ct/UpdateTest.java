@@ -31,19 +31,6 @@ import java.util.Map;
 /** J25: the version check downloads a newer release; the home offers it, a forced one installs before anything else. */
 public class UpdateTest extends AppTestBase {
 
-    /** FileProvider caches its roots statically, past the previous test's data folder. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    @After
-    public void endLink() throws Exception {
-        new HomeTest().endLink();
-    }
-
     private void release(int code, int must) {
         server.area(UserApi.class).releaseCode = code;
         server.area(UserApi.class).releaseMust = must;

@@ -154,6 +154,14 @@ public class GameApi {
             m.code = "M" + id;
             m.goodsName = "Toy " + id;
             m.goodsImage = server.url("/img/toy" + id + ".png");
+            ToyApi.Room room = server.area(ToyApi.class).rooms.get(id);
+            if (room != null) {
+                m.code = room.code;
+                m.goodsId = room.toy.id;
+                m.goodsName = room.toy.name;
+                m.goodsImage = room.toy.image;
+                m.price = room.toy.coin;
+            }
             return m;
         });
     }
@@ -227,6 +235,12 @@ public class GameApi {
     }
 
     private void userList(Machine m) {
+        ToyApi.Room room = server.area(ToyApi.class).rooms.get(m.roomId);
+        if (room != null && room.status != ToyApi.STOPPED) {
+            room.status = m.player.isEmpty() ? ToyApi.IDLE : ToyApi.PLAYING;
+            room.queue.clear();
+            room.queue.addAll(m.queue);
+        }
         for (Session s : server.sessions) {
             if (s.roomCode.equals("room:" + m.roomId)) {
                 server.push(s, "userList", users(m, s.userId));

@@ -171,12 +171,12 @@ public final class GameServer {
         }
         sessions.clear();
         areas.put(UserApi.class, new UserApi(this));
+        areas.put(ToyApi.class, new ToyApi(this));
         areas.put(ProfileApi.class, new ProfileApi(this));
         areas.put(OrderApi.class, new OrderApi(this));
         areas.put(PayApi.class, new PayApi(this));
         areas.put(ShowApi.class, new ShowApi(this));
         areas.put(GameApi.class, new GameApi(this));
-        areas.put(ToyApi.class, new ToyApi(this));
     }
 
     @SuppressWarnings("unchecked")

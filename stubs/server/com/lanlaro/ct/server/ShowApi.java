@@ -37,7 +37,7 @@ public class ShowApi {
         String[] texts = {"My first catch!", "Two tries and it was mine.", "Look at this bunny", "The claw was strong today",
                 "Gift for my sister", "Got the big bear", "Lucky Friday"};
         for (int i = 0; i < texts.length; i++) {
-            Post post = addPost(i % 2 == 0 ? mia : leo, texts[i], String.valueOf(1 + i % 3));
+            Post post = addPost(i % 2 == 0 ? mia : leo, texts[i], server.area(ToyApi.class).toys.get(i % 3).id);
             post.ctime -= (texts.length - i) * 3600;
             for (int n = 0; n <= i % 3; n++) {
                 post.photos.add(server.url("/img/show_" + i + "_" + n + ".png"));
