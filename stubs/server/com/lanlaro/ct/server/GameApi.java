@@ -38,7 +38,7 @@ public class GameApi {
     public static class Game {
         public String token, userId, roomId, goodsId, goodsName, goodsImage;
         public int coin;
-        public long created = System.currentTimeMillis() / 1000;
+        public long created = System.currentTimeMillis() / 1000, ended;
         public Boolean won;
         public final List<String> moves = new ArrayList<>();
     }
@@ -110,6 +110,7 @@ public class GameApi {
             // The catch: go/go2 on an ordinary machine, the last stop (stop2) on a dual-claw ("Z") one.
             if (m.code.toUpperCase().startsWith("Z") ? control.equals("stop2") : control.startsWith("go")) {
                 g.won = ++m.catches % m.winEvery == 0;
+                g.ended = System.currentTimeMillis() / 1000;
                 User u = server.userById(g.userId);
                 server.area(ProfileApi.class).addGrabRecord(u, g.goodsName, g.goodsImage, g.won);
                 if (g.won) {

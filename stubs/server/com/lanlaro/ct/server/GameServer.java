@@ -176,6 +176,7 @@ public final class GameServer {
         areas.put(PayApi.class, new PayApi(this));
         areas.put(ShowApi.class, new ShowApi(this));
         areas.put(GameApi.class, new GameApi(this));
+        areas.put(ContestApi.class, new ContestApi(this));
     }
 
     @SuppressWarnings("unchecked")

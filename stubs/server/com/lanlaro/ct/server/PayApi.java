@@ -170,7 +170,7 @@ public class PayApi {
     }
 
     /** The WeChat Pay request for an order, signed as WeChat Pay signs: MD5 of the sorted fields and the key. */
-    private Map<String, Object> wechat(Order o) {
+    Map<String, Object> wechat(Order o) {
         Map<String, Object> req = map("appid", WX_APP_ID, "partnerid", WX_PARTNER, "prepayid", "wx" + o.no, "package", "Sign=WXPay",
                 "noncestr", Long.toHexString(new Random().nextLong()), "timestamp", o.time);
         StringBuilder text = new StringBuilder();
