@@ -43,6 +43,9 @@ public abstract class AppTestBase {
     /** The websocket manager is a process singleton: a test leaves it closed and forgotten. */
     @After
     public void endLink() throws Exception {
+        // Replies still on their way land in this test, not in the next one's set-up.
+        sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         WSManager.getInstance().disconnect();
         Field instance = WSManager.class.getDeclaredField("instance");
         instance.setAccessible(true);

@@ -60,8 +60,6 @@ public class ContestTest extends AppTestBase {
     @After
     public void leave() {
         played.forEach(ActivityController::pause);
-        WSManager.getInstance().disconnect();
-        WSManager.lastSentMessage = null;
     }
 
     private ContestApi.Contest contest(String name) {

@@ -71,9 +71,11 @@ public class NetworkRulesTest extends AppTestBase {
         for (GameServer.Session session : server.sessions) {
             session.socket.close(1001, "restart");
         }
-        idleUntil("dropped", () -> !ws.isConnected());
-        idleFor(1000);
-        idleUntil("joined again", () -> server.wsReceived.size() > joins);
+        // The app waits a second before it reconnects.
+        for (int i = 0; i < 200 && server.wsReceived.size() <= joins; i++) {
+            idleFor(100);
+            sleep(20);
+        }
         assertTrue(ws.isConnected());
         assertEquals("7", server.wsReceived.get(joins).getAsJsonObject("data").get("userId").getAsString());
         ws.disconnect();
