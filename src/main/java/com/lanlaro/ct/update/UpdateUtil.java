@@ -18,9 +18,14 @@ import java.io.File;
  */
 public class UpdateUtil {
 
-    public static boolean hasNewVersion() {
+    /** The stored version if it is newer than this one, else null. */
+    private static NewVersionInfo newerVersion() {
         NewVersionInfo info = AppPrefs.getNewVersionInfo();
-        return info != null && info.getCode() > AppInfo.getVersionCode();
+        return info != null && info.getCode() > AppInfo.getVersionCode() ? info : null;
+    }
+
+    public static boolean hasNewVersion() {
+        return newerVersion() != null;
     }
 
     public static File getApkFile(NewVersionInfo info) {
@@ -28,11 +33,13 @@ public class UpdateUtil {
     }
 
     public static boolean isUpdateReady() {
-        return hasNewVersion() && getApkFile(AppPrefs.getNewVersionInfo()).exists();
+        NewVersionInfo info = newerVersion();
+        return info != null && getApkFile(info).exists();
     }
 
     public static boolean isMustUpdate() {
-        return isUpdateReady() && AppPrefs.getNewVersionInfo().getMust() == 1;
+        NewVersionInfo info = newerVersion();
+        return info != null && info.getMust() == 1 && getApkFile(info).exists();
     }
 
     public static void installApk(Activity activity) {
