@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -75,30 +73,6 @@ public class ProfileTest extends AppTestBase {
     private static String nextScreen() {
         Intent intent = next();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    /** Whether a view showing this text is on the screen (a snackbar, a row ...). */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Drags the list slowly upwards from its last row and lets go, as a user reaching the end. */
-    private static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idleFor(100);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 50, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 50, 100, 0));
-        idleFor(100);
     }
 
     @Test

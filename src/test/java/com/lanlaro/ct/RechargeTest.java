@@ -1,6 +1,7 @@
 package com.lanlaro.ct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.lanlaro.ct.api.ApiRequests;
 import com.lanlaro.ct.callback.RequestListener;
 import com.lanlaro.ct.helper.AppPrefs;
 import com.lanlaro.ct.server.GameServer;
+import com.lanlaro.ct.server.PayApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +31,19 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void rechargeShowsAmountsSendsTheWeChatRequestAndListsTheBills() throws Exception {
-        login(server.addUser("Ann", 50));
+        GameServer.User ann = login(server.addUser("Ann", 50));
+        // 19 older bills, so that with the two orders below the bills fill a page of 20 and one more.
+        for (int i = 1; i <= 19; i++) {
+            PayApi.Order o = new PayApi.Order();
+            o.no = "old" + i;
+            o.userId = ann.id;
+            o.channel = "PayPal";
+            o.currency = "USD";
+            o.money = String.valueOf(i);
+            o.state = "Paid";
+            o.coins = 100;
+            server.area(PayApi.class).orders.put(o.no, o);
+        }
         ApiRequests.preloadData(new RequestListener() {
             @Override
             public void onSuccess(int code, String info, String data) {
@@ -58,11 +72,19 @@ public class RechargeTest extends AppTestBase {
         ((Toolbar) recharge.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_recharge_list).getActionView().performClick();
         ChargeBillActivity bills = startNext(ChargeBillActivity.class);
         RecyclerView list = bills.findViewById(R.id.bill_list);
-        idleUntil("bills", () -> list.getChildCount() == 2);
+        idleUntil("bills", () -> list.getAdapter().getItemCount() == 20);
         View newest = list.getChildAt(0);
         assertEquals("Alipay 68 CNY Unpaid", text(newest.findViewById(R.id.pay_type_name)) + " "
                 + text(newest.findViewById(R.id.money)) + " " + text(newest.findViewById(R.id.coin)));
         assertEquals("WeChat Pay", text(list.getChildAt(1).findViewById(R.id.pay_type_name)));
+        // The end of the list asks for the second page, which holds the oldest bill, and then there is no more.
+        scrollToEnd(list);
+        idleUntil("second page", () -> list.getAdapter().getItemCount() == 21);
+        assertEquals("2", server.received("appv1/pay/list").get(1).fields.get("page"));
+        list.scrollToPosition(20);
+        idleFor(100);
+        assertTrue(shows(list, "1 USD"));
+        idleUntil("end shown", () -> shows(bills.getWindow().getDecorView(), "No more"));
 
         // A failed refresh stops the spinner.
         server.route("appv1/pay/list", call -> {
@@ -71,7 +93,7 @@ public class RechargeTest extends AppTestBase {
         SwipeRefreshLayout swipe = bills.findViewById(R.id.swipe_refresh_layout);
         pull(swipe);
         idleUntil("spinner stopped", () -> !swipe.isRefreshing());
-        assertEquals(2, server.received("appv1/pay/list").size());
+        assertEquals(3, server.received("appv1/pay/list").size());
     }
 
     static String text(View view) {

@@ -63,8 +63,8 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
     private LinearLayoutManager layoutManager;
     private List<BillRecord> bills;
     /**
-     * pageIndex starts at 1 and is reset to 1 on refresh. Here it decides whether results replace
-     * or append and whether an empty result means "no data" or "no more".
+     * pageIndex starts at 1 and is reset to 1 on refresh. It is the page asked for, and decides
+     * whether results replace or append and whether an empty result means "no data" or "no more".
      */
     private int pageIndex = 1;
     private boolean hasMore = true;
@@ -115,7 +115,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadBills() {
-        ApiRequests.getChargeBills(new RequestListener() {
+        ApiRequests.getChargeBills(pageIndex, PAGE_SIZE, new RequestListener() {
             @Override
             public void onSuccess(int responseCode, String message, String response) {
                 // Results arriving after the activity is finishing or destroyed are dropped,

@@ -742,8 +742,8 @@ public class ApiRequests {
                 .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void getChargeBills(final RequestListener listener) {
-        RetrofitClient.getInstance().getPayList()
+    public static void getChargeBills(int p, int limit, final RequestListener listener) {
+        RetrofitClient.getInstance().getPayList(String.valueOf(p), String.valueOf(limit))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GsonResponseObserver(new RequestListener() {

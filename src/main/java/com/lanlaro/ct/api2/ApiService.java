@@ -72,8 +72,9 @@ public interface ApiService {
     /**
      * 支付分类列表
      */
+    @FormUrlEncoded
     @POST(API_VERSION_1 + "/pay/list")
-    Observable<BaseResponse> getPayList();
+    Observable<BaseResponse> getPayList(@Field("page") String page, @Field("per-page") String pageSize);
 
     /**
      * 支付宝支付请求
