@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 
 import com.lanlaro.ct.activity.BindInviteCodeActivity;
 import com.lanlaro.ct.activity.CoinHistoryActivity;
@@ -155,8 +156,10 @@ public class ProfileTest extends AppTestBase {
         Intent home = next();
         assertEquals(TabMainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertEquals(Locale.FRENCH, Robolectric.buildActivity(TabMainActivity.class, home).create().get()
-                .getResources().getConfiguration().getLocales().get(0));
+        TabMainActivity french = Robolectric.buildActivity(TabMainActivity.class, home).create().get();
+        assertEquals(Locale.FRENCH, french.getResources().getConfiguration().getLocales().get(0));
+        TabLayout tabs = french.findViewById(R.id.tab_home_bottom);
+        assertEquals("Accueil", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_main_text)).getText().toString());
         assertTrue(settings.isFinishing());
 
         again.findViewById(R.id.logout).performClick();
