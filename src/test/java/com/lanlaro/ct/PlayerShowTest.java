@@ -134,6 +134,8 @@ public class PlayerShowTest extends AppTestBase {
     /** The picker was opened for up to max photos; it returns the given ones. */
     private static void pick(Activity send, int max, List<String> paths) {
         ShadowActivity.IntentForResult picker = shadowOf(send).getNextStartedActivityForResult();
+        // Robolectric keeps it on the application's list too, where the next screen is looked for.
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(233, picker.requestCode);
         assertEquals(max, picker.intent.getIntExtra("MAX_COUNT", 0));
         shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(paths)));
