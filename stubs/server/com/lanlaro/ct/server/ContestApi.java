@@ -310,8 +310,8 @@ public class ContestApi {
     }
 
     private static Map<String, Object> page(Call call, String key, List<?> all) {
-        int per = call.getInt("per-page"), page = call.getInt("page"), from = Math.min(all.size(), (page - 1) * per);
-        return map(key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + per))), "pages",
-                map("currentPage", page, "pageSize", per, "totalCount", all.size(), "PageCount", (all.size() + per - 1) / per));
+        int per = call.getInt("per-page");
+        return map(key, call.page(all), "pages", map("currentPage", call.getInt("page"), "pageSize", per,
+                "totalCount", all.size(), "PageCount", (all.size() + per - 1) / per));
     }
 }

@@ -78,6 +78,12 @@ public final class GameServer {
             return Integer.parseInt(get(field));
         }
 
+        /** The page of the list that the fields page and per-page ask for. */
+        public <T> List<T> page(List<T> all) {
+            int per = getInt("per-page"), from = Math.min(all.size(), (getInt("page") - 1) * per);
+            return new ArrayList<>(all.subList(from, Math.min(all.size(), from + per)));
+        }
+
         /** The signed-in user; an unknown token ends the session (HTTP 403). */
         public User user() {
             if (user == null) {

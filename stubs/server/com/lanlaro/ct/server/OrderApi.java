@@ -48,9 +48,8 @@ public class OrderApi {
         this.server = server;
         server.route("appv2/wawa/list", call -> {
             List<Toy> all = toysOf(call.user());
-            int per = call.getInt("per-page"), from = Math.min(all.size(), (call.getInt("page") - 1) * per);
             List<Object> page = new ArrayList<>();
-            for (Toy toy : all.subList(from, Math.min(all.size(), from + per))) {
+            for (Toy toy : call.page(all)) {
                 long days = 30 - (System.currentTimeMillis() / 1000 - toy.createdAt) / 86400;
                 page.add(map("id", toy.id, "goodsName", toy.name, "goodsImage", toy.image, "createdAt", toy.createdAt,
                         "expressStatus", toy.status, "expressStatusText", STATUS.get(toy.status), "sf", toy.sf,

@@ -50,10 +50,7 @@ public class PayApi {
                             "typeText", o.state, "channelText", o.channel, "created_at", o.time));
                 }
             }
-            // One page (page, per-page), newest first.
-            int size = call.getInt("per-page");
-            int from = Math.min(bills.size(), (call.getInt("page") - 1) * size);
-            return map("payList", bills.subList(from, Math.min(bills.size(), from + size)));
+            return map("payList", call.page(bills));
         });
         server.route("appv2/pay/iap", call -> order(call.user(), "Google Play", offer(call.get("iap"))).no);
         server.route("appv2/pay/payiap-notify", call -> {

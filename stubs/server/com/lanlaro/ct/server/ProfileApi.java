@@ -78,9 +78,6 @@ public class ProfileApi {
 
     /** One page (page, per-page) of a user's log, newest first. */
     private synchronized List<Object> page(Map<String, List<Object>> logs, User user, GameServer.Call call) {
-        List<Object> all = logs.getOrDefault(user.id, new ArrayList<>());
-        int size = call.getInt("per-page");
-        int from = Math.min(all.size(), (call.getInt("page") - 1) * size);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+        return call.page(logs.getOrDefault(user.id, new ArrayList<>()));
     }
 }
