@@ -278,4 +278,32 @@ public class ContestTest extends AppTestBase {
         idleUntil("game started", () -> page.findViewById(R.id.playing).getVisibility() == View.VISIBLE && m.game != null);
         assertEquals(zoe.id, m.game.userId);
     }
+
+    @Test
+    public void aReturnDropsTheEarlierPageReplyAndTurnNoticesDoNotStack() {
+        login(server.addUser("Ann", 0));
+        for (int i = 0; i < 9; i++) {
+            api.add("Cup " + i, System.currentTimeMillis() / 1000 + 5 * 86400, "Toy");
+        }
+        ActivityController<MatchesActivity> controller = Robolectric.buildActivity(MatchesActivity.class,
+                new Intent().putExtra(MatchesActivity.EXTRA_TO, 0)).setup().visible();
+        RecyclerView rows = list(controller.get(), R.id.matches_list, 10);
+        // The next page is slow, and the user leaves the list and comes back meanwhile.
+        server.delay("appv1/contest/contest-list", 500);
+        scrollToEnd(rows);
+        idleUntil("next page asked", () -> server.received("appv1/contest/contest-list").size() == 2);
+        server.delay("appv1/contest/contest-list", 1500);
+        controller.pause().resume();
+        idleUntil("first page again", () -> rows.getAdapter().getItemCount() >= 10);
+        idleFor(500);
+        assertEquals(10, rows.getAdapter().getItemCount());
+
+        // The turn notice comes twice while the list is open: one dialog shows.
+        for (int i = 0; i < 2; i++) {
+            server.sessions.forEach(s -> server.push(s, "userWait", GameServer.map("roomId", "1", "contestId", "1", "waitUser", 10)));
+            idleUntil("turn notice", () -> controller.get().getSupportFragmentManager().findFragmentByTag("queue") != null);
+            idleFor(100);
+        }
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> "queue".equals(f.getTag())).count());
+    }
 }

@@ -19,6 +19,7 @@ import com.lanlaro.ct.server.OrderApi;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J14: my toys page through the won toys; a toy opens its detail with its shipping state. */
@@ -63,5 +64,27 @@ public class MyToysTest extends AppTestBase {
 
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_game_history).getActionView().performClick();
         assertEquals(GameHistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aResumeDropsTheReplyToTheEarlierNextPageRequest() {
+        GameServer.User ann = login(server.addUser("Ann", 50));
+        for (int i = 0; i < 15; i++) {
+            server.area(OrderApi.class).addWonToy(ann, "g" + i, "Duck " + i, server.url("/img/duck.png"), 20);
+        }
+        ActivityController<MyToysActivity> controller = Robolectric.buildActivity(MyToysActivity.class).setup().visible();
+        RecyclerView list = controller.get().findViewById(R.id.toys_list);
+        idleUntil("first page", () -> list.getAdapter().getItemCount() == 11);
+        // The next page is asked for and is slow; the screen is left and shown again meanwhile.
+        server.delay("appv2/wawa/list", 500);
+        scrollToEnd(list);
+        idleUntil("next page asked", () -> server.received("appv2/wawa/list").size() == 2);
+        server.delay("appv2/wawa/list", 1500);
+        controller.pause().resume();
+        idleUntil("first page again", () -> list.getAdapter().getItemCount() >= 11);
+        idleFor(500);
+        // The tips row and the first page's ten toys, the slow page left out.
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("1", server.received("appv2/wawa/list").get(2).fields.get("page"));
     }
 }

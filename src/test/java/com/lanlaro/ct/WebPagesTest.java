@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -89,6 +92,44 @@ public class WebPagesTest extends AppTestBase {
         assertFalse("reloaded", swipe.isRefreshing());
         assertEquals(View.GONE, page.findViewById(R.id.network_exception_layout).getVisibility());
         assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    @Test
+    public void aCancelledFilePickAnswersThePageAndKeepsItOpen() {
+        login(server.addUser("Ann", 50));
+        open(server.url("/page/events"), 0);
+        // The page's file input opens the picker, which the user cancels.
+        Uri[][] answer = {{Uri.EMPTY}};
+        WebView view = page.findViewById(R.id.container);
+        view.getWebChromeClient().onShowFileChooser(view, files -> answer[0] = files, new WebChromeClient.FileChooserParams() {
+            public Intent createIntent() {
+                return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+            }
+
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            public String[] getAcceptTypes() {
+                return new String[]{"image/*"};
+            }
+
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            public String getFilenameHint() {
+                return null;
+            }
+        });
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertFalse(page.isFinishing());
+        assertEquals(null, answer[0]);
     }
 
     @Test

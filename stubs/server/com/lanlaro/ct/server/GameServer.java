@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -128,6 +129,7 @@ public final class GameServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, WsAction> wsActions = new HashMap<>();
     private final Map<Class<?>, Object> areas = new HashMap<>();
+    private final Map<String, Long> delays = new HashMap<>();
     public final List<Session> sessions = new CopyOnWriteArrayList<>();
     /** Every request received since the last reset: path and fields. */
     public final List<Call> received = new CopyOnWriteArrayList<>();
@@ -167,6 +169,7 @@ public final class GameServer {
     /** Forgets all state and builds the areas afresh. */
     public synchronized void reset() {
         routes.clear();
+        delays.clear();
         wsActions.clear();
         areas.clear();
         received.clear();
@@ -193,6 +196,11 @@ public final class GameServer {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Holds the replies to the next requests on a path back this long (a slow network). */
+    public synchronized void delay(String path, long millis) {
+        delays.put(path, millis);
     }
 
     public void onWs(String action, WsAction handler) {
@@ -264,10 +272,8 @@ public final class GameServer {
             }
             try {
                 Object data = route.handle(call);
-                if (data instanceof MockResponse) {
-                    return (MockResponse) data;
-                }
-                return reply(0, "", data);
+                MockResponse response = data instanceof MockResponse ? (MockResponse) data : reply(0, "", data);
+                return response.setHeadersDelay(delays.getOrDefault(path, 0L), TimeUnit.MILLISECONDS);
             } catch (Fail fail) {
                 if (fail.code == 403) {
                     return new MockResponse().setResponseCode(403).setBody(fail.getMessage());

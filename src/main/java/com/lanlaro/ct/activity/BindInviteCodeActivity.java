@@ -60,7 +60,7 @@ public class BindInviteCodeActivity extends BaseActivity implements WSManager.Me
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
         QueueDialogFragment queueDialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
         queueDialogFragment.setStyle(1, 0);
-        if (!queueDialogFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(queueDialogFragment, "queue")
                     .commitAllowingStateLoss();

@@ -115,6 +115,9 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadBills() {
+        // The indicator is on while a request is out, so a second scroll to the end sends no
+        // second request for the same page.
+        mRefreshLayout.setRefreshing(true);
         ApiRequests.getChargeBills(pageIndex, PAGE_SIZE, new RequestListener() {
             @Override
             public void onSuccess(int responseCode, String message, String response) {
@@ -174,6 +177,10 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
             public void onError(int responseCode, String msg) {
                 bills = null;
                 mRefreshLayout.setRefreshing(false); // mended: the spinner never stopped after an error
+                // Offline, the retry layout shows, as for an empty reply.
+                if (!NetworkUtils.isNetworkAvailable()) {
+                    mNetworkException.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -181,7 +188,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
         QueueDialogFragment queueDialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
         queueDialogFragment.setStyle(1, 0);
-        if (!queueDialogFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(queueDialogFragment, "queue")
                     .commitAllowingStateLoss();

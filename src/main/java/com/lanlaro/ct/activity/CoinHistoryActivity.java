@@ -158,6 +158,9 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadCoinRecords() {
+        // The indicator is on while a request is out, so a second scroll to the end sends no
+        // second request for the same page.
+        mRefreshLayout.setRefreshing(true);
         ApiRequests.getCoinRecords(page, PAGE_SIZE, new RequestListener() {
             @Override
             public void onSuccess(int code, String msg, String data) {
@@ -210,6 +213,10 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
             public void onError(int code, String msg) {
                 // Mended: was empty, so a failed pull-to-refresh kept its spinner for good.
                 mRefreshLayout.setRefreshing(false);
+                // Offline, the retry layout shows, as for an empty reply.
+                if (!NetworkUtils.isNetworkAvailable()) {
+                    mNetworkException.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -217,7 +224,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
         QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!dialogFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(dialogFragment, "queue").commitAllowingStateLoss();
         }
     }

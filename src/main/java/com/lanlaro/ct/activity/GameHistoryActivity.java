@@ -164,6 +164,7 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
                 // network check is done only in onError.
                 if (grabRecords.size() == 0) {
                     if(page == 1) {
+                        adapter.clearRecords();
                         mDataEmptyLayout.setVisibility(View.VISIBLE);
                     }else{
                         hasMore = false;
@@ -208,7 +209,7 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
         QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!dialogFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(dialogFragment, "queue").commitAllowingStateLoss();
         }
     }

@@ -309,7 +309,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
         QueueDialogFragment df = QueueDialogFragment.newInstance(data);
         // The style has to be set before the dialog is added.
         df.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!df.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             //调用fragmentManager开启事务传递fragment，添加TAG
             getSupportFragmentManager().beginTransaction()
                     .add(df, "queue")

@@ -225,6 +225,8 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(int code, String msg) {
+                // The retry layout reloads the list when tapped.
+                mNetworkException.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -411,9 +413,12 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
                         }
                         startPayment(data);
                         // Closes any open MyToyDetailActivity screens as well as this one after a
-                        // successful order.
+                        // successful order. A payment started above returns its result to this
+                        // screen, which then closes in onActivityResult.
                         ActivityStack.getInstance().finishActivitiesOf(MyToyDetailActivity.class);
-                        finish();
+                        if (paypalEntity == null) {
+                            finish();
+                        }
                     }
 
                     @Override
@@ -437,7 +442,7 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
         QueueDialogFragment dialog = QueueDialogFragment.newInstance(queueOkInfo);
         dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!dialog.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(dialog, "queue").commitAllowingStateLoss();
         }
     }
@@ -613,6 +618,8 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
             }
 
         });
+        // Only the postage payment is started for a result here; the order is already placed.
+        finish();
     }
 
     @Override

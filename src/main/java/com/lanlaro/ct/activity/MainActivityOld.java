@@ -134,16 +134,16 @@ public class MainActivityOld extends BaseActivity
     }
 
     /**
-     * Clear first so each resume rebuilds the list. On error the list stays empty and the marquee
-     * is not given new text.
+     * Each reply rebuilds the list, so overlapping resumes do not repeat it. On error the list
+     * keeps its old entries and the marquee is not given new text.
      */
     private void loadNotifications() {
-        notifications.clear();
         ApiRequests.loadNotifications(new RequestListener() {
             @Override
             public void onSuccess(int tag, String msg, String data) {
                 List<HomeNotification> responses = new Gson().fromJson(data, new TypeToken<List<HomeNotification>>() {
                 }.getType());
+                notifications.clear();
                 for (HomeNotification response : responses) {
                     notifications.add(response.getContent());
                 }
@@ -171,7 +171,7 @@ public class MainActivityOld extends BaseActivity
                     // the dialog.
                     if (!isDestroyed() && !isFinishing()) {
                         Fragment fragment = new UpdateDialogFragment();
-                        if (!fragment.isAdded()) {
+                        if (getSupportFragmentManager().findFragmentByTag("update") == null) {
                             getSupportFragmentManager().beginTransaction().add(fragment, "update").commitAllowingStateLoss();
                         }
                     }
@@ -337,7 +337,7 @@ public class MainActivityOld extends BaseActivity
                 ActivityDialogFragment fragment = ActivityDialogFragment.newInstance(activityInfo);
                 fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                 if (!isDestroyed() && !isFinishing()) {
-                    if (!fragment.isAdded()) {
+                    if (getSupportFragmentManager().findFragmentByTag("pop") == null) {
                         getSupportFragmentManager().beginTransaction().add(fragment, "pop").commitAllowingStateLoss();
                     }
                 }
@@ -414,7 +414,7 @@ public class MainActivityOld extends BaseActivity
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
         QueueDialogFragment fragment = QueueDialogFragment.newInstance(queueOkInfo);
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!fragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitAllowingStateLoss();
         }
     }
@@ -671,6 +671,8 @@ public class MainActivityOld extends BaseActivity
             ActivityInfo activityInfo = new Gson().fromJson(pushData, ActivityInfo.class);
             AppUtils.handleActivityInfo(MainActivityOld.this, activityInfo);
             pushData = null;
+            // Taken off the launch intent too, so a recreated screen does not act on it again.
+            getIntent().removeExtra("push_data");
         }
     }
 

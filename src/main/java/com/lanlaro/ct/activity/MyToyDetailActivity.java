@@ -284,7 +284,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
     private void showQueueDialog(QueueOkInfo partnerId) {
         QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(partnerId);
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!dialogFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(dialogFragment, "queue").commitAllowingStateLoss();
         }
     }

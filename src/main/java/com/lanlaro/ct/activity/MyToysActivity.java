@@ -155,13 +155,15 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
      */
     private void loadToys() {
         mRefreshLayout.setRefreshing(true);
+        final int page = currentPage;
         ApiRequests.getMyToys(currentPage, PAGE_SIZE, new RequestListener() {
 
             @Override
             public void onSuccess(int code, String message, String data) {
                 // The reply can arrive after the screen is closing, and the views are then left
-                // untouched.
-                if (isDestroyed() || isFinishing()) return;
+                // untouched. A reply for a page no longer wanted (a resume or refresh restarted
+                // at page 1 meanwhile) is dropped.
+                if (isDestroyed() || isFinishing() || page != currentPage) return;
                 MyToyInfo toysInfo = new Gson().fromJson(data, MyToyInfo.class);
                 if (currentPage == 1) {
                     // 清空数据
@@ -222,7 +224,7 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
     private void showQueueDialog(QueueOkInfo data) {
         QueueDialogFragment playWaitFragment = QueueDialogFragment.newInstance(data);
         playWaitFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!playWaitFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(playWaitFragment, "queue")
                     .commitAllowingStateLoss();

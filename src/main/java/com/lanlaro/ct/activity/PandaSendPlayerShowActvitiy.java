@@ -341,19 +341,31 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
     }
 
     /**
-     * The dialog is shown before compressing, because compression runs on the calling thread
-     * before the request starts.
+     * The dialog is shown before compressing, which runs on a worker thread; the request then
+     * starts on the main thread.
      */
-    public void compressAndSubmit(List<String> paths, final String title) {
+    public void compressAndSubmit(final List<String> paths, final String title) {
         showWaitingDialog2();
-        List<File> list = new ArrayList<>();
-        for (String path:paths){
-            try {
-                list.add(new Compressor(AppContext.getInstance().getApplicationContext()).compressToFile(new File(path)));
-            } catch (IOException e) {
-                e.printStackTrace();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<File> list = new ArrayList<>();
+                for (String path:paths){
+                    try {
+                        list.add(new Compressor(AppContext.getInstance().getApplicationContext()).compressToFile(new File(path)));
+                    } catch (IOException e) {
+                        // The photo goes up as it is, rather than being left out.
+                        e.printStackTrace();
+                        list.add(new File(path));
+                    }
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        submitPlayerShow(list,title);
+                    }
+                });
             }
-        }
-        submitPlayerShow(list,title);
+        }).start();
     }
 }

@@ -656,9 +656,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             if (!AppPrefs.getInstance().isGameMusicOn()) {
                 return;
             }
-            // A new random track is picked each time. Any previous player is reset first.
+            // A new random track is picked each time. Any previous player is released first.
             if (bgMusicPlayer != null) {
-                bgMusicPlayer.reset();
+                bgMusicPlayer.release();
                 bgMusicPlayer = null;
             }
             int[] bgIds = {R.raw.bg, R.raw.bg1, R.raw.bg2};
@@ -1082,12 +1082,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 setPlayerShowVisible(false);
                 break;
             case 1:
-                leaveMachineRoom();
                 GameResponseInfo gameInitErrorInfo = new Gson().fromJson(message, GameResponseInfo.class);
                 if (!gameInitErrorInfo.getData().getRoomId().equals(roomInfo.getRoomInfo().getId()) || !gameInitErrorInfo.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
                     DebugLog.logWarning(TAG, "GAME_INIT_ERROR---->不是当前房间,不处理!");
                     return;
                 }
+                leaveMachineRoom();
                 DebugLog.logWarning(TAG, "GAME_INIT_ERROR");
                 dismissWaitingDialog();
                 String error = object.get("info").getAsString();
@@ -1095,12 +1095,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 setPlayerShowVisible(true);
                 break;
             case 2:
-                leaveMachineRoom();
                 CatchResult winResult = new Gson().fromJson(message, CatchResult.class);
                 if (!winResult.getData().getRoomId().equals(roomInfo.getRoomInfo().getId()) || !winResult.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
                     DebugLog.logWarning(TAG, "GAME_WIN---->不是当前房间,不处理!");
                     return;
                 }
+                leaveMachineRoom();
                 playSound(soundIds.get(13));
                 DebugLog.logWarning(TAG, "GAME_WIN");
                 mPlaying.setVisibility(View.GONE);
@@ -1140,12 +1140,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 setPlayerShowVisible(true);
                 break;
             case 3:
-                leaveMachineRoom();
                 CatchResult loseResult = new Gson().fromJson(message, CatchResult.class);
                 if (!loseResult.getData().getRoomId().equals(roomInfo.getRoomInfo().getId()) || !loseResult.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
                     DebugLog.logWarning(TAG, "GAME_LOSE---->不是当前房间,不处理!");
                     return;
                 }
+                leaveMachineRoom();
                 playSound(soundIds.get(14));
                 DebugLog.logWarning(TAG, "GAME_LOSE");
                 mPlaying.setVisibility(View.GONE);
@@ -1179,12 +1179,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 setPlayerShowVisible(true);
                 break;
             case 4:
-                leaveMachineRoom();
                 CatchResult errorResult = new Gson().fromJson(message, CatchResult.class);
                 if (!errorResult.getData().getRoomId().equals(roomInfo.getRoomInfo().getId()) || !errorResult.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
                     DebugLog.logWarning(TAG, "GAME_ERROR---->不是当前房间,不处理!");
                     return;
                 }
+                leaveMachineRoom();
                 DebugLog.logWarning(TAG, "GAME_ERROR");
                 mPlaying.setVisibility(View.GONE);
                 mPlaying2.setVisibility(View.GONE);
@@ -1540,7 +1540,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(okInfo);
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, VALUE_ZERO);
         dialogFragment.setGameCallback(this);
-        if (!dialogFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(dialogFragment, "queue").commitAllowingStateLoss();
         }
     }

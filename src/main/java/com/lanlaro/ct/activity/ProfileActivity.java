@@ -40,7 +40,7 @@ public class ProfileActivity extends BaseActivity implements WSManager.MessageCa
 	private void showQueueDialog(QueueOkInfo info) {
 		QueueDialogFragment dialog = QueueDialogFragment.newInstance(info);
 		dialog.setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, 0);
-		if(!dialog.isAdded()){
+		if(getSupportFragmentManager().findFragmentByTag("queue") == null){
 			// Added under the tag "queue" with no container, so the fragment is shown only as a
 			// dialog.
 			getSupportFragmentManager().beginTransaction().add(dialog,"queue").commitAllowingStateLoss();

@@ -395,7 +395,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
         QueueDialogFragment queueDialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
         queueDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!queueDialogFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(queueDialogFragment, "queue")
@@ -494,7 +494,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     /** 保存选中的充值项 */
     private void saveSelectedCapital() {
         // The first checked button wins. The free-entry field is reached only when no preset is
-        // checked, and an empty entry then falls back to "10".
+        // checked, and an empty entry then falls back to "10". With nothing chosen, and no
+        // free-entry field (the server's options), the first option's amount is taken.
+        selectedCapital = capitalAmounts.get(R.id.capital_10);
         for (View capitalOption : capitalViews) {
             if (capitalOption instanceof RadioButton) {
                 RadioButton rbCapitalOption = (RadioButton) capitalOption;

@@ -281,7 +281,7 @@ public class ShareActivity extends BaseActivity implements WSManager.MessageCall
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
         QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!dialogFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(dialogFragment, "queue").commitAllowingStateLoss();
         }

@@ -117,6 +117,10 @@ public class StartActivity extends BaseActivity {
                 bgImage.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A resume before this ran posted another one: only the first acts.
+                        if (isFinishing()) {
+                            return;
+                        }
                         UpdateUtil.installApk(StartActivity.this);
                         Toast.makeText(getApplicationContext(), "需安装新版应用", Toast.LENGTH_SHORT).show();
                         StartActivity.this.finish();
@@ -127,6 +131,10 @@ public class StartActivity extends BaseActivity {
                 bgImage.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A resume before this ran posted another one: only the first navigates.
+                        if (isFinishing()) {
+                            return;
+                        }
                         if (SessionManager.getInstance().isLoggedIn()) {
                             Intent i = new Intent();
                             if (!TextUtils.isEmpty(pushData)) {

@@ -144,7 +144,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
                 dialogFragment.setStyle(1, 0);
                 // The request answers asynchronously, so the activity may be finishing or gone by
                 // now. Adding a fragment then must be avoided.
-                if (!isDestroyed() && !isFinishing() && !dialogFragment.isAdded()) {
+                if (!isDestroyed() && !isFinishing() && getSupportFragmentManager().findFragmentByTag("pop") == null) {
                     getSupportFragmentManager().beginTransaction().add(dialogFragment, "pop").commitAllowingStateLoss();
                 }
             }
@@ -228,7 +228,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
     private void showQueueDialog(QueueOkInfo info) {
         QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(info);
         dialogFragment.setStyle(1, 0);
-        if (!dialogFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(dialogFragment, "queue").commitAllowingStateLoss();
         }
     }
@@ -259,7 +259,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
                     // Checked again because the activity can close during the 3000 ms delay.
                     if (!isDestroyed() && !isFinishing()) {
                         UpdateDialogFragment updateDialogFragment = new UpdateDialogFragment();
-                        if (!updateDialogFragment.isAdded()) {
+                        if (getSupportFragmentManager().findFragmentByTag("update") == null) {
                             getSupportFragmentManager().beginTransaction().add(updateDialogFragment, "update").commitAllowingStateLoss();
                         }
                     }
@@ -397,6 +397,8 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
             DebugLog.logWarning(TAG, "From push------>" + pushData);
             AppUtils.handleActivityInfo(this, new Gson().fromJson(pushData, ActivityInfo.class));
             pushData = null;
+            // Taken off the launch intent too, so a recreated screen does not act on it again.
+            getIntent().removeExtra("push_data");
         }
 
     }

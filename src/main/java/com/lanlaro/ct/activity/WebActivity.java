@@ -540,7 +540,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
     private void showQueueDialog(QueueOkInfo info) {
         DialogFragment queueFragment = QueueDialogFragment.newInstance(info);
         queueFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!queueFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(queueFragment, "queue").commitAllowingStateLoss();
         }
@@ -778,8 +778,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
                 if (data == null) {
                     DebugLog.logWarning("FileChooser", "Cancel choose");
                     loadInitialUrl();
-                    filePathCallback = null;
-                    filePathCallbackLollipop = null;
+                    cancelFileChooser();
                 } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     if (filePathCallback != null) {
                         Uri uri;
@@ -795,9 +794,22 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
                     filePathCallbackLollipop = null;
                 } else reloadCurrentUrl();
             } else {
-                finish();
+                // The picker was cancelled: the page's file input gets no file.
+                cancelFileChooser();
             }
         }
+    }
+
+    /** Answers the page's pending file input with no file, as the web view expects. */
+    private void cancelFileChooser() {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+        }
+        if (filePathCallbackLollipop != null) {
+            filePathCallbackLollipop.onReceiveValue(null);
+        }
+        filePathCallback = null;
+        filePathCallbackLollipop = null;
     }
 
     @Override

@@ -178,14 +178,13 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (null == convertView) {
-                // A new cell is inflated only when there is no recycled view. The icon is loaded
-                // only at that point.
+                // A new cell is inflated only when there is no recycled view.
                 convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_win, parent, false);
-                // 加载图片
                 DebugLog.logWarning(TAG, "convertView null");
-                ImageView icon = convertView.findViewById(R.id.icon_win);
-                Glide.with(getApplicationContext()).load(items.get(position).getImage()).into(icon);
             }
+            // 加载图片: a recycled cell may show another prize after a reload.
+            ImageView icon = convertView.findViewById(R.id.icon_win);
+            Glide.with(getApplicationContext()).load(items.get(position).getImage()).into(icon);
 
             // The background is set on every call because recycled views keep the previous state.
             ImageView bg = convertView.findViewById(R.id.icon_bg);
@@ -393,7 +392,7 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
         QueueDialogFragment info = QueueDialogFragment.newInstance(queue);
         info.setStyle(1, 0);
 
-        if (!info.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(info, "queue").commitAllowingStateLoss();
         }
     }

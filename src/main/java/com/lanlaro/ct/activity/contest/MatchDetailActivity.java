@@ -71,6 +71,8 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
      * arrives. After a short page it stays put, and hasMore stops further loads.
      */
     private int page = 1;
+    /** Counts the restarts from page 1; a reply to a request sent before the latest one is dropped. */
+    private int reloads;
     private boolean hasMore;
     private static final int PAGE_SIZE = 10;
 
@@ -148,11 +150,15 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
         // The spinner stays on through the chained user-list request. Only that request's
         // callbacks, or this request's error path, turn it off.
         mRefreshLayout.setRefreshing(true);
+        final int round = reloads;
         ApiRequests.getContestInfo(
                 matchInfo.getId(),
                 new RequestListener() {
                     @Override
                     public void onSuccess(int code, String message, String response) {
+                        if (round != reloads) {
+                            return;
+                        }
                         matchInfo = new Gson().fromJson(response, MatchesData.ContestListBean.class);
                         int type = TYPE_RANK;
 
@@ -187,7 +193,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
     }
 
     private void loadUserList(final int type) {
-
+        final int round = reloads;
         ApiRequests.getContestUserList(
                 type,
                 matchInfo.getId(),
@@ -200,7 +206,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                         // that case the views are left untouched.
                         if (MatchDetailActivity.this == null
                                 || MatchDetailActivity.this.isDestroyed()
-                                || MatchDetailActivity.this.isFinishing()) {
+                                || MatchDetailActivity.this.isFinishing() || round != reloads) {
                             return;
                         }
 
@@ -270,7 +276,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
         queueDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
         // The dialog is added under the tag "queue".
-        if (!queueDialogFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(queueDialogFragment, "queue").commitAllowingStateLoss();
         }
     }
@@ -326,6 +332,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                 adapter.clearItems();
                 page = 1;
                 hasMore = true;
+                reloads++;
                 loadMatchInfo();
             }
         });
@@ -373,6 +380,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
         adapter.clearItems();
         page = 1;
         hasMore = true;
+        reloads++;
 
         loadMatchInfo();
     }

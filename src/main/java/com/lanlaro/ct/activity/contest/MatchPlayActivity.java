@@ -318,7 +318,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         QueueDialogFragment queueDialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
         queueDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         queueDialogFragment.setGameCallback(this);
-        if (!queueDialogFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(queueDialogFragment, "queue").commitAllowingStateLoss();
         }
     }
@@ -708,10 +708,10 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         try {
             if (!AppPrefs.getInstance().isGameMusicOn())
                 return;
-            // onCreate and onResume both call this, so any earlier player is reset and replaced
+            // onCreate and onResume both call this, so any earlier player is released and replaced
             // instead of a second track playing.
             if (null != bgmPlayer) {
-                bgmPlayer.reset();
+                bgmPlayer.release();
                 bgmPlayer = null;
             }
             int bgSounds[] = {R.raw.bg, R.raw.bg1, R.raw.bg2};

@@ -140,13 +140,11 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The adapter and roomList are reset before each request, so a reload replaces the shown rooms
-     * instead of adding to them.
+     * The adapter and roomList are reset by each reply, so a reload replaces the shown rooms
+     * instead of adding to them, also when two loads overlap.
      */
     private void loadRooms() {
         mRefreshLayout.setRefreshing(true);
-        adapter.clearRooms();
-        roomList = new ArrayList<>();
         ApiRequests.getMatchRooms(contest.getId(),
                 new RequestListener() {
                     @Override
@@ -155,6 +153,8 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
                         // touched only while it is neither finishing nor destroyed.
                         if (null != MatchRoomsActivity.this && !MatchRoomsActivity.this.isDestroyed()
                                 && !MatchRoomsActivity.this.isFinishing()) {
+                            adapter.clearRooms();
+                            roomList = new ArrayList<>();
                             // A parse failure is only logged and falls through to the empty check
                             // below.
                             try {
@@ -266,7 +266,7 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
     private void showQueueDialog(QueueOkInfo info) {
         QueueDialogFragment f = QueueDialogFragment.newInstance(info);
         f.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!f.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(f, "queue").commitAllowingStateLoss();
         }
     }

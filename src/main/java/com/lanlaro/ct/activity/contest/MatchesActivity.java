@@ -71,6 +71,8 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
     private int targetType;
     private boolean hasMore;
     private int page = 1;
+    /** Counts the restarts from page 1; a reply to a request sent before the latest one is dropped. */
+    private int reloads;
     private static final int PAGE_SIZE = 10;
 
     /**
@@ -165,12 +167,13 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
 
     private void loadMatches() {
         mRefreshLayout.setRefreshing(true);
+        final int round = reloads;
         ApiRequests.getMatches(page, PAGE_SIZE,
                 new RequestListener() {
                     @Override
                     public void onSuccess(int code, String message, String data) {
                         if (null != MatchesActivity.this && !MatchesActivity.this.isDestroyed()
-                                && !MatchesActivity.this.isFinishing()) {
+                                && !MatchesActivity.this.isFinishing() && round == reloads) {
                             MatchesData matchesData = new Gson().fromJson(data, MatchesData.class);
                             List<MatchesData.ContestListBean> matchesList = matchesData.getContestList();
                             // A page shorter than PAGE_SIZE ends paging, and only a full page
@@ -230,6 +233,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
                 adapter.clearContests();
                 page = 1;
                 hasMore = true;
+                reloads++;
                 loadMatches();
             }
         });
@@ -258,6 +262,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
         adapter.clearContests();
         page = 1;
         hasMore = true;
+        reloads++;
         loadMatches();
     }
 
@@ -271,7 +276,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
     private void showQueueDialog(QueueOkInfo info) {
         QueueDialogFragment f = QueueDialogFragment.newInstance(info);
         f.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!f.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(f, "queue").commitAllowingStateLoss();
         }
     }
