@@ -1,6 +1,7 @@
 package com.lanlaro.ct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +75,23 @@ public class MyOrderTest extends AppTestBase {
         assertEquals(PandaSendPlayerShowActvitiy.class.getName(), show.getComponent().getClassName());
         assertEquals(unpaid.id, show.getStringExtra("id"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRowWithoutCourierOpensNoTracking() {
+        GameServer.User ann = login(server.addUser("Ann", 50));
+        OrderApi orders = server.area(OrderApi.class);
+        orders.placeOrder(ann, "0", "", Arrays.asList(orders.addWonToy(ann, "g1", "Bear", server.url("/img/bear.png"), 30)));
+        orders.ship(orders.placeOrder(ann, "0", "", Arrays.asList(orders.addWonToy(ann, "g2", "Duck", server.url("/img/duck.png"), 20))), "DHL", "DH123");
+        orders.placeOrder(ann, "0", "", Arrays.asList(orders.addWonToy(ann, "g3", "Cat", server.url("/img/cat.png"), 20)));
+
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.toys_list);
+        idleUntil("orders", () -> list.getChildCount() == 3);
+        list.getChildAt(0).findViewById(R.id.order_item_cancel_btn).performClick();
+        idleUntil("cancelled", () -> list.getChildCount() == 2);
+        // The shipped order's row moved up; the row below now shows the order that has no courier yet.
+        list.getChildAt(1).findViewById(R.id.order_item_number).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -212,9 +212,10 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.state.setText(item.getStatus());
         // Without a courier name, both fields show the not-updated text in grey. The number's
         // paint flags are copied from the state view, which this code never underlines, so an
-        // underline from an earlier bind is removed.
+        // underline and a tap listener from an earlier bind are removed.
         if (TextUtils.isEmpty(item.getExpress_name())) {
             holder.number.getPaint().setFlags(holder.state.getPaintFlags());
+            holder.number.setOnClickListener(null);
             holder.number.setTextColor(Color.parseColor("#515151"));
             holder.number.setText(R.string.order_not_update);
             holder.express.setText(R.string.order_not_update);
