@@ -185,6 +185,9 @@ public class ContestTest extends AppTestBase {
                 {"预热中  ", "预热中", "报名即将开始\n00:00:"}};
         int[] shown = {R.id.playing_content, R.id.check_in_layout, R.id.time_count_down, R.id.time_count_down, R.id.end_content,
                 R.id.end_content, R.id.time_count_down};
+        // The list's title: the rank list while playing or ended, else the signed-up players (a cancelled contest has no games).
+        int[] title = {R.id.prize_user_list_header, R.id.check_in_user_list_header, R.id.check_in_user_list_header,
+                R.id.check_in_user_list_header, R.id.prize_user_list_header, R.id.check_in_user_list_header, R.id.check_in_user_list_header};
         RecyclerView rows = open(MatchesActivity.class, R.id.matches_list), header = null;
         for (int i = 0; i < cases.length; i++) {
             assertEquals(cases[i][0], text(rows, i, R.id.status_title));
@@ -193,6 +196,7 @@ public class ContestTest extends AppTestBase {
             header = open(MatchDetailActivity.class, R.id.users_list);
             assertTrue(row(header, 0, shown[i]).isShown());
             assertTrue(cases[i][2].isEmpty() || text(header, 0, shown[i]).startsWith(cases[i][2]));
+            assertTrue(row(header, 0, title[i]).isShown());
         }
         // When the sale opens, the pay buttons show.
         assertTrue(!row(header, 0, R.id.check_in_layout).isShown());

@@ -497,7 +497,7 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
                     });
                     break;
                 // Statuses 4 and 6 share the ended layout. Status 5 uses the same image with the
-                // cancelled text.
+                // cancelled text, over the check-in list that its rows show.
                 case "4":
                 case "6":
                     headerHolder.endAndCancelLayout.setVisibility(View.VISIBLE);
@@ -507,7 +507,7 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
                     break;
                 case "5":
                     headerHolder.endAndCancelLayout.setVisibility(View.VISIBLE);
-                    headerHolder.prizeUserListHeader.setVisibility(View.VISIBLE);
+                    headerHolder.checkInListHeader.setVisibility(View.VISIBLE);
                     headerHolder.endImage.setImageResource(R.mipmap.match_end);
                     headerHolder.endContent.setText("已取消");
                     break;
