@@ -127,6 +127,29 @@ public class PlayerShowTest extends AppTestBase {
         assertEquals("1", ((TextView) row(list, total - 1, R.id.tv_player_show_like_num)).getText().toString());
     }
 
+    @Test
+    public void aLikeAnsweredAfterARefreshLeavesTheNewFeedRight() throws Exception {
+        login(server.addUser("Ann", 50));
+        RecyclerView list = laidOut(openFeed(), 4000);
+        // What the main thread throws and nothing catches (on a device, the app stops).
+        List<Throwable> thrown = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            row(list, 0, R.id.iv_player_show_like).performClick();
+            while (server.received("appv2/show/praise").isEmpty()) {
+                sleep(20);
+            }
+            sleep(200);
+            RechargeTest.pull(list.getRootView().findViewById(R.id.swipe_refresh_widget));
+            idleUntil("feed again", () -> list.getAdapter().getItemCount() == ShowApi.PAGE_SIZE);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<>(), thrown);
+        assertEquals("1", ((TextView) row(laidOut(list, 4000), 0, R.id.tv_player_show_like_num)).getText().toString());
+    }
+
     private static View cell(RecyclerView grid, int i) {
         return laidOut(grid, 2000).getChildAt(i);
     }

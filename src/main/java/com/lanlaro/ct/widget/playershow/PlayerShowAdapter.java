@@ -147,18 +147,23 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     //点赞逻辑 成功后切换图标 点赞数+1 更新集合数据
     public void likePost(int position, PlayerShowViewHolder holder) {
 
-        // The count is read from the entity when the response arrives. The entity is updated along
-        // with the views, so the held data matches what is shown.
-        ApiRequests.praisePlayerShow(entities.get(position).getId(), new RequestListener() {
+        // The count is read from the entity when the response arrives. The entity is updated, and
+        // the views too while the row still shows that post (the feed may have been cleared or the
+        // row recycled meanwhile), so the held data matches what is shown.
+        final PlayerShowEntity entity = entities.get(position);
+        ApiRequests.praisePlayerShow(entity.getId(), new RequestListener() {
 
             @Override
             public void onSuccess(int code, String msg, String data) {
-                int likeNum = entities.get(position).getPraiseNum();
-                holder.likeIcon.setImageResource(R.mipmap.playershow_zaned);
-                holder.likeNum.setText(likeNum + 1 + "");
+                int likeNum = entity.getPraiseNum();
+                int shown = holder.getAdapterPosition();
+                if (shown != RecyclerView.NO_POSITION && entities.get(shown) == entity) {
+                    holder.likeIcon.setImageResource(R.mipmap.playershow_zaned);
+                    holder.likeNum.setText(likeNum + 1 + "");
+                }
 
-                entities.get(position).setPraiseNum(likeNum + 1);
-                entities.get(position).setLike(true);
+                entity.setPraiseNum(likeNum + 1);
+                entity.setLike(true);
             }
 
             @Override

@@ -184,17 +184,23 @@ public class PlayerShowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * The view and the model change only after the server confirms. The count is raised locally by
-     * one, so 7 praises shows 8. On error only the server message is shown.
+     * one, so 7 praises shows 8. On error only the server message is shown. The row's views change
+     * only while it still shows the praised post, as the list may be cleared or the row recycled
+     * before the reply.
      */
     public void praise(final int position, final PlayerShowViewHolder holder) {
-        ApiRequests.praisePlayerShow(items.get(position).getId(), new RequestListener() {
+        final PlayerShowEntity playerShow = items.get(position);
+        ApiRequests.praisePlayerShow(playerShow.getId(), new RequestListener() {
             @Override
             public void onSuccess(int code, String msg, String queryInfo) {
-                int likeNum = items.get(position).getPraiseNum();
-                holder.likeIcon.setImageResource(R.mipmap.playershow_zaned);
-                holder.likeNum.setText(likeNum + 1 + "");
-                items.get(position).setPraiseNum(likeNum + 1);
-                items.get(position).setLike(true);
+                int likeNum = playerShow.getPraiseNum();
+                int shown = holder.getAdapterPosition();
+                if (shown != RecyclerView.NO_POSITION && items.get(shown) == playerShow) {
+                    holder.likeIcon.setImageResource(R.mipmap.playershow_zaned);
+                    holder.likeNum.setText(likeNum + 1 + "");
+                }
+                playerShow.setPraiseNum(likeNum + 1);
+                playerShow.setLike(true);
             }
 
             @Override
@@ -355,11 +361,12 @@ public class PlayerShowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             };
             holder.photoList.setLayoutManager(gridLayoutManager);
-            // Holders are recycled, so the spacing decoration is added only on the first bind.
-            // Adding it on every bind would stack the spacing.
-            if (holder.photoList.getItemDecorationCount() == 0) {
-                holder.photoList.addItemDecoration(new GridSpacingItemDecoration(spanCount, AppUtils.dpToPx(activity, 5.0F), false));
+            // Holders are recycled, so the spacing decoration of an earlier bind, made for that
+            // post's column count, is removed first. Adding one on every bind would stack the spacing.
+            if (holder.photoList.getItemDecorationCount() > 0) {
+                holder.photoList.removeItemDecorationAt(0);
             }
+            holder.photoList.addItemDecoration(new GridSpacingItemDecoration(spanCount, AppUtils.dpToPx(activity, 5.0F), false));
             PlayerShowPhotoListAdapter photoAdapter = new PlayerShowPhotoListAdapter(activity, new PlayerShowPhotoListAdapter.OnPhotoListClickListener() {
                 @Override
                 public void onPhotoClick(int position, ArrayList<String> photos) {
