@@ -64,8 +64,8 @@ public class GameHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         AppUtils.loadAvatar(activity, record.getGoodsImage(), vh.icon);
         vh.name.setText(record.getGoodsName());
         vh.result.setText(record.getStatusText());
-        // Only statuses 0 and 1 set a colour. Any other status leaves the colour unchanged, so a
-        // recycled row keeps its previous one.
+        // Statuses 0 and 1 set their own colour. Any other status takes the name's plain colour,
+        // so a recycled row does not keep its previous one.
         switch (record.getStatus()){
             case 0:
                 vh.result.setTextColor(resources.getColor(R.color.color_item_count_text_color));
@@ -73,6 +73,8 @@ public class GameHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 1:
                 vh.result.setTextColor(resources.getColor(R.color.colorIdle));
                 break;
+            default:
+                vh.result.setTextColor(vh.name.getTextColors());
         }
 
         // Reuses the bill record timestamp pattern.
