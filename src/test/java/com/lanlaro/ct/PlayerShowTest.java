@@ -137,7 +137,8 @@ public class PlayerShowTest extends AppTestBase {
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
         try {
             row(list, 0, R.id.iv_player_show_like).performClick();
-            while (server.received("appv2/show/praise").isEmpty()) {
+            // The like reaches the server; its reply waits on the main thread while the user pulls.
+            for (int i = 0; i < 500 && server.received("appv2/show/praise").isEmpty(); i++) {
                 sleep(20);
             }
             sleep(200);
