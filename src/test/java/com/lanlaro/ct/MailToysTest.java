@@ -1,6 +1,7 @@
 package com.lanlaro.ct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,7 +161,7 @@ public class MailToysTest extends AppTestBase {
         mail.findViewById(R.id.confirm).performClick();
         ((RecyclerView) dialog("select", R.id.dialog_select_rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
         dialog("confirm", R.id.retry).performClick();
-        idleUntil("order placed", mail::isFinishing);
+        idleUntil("order placed", () -> shadowOf(mail).peekNextStartedActivityForResult() != null);
         GameServer.Call call = server.received("appv2/wawa/save-express").get(0);
         assertEquals(duck.id, call.fields.get("grabId"));
         assertEquals(coupon.id, call.fields.get("couponId"));
@@ -168,5 +169,22 @@ public class MailToysTest extends AppTestBase {
         Intent pay = shadowOf(mail).getNextStartedActivityForResult().intent;
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("9.25", ((PayPalPayment) pay.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT)).toJSONObject().optString("amount"));
+        // The screen waits for the payment's result, which it tells, and then closes.
+        assertFalse(mail.isFinishing());
+        PaymentActivity.approveNextPaymentForTest("PAY-2");
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        shadowOf(mail).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        assertEquals(mail.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(mail.isFinishing());
+    }
+
+    @Test
+    public void aFailedListOffersTheRetry() {
+        toy(login(server.addUser("Ann", 50)), "Duck");
+        server.route("appv2/wawa/express", call -> {
+            throw new GameServer.Fail(5, "Busy");
+        });
+        mail = Robolectric.buildActivity(MailToysActivity.class).setup().visible().get();
+        idleUntil("retry offered", () -> mail.findViewById(R.id.network_exception_layout).getVisibility() == View.VISIBLE);
     }
 }
