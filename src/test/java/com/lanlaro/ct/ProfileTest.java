@@ -136,6 +136,19 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void aPayMenuWithoutMenuRowsKeepsItsOtherValuesAndShowsNoRows() {
+        login(server.addUser("Ann", 50));
+        ApiRequests.syncPayMenu();
+        idleUntil("pay menu", () -> SessionManager.getInstance().getCustomMenus() != null);
+        server.route("appv2/user/get-url", call -> GameServer.map("old_pay1", server.url("/pay-tab/index"), "layout", 2));
+        ApiRequests.syncPayMenu();
+        idleUntil("layout saved", () -> AppPrefs.getInstance().getLayoutItem() == 2);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
+        idleFor(500);
+        assertEquals(View.GONE, profile.findViewById(R.id.rv_custom_menu).getVisibility());
+    }
+
+    @Test
     public void settingsSwitchesPersistCacheClearsLanguageRelaunchesHomeAndLogoutEndsTheSession() {
         login(server.addUser("Ann", 50));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();

@@ -128,8 +128,9 @@ public class ApiRequests {
                         // save values
                         SessionManager.getInstance().saveTotalCoin(totalCoin);
                         // The "menu" array is stored as JSON text through saveUserKey. Readers of
-                        // that key must parse it back as a JSON array.
-                        SessionManager.getInstance().saveUserKey(menuJson.toString());
+                        // that key must parse it back as a JSON array. A missing menu is stored as
+                        // "", like the missing strings.
+                        SessionManager.getInstance().saveUserKey(menuJson == null ? "" : menuJson.toString());
                         SessionManager.getInstance().saveUserInfo(userText);
                         SessionManager.getInstance().saveSignKey(signText);
                         SessionManager.getInstance().saveAvatarUrl(avatarImage);
