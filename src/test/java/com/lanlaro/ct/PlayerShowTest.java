@@ -127,6 +127,18 @@ public class PlayerShowTest extends AppTestBase {
         assertEquals("1", ((TextView) row(list, total - 1, R.id.tv_player_show_like_num)).getText().toString());
     }
 
+    @Test
+    public void aLikeWhoseReplyCarriesNoDataStillCounts() {
+        login(server.addUser("Ann", 50));
+        server.route("appv2/show/praise", call -> {
+            call.user();
+            return null;
+        });
+        RecyclerView list = laidOut(openFeed(), 4000);
+        row(list, 0, R.id.iv_player_show_like).performClick();
+        idleUntil("liked", () -> "1".equals(((TextView) row(list, 0, R.id.tv_player_show_like_num)).getText().toString()));
+    }
+
     private static View cell(RecyclerView grid, int i) {
         return laidOut(grid, 2000).getChildAt(i);
     }

@@ -39,9 +39,8 @@ public class PlainResponseObserver implements Observer<BaseResponse> {
     public void onNext(BaseResponse responseBody) {
         if (responseBody.isSuccess()) {
             if (callback != null) {
-                // A successful response must carry non-null data here, because toString() is
-                // called on it directly.
-                callback.onSuccess(responseBody.getCode(), responseBody.getInfo(), responseBody.getData().toString());
+                // Null data becomes the string "null", as in GsonResponseObserver.
+                callback.onSuccess(responseBody.getCode(), responseBody.getInfo(), String.valueOf(responseBody.getData()));
             }
         } else {
             // With no network a failed response only shows a toast, and the callback is never
