@@ -24,6 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
 /** J24: a push message and the come-in reminder show notifications that open the app. */
 public class NotificationTest extends AppTestBase {
     private final android.app.Application app = RuntimeEnvironment.getApplication();
@@ -45,6 +53,17 @@ public class NotificationTest extends AppTestBase {
         assertEquals(open.getStringExtra("push_data"), home.getIntent().getStringExtra("push_data"));
         idleUntil("routed", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ShareActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushWithAGifImageShowsItsNotification() throws Exception {
+        login(server.addUser("Ann", 50));
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        server.route("anim/wave.gif", call -> new MockResponse().setHeader("Content-Type", "image/gif").setBody(new Buffer().write(gif.toByteArray())));
+        PushAgent.getInstance(app).deliverMessage(new UMessage(new JSONObject()
+                .put("title", "New toys").put("text", "Come and see").put("img", server.url("/anim/wave.gif"))));
+        idleUntil("notification", () -> shadowOf(notifications).size() == 1);
     }
 
     @Test

@@ -6,10 +6,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -203,10 +202,11 @@ public class NotificationHelper {
             // The image is requested with the application context, so the load does not depend on
             // any screen.
             Glide.with(context)
+                    .asBitmap()
                     .load(message.img)
-                    .into(new SimpleTarget<Drawable>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             NotificationCompat.Builder builder;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -223,8 +223,8 @@ public class NotificationHelper {
                             remoteViews.setTextViewText(R.id.notification_title, message.title);
                             remoteViews.setTextViewText(R.id.notification_text, message.text);
                             // Here the large icon is the downloaded image instead of the launcher
-                            // icon. The drawable is read as a BitmapDrawable.
-                            remoteViews.setImageViewBitmap(R.id.notification_large_icon, ((BitmapDrawable) resource).getBitmap());
+                            // icon. It is loaded as a bitmap, so an animated image gives its first frame.
+                            remoteViews.setImageViewBitmap(R.id.notification_large_icon, resource);
                             remoteViews.setTextViewText(R.id.time_stamp, new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
                             builder.setContent(remoteViews);
                             builder.setAutoCancel(true);
