@@ -143,6 +143,20 @@ public class MailToysTest extends AppTestBase {
     }
 
     @Test
+    public void aFlatOrDoublyBracketedFormulaGivesItsFreight() {
+        toy(login(server.addUser("Ann", 50)), "Duck");
+        AppPrefs.getInstance().saveAddress("{\"contact_person\":\"Ann\",\"tel\":\"555\",\"address\":\"1 Elm St\",\"country\":\"Japan\"}");
+        AppPrefs.getInstance().saveCityJson("[{\"name\":\"Japan\",\"formula\":\"5\"}]");
+        open();
+        row(0, R.id.item_layout).performClick();
+        assertEquals("Shipping fee: 5.00", text(mail.findViewById(R.id.onetoy_ship)));
+
+        AppPrefs.getInstance().saveCityJson("[{\"name\":\"Japan\",\"formula\":\"((WEIGHT+1))*2\"}]");
+        controller.pause().resume();
+        assertEquals("Shipping fee: 3.00", text(mail.findViewById(R.id.onetoy_ship)));
+    }
+
+    @Test
     public void aSingleToyPaysItsPostageWithPayPal() {
         GameServer.User ann = login(server.addUser("Ann", 50));
         OrderApi.Toy coupon = toy(ann, "Coupon");

@@ -100,8 +100,7 @@ public class ExpressionCalculator {
         try {
             return (double) calculator.evaluatePostfix(normalizeNegatives(InfixExpression));
         } catch (Exception e) {
-            // Malformed input, a zero divisor, or an empty or one-character expression all end
-            // here as NaN.
+            // Malformed input, a zero divisor, or an empty expression all end here as NaN.
             return Double.NaN;
         }
     }
@@ -130,8 +129,9 @@ public class ExpressionCalculator {
             }
         }
 
-        // A leading negative is rewritten as zero minus it, e.g. "-3+2" becomes "0-3+2".
-        if (expressionArr[0] == '~' || expressionArr[1] == '(') {
+        // A leading negative is rewritten as zero minus it, e.g. "-3+2" becomes "0-3+2" and
+        // "-(1+2)" becomes "0-(1+2)".
+        if (expressionArr[0] == '~') {
             expressionArr[0] = '-';
             String str = "0" + new String(expressionArr);
             return str;
