@@ -13,6 +13,7 @@ import com.lanlaro.ct.server.GameServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,5 +80,14 @@ public class NetworkRulesTest extends AppTestBase {
         assertTrue(ws.isConnected());
         assertEquals("7", server.wsReceived.get(joins).getAsJsonObject("data").get("userId").getAsString());
         ws.disconnect();
+    }
+
+    @Test
+    public void websocketMessageWithAnErrorCodeShowsItsToast() {
+        WSManager.getInstance().connect();
+        idleUntil("connected", () -> !server.sessions.isEmpty());
+        server.sessions.get(0).socket.send("{\"code\":1,\"action\":\"userList\",\"data\":{}}");
+        idleUntil("toast", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_exception_data), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -22,6 +22,7 @@ import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketState;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -85,8 +86,9 @@ public class WSManager {
         public void run() {
             if (System.currentTimeMillis() - lastPongTime > PONG_TIMEOUT_MS) {
                 DebugLog.logWarning(TAG, "服务端超过"+PONG_TIMEOUT_MS+"S未回复Pong,触发重连");
-                // disconnect sets manuallyClosed so onDisconnected does not schedule a second
-                // reconnect. scheduleReconnect then clears the flag, so this order must stay.
+                // The old link's onDisconnected comes later and finds CONNECTING, so it does not
+                // schedule a second reconnect. scheduleReconnect clears the flag that disconnect
+                // sets, so this order must stay.
                 disconnect();
                 scheduleReconnect();
             }
@@ -152,8 +154,9 @@ public class WSManager {
     private String currentUrl;
 
     /**
-     * The CONNECTING guard means an onError followed by onDisconnected schedules one attempt, not
-     * two. Both callbacks set CONNECT_FAIL first so the guard lets the first one through.
+     * The CONNECTING guard keeps one attempt pending. onError and onDisconnected leave CONNECTING
+     * as it is, unless a connect itself failed, so an old link that errs or drops after a
+     * reconnect was scheduled does not schedule a second one.
      */
     public void scheduleReconnect() {
         manuallyClosed = false;
@@ -194,7 +197,10 @@ public class WSManager {
     };
 
     public void addListener(MessageCallback listener) {
-        listeners.add(new WeakReference<>(listener));
+        // The socket's reading thread walks this list in notifyListeners, so each use holds its lock.
+        synchronized (listeners) {
+            listeners.add(new WeakReference<>(listener));
+        }
     }
 
     /**
@@ -260,18 +266,20 @@ public class WSManager {
      * scan.
      */
     public void removeListener(MessageCallback listener) {
-        Iterator<WeakReference<MessageCallback>> iterator = listeners.iterator();
-        while (iterator.hasNext()) {
-            WeakReference<MessageCallback> next = iterator.next();
-            if (next == null)
-                break;
+        synchronized (listeners) {
+            Iterator<WeakReference<MessageCallback>> iterator = listeners.iterator();
+            while (iterator.hasNext()) {
+                WeakReference<MessageCallback> next = iterator.next();
+                if (next == null)
+                    break;
 
-            if (next.get() == null) {
-                iterator.remove();
-            }
-            if (next.get() == listener) {
-                iterator.remove();
-                break;
+                if (next.get() == null) {
+                    iterator.remove();
+                }
+                if (next.get() == listener) {
+                    iterator.remove();
+                    break;
+                }
             }
         }
     }
@@ -328,7 +336,9 @@ public class WSManager {
         public void onDisconnected(WebSocket websocket, WebSocketFrame closeFrame, WebSocketFrame closedByServer, boolean closedByServer1) throws Exception {
             super.onDisconnected(websocket, closeFrame, closedByServer, closedByServer1);
             DebugLog.logError(TAG, "断开连接");
-            setStatus(WsStatus.CONNECT_FAIL);
+            if (getStatus() != WsStatus.CONNECTING) {
+                setStatus(WsStatus.CONNECT_FAIL);
+            }
             if (!manuallyClosed) {
                 scheduleReconnect();
             }
@@ -338,7 +348,10 @@ public class WSManager {
         public void onError(WebSocket websocket, WebSocketException exception) throws Exception {
             super.onError(websocket, exception);
             DebugLog.logError(TAG, "连接错误" + exception.getError() + "_" + exception.getMessage());
-            setStatus(WsStatus.CONNECT_FAIL);
+            // A failed connect leaves its socket CLOSED; an open link's error keeps it OPEN or CLOSING.
+            if (getStatus() != WsStatus.CONNECTING || websocket.getState() == WebSocketState.CLOSED) {
+                setStatus(WsStatus.CONNECT_FAIL);
+            }
             if(!connectFailReported){
                 reportEvent(connectFailEvent,"",exception.getError()+"_"+exception.getMessage());
                 connectFailReported = true;
@@ -358,14 +371,20 @@ public class WSManager {
         public void onTextMessage(WebSocket websocket, String text) throws Exception {
             super.onTextMessage(websocket, text);
             // The text must be a JSON object with a numeric "code". Only code 0 reaches the
-            // listeners; any other code shows a toast instead.
+            // listeners; any other code shows a toast instead, posted to the main looper because
+            // this runs on the socket's reading thread.
             JsonParser parser = new JsonParser();
             JsonElement element = parser.parse(text);
             JsonElement code = element.getAsJsonObject().get("code");
             if(code.getAsInt() == 0){
                 notifyListeners(0,text);
             }else{
-                Toast.makeText(AppContext.getInstance(), R.string.network_exception_data,Toast.LENGTH_SHORT).show();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AppContext.getInstance(), R.string.network_exception_data,Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }
@@ -375,28 +394,30 @@ public class WSManager {
      * references are removed while iterating.
      */
     public static void notifyListeners(final int code, final String message) {
-        Iterator<WeakReference<MessageCallback>> iterator = listeners.iterator();
-        while (iterator.hasNext()) {
-            WeakReference<MessageCallback> next = iterator.next();
-            if (next == null)
-                break;
+        synchronized (listeners) {
+            Iterator<WeakReference<MessageCallback>> iterator = listeners.iterator();
+            while (iterator.hasNext()) {
+                WeakReference<MessageCallback> next = iterator.next();
+                if (next == null)
+                    break;
 
-            final MessageCallback listener = next.get();
-            if (listener == null) {
-                iterator.remove();
-                continue;
-            }
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if(listener!=null){
-                        listener.onResult2(code,message);
-                        DebugLog.logWarning("WSManager",message);
-                    }
-
+                final MessageCallback listener = next.get();
+                if (listener == null) {
+                    iterator.remove();
+                    continue;
                 }
-            });
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(listener!=null){
+                            listener.onResult2(code,message);
+                            DebugLog.logWarning("WSManager",message);
+                        }
 
+                    }
+                });
+
+            }
         }
     }
 
@@ -463,11 +484,12 @@ public class WSManager {
     }
 
     /**
-     * Marks the close as deliberate so onDisconnected does not reconnect. It does not cancel an
-     * already posted reconnectTask.
+     * Marks the close as deliberate so onDisconnected does not reconnect, and drops the queued pong
+     * checks so none reconnects later. It does not cancel an already posted reconnectTask.
      */
     public void disconnect() {
         manuallyClosed = true;
+        handler.removeCallbacks(pongTimeoutChecker);
         if (socket != null) {
             socket.disconnect();
         }
