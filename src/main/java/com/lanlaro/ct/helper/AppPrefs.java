@@ -230,10 +230,10 @@ public class AppPrefs {
     }
 
     /**
-     * Reads false until markFirstLaunchDone stores true.
+     * Reads true until markFirstLaunchDone stores false.
      */
     public boolean isFirstLaunch() {
-        return prefs.getBoolean(KEY_IS_FIRST_LAUNCH, false);
+        return prefs.getBoolean(KEY_IS_FIRST_LAUNCH, true);
     }
 
     /**
@@ -475,7 +475,7 @@ public class AppPrefs {
     }
 
     public void markFirstLaunchDone() {
-        prefs.edit().putBoolean(KEY_IS_FIRST_LAUNCH, true).apply();
+        prefs.edit().putBoolean(KEY_IS_FIRST_LAUNCH, false).apply();
     }
 
     public boolean isGameMusicOn() {

@@ -36,6 +36,8 @@ import java.util.UUID;
 public class AppInfo {
 
     private static final String DEFAULT_MAC = "00:00:00:00:00:00";
+    /** What the Wi-Fi API reports in place of the real address from Android 6.0 on. */
+    private static final String PLACEHOLDER_MAC = "02:00:00:00:00:00";
     private static final String WLAN0_ADDRESS_PATH = "/sys/class/net/wlan0/address";
 
     /**
@@ -47,9 +49,9 @@ public class AppInfo {
         WifiManager wifiMan = (WifiManager) AppContext.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInf = wifiMan.getConnectionInfo();
 
-        // An all-zero address means the Wi-Fi API did not report one. The wlan0 interface is read
-        // next, then the sysfs file, and any failure gives DEFAULT_MAC.
-        if (wifiInf != null && DEFAULT_MAC.equals(wifiInf.getMacAddress())) {
+        // An all-zero or placeholder address means the Wi-Fi API did not report one. The wlan0
+        // interface is read next, then the sysfs file, and any failure gives DEFAULT_MAC.
+        if (wifiInf != null && (DEFAULT_MAC.equals(wifiInf.getMacAddress()) || PLACEHOLDER_MAC.equals(wifiInf.getMacAddress()))) {
             String result = "";
             try {
                 result = readMacFromInterface();

@@ -137,6 +137,7 @@ public class SendThread {
         if (retryCount > 3) {
             closed = true;
             resetRetry();
+            return;
         }
         if (!NetworkUtils.isNetworkAvailable()) {
             retryCount = 0;
