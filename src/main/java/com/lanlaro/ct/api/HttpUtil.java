@@ -220,7 +220,7 @@ public class HttpUtil {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             builder.append(entry.getKey());
             builder.append("=");
-            builder.append(entry.getValue());
+            builder.append(Uri.encode(entry.getValue()));
             builder.append("&");
         }
 

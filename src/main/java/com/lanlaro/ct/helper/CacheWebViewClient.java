@@ -74,6 +74,6 @@ public class CacheWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         DebugLog.logError(TAG, "Fail page---->" + failingUrl + "--->" + (System.currentTimeMillis() - pageStartTime) + "ms");
-        listener.onLoadError(errorCode, failingUrl);
+        listener.onLoadError(errorCode, description);
     }
 }

@@ -38,13 +38,11 @@ public class WakeLockManager {
     }
 
     /**
-     * Nulls the lock after releasing it, so later acquire and release calls on this singleton do
-     * nothing.
+     * Keeps the lock, so a later acquire on this singleton holds it again.
      */
     public void release() {
         if (wakeLock != null) {
             wakeLock.release();
-            wakeLock = null;
             DebugLog.logError(TAG, "Release wakelock");
         }
     }
