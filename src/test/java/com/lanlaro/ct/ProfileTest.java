@@ -194,6 +194,9 @@ public class ProfileTest extends AppTestBase {
         assertEquals("60", text(history, R.id.balance));
         assertTrue(shows(list, "Game 23") && shows(list, "-10"));
 
+        // The end is reached twice before the slow second page comes: it is asked for once.
+        server.delay("appv1/coin/list", 500);
+        scrollToEnd(list);
         scrollToEnd(list);
         idleUntil("second page", () -> list.getAdapter().getItemCount() == 25);
         assertEquals("2", server.received("appv1/coin/list").get(1).fields.get("page"));

@@ -2,7 +2,10 @@ package com.lanlaro.ct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /** J17: the recharge screen shows the server's amounts, sends the WeChat pay request and lists the bills. */
 public class RechargeTest extends AppTestBase {
@@ -94,6 +100,11 @@ public class RechargeTest extends AppTestBase {
         pull(swipe);
         idleUntil("spinner stopped", () -> !swipe.isRefreshing());
         assertEquals(3, server.received("appv1/pay/list").size());
+        // Offline, a refresh that gets no answer offers the retry.
+        shadowOf(bills.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        server.route("appv1/pay/list", call -> new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        pull(swipe);
+        idleUntil("retry offered", () -> bills.findViewById(R.id.network_exception_layout).getVisibility() == View.VISIBLE);
     }
 
     static String text(View view) {

@@ -494,9 +494,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     /** 保存选中的充值项 */
     private void saveSelectedCapital() {
         // The first checked button wins. The free-entry field is reached only when no preset is
-        // checked, and an empty entry then falls back to "10". With nothing chosen, and no
-        // free-entry field (the server's options), the first option's amount is taken.
-        selectedCapital = capitalAmounts.get(R.id.capital_10);
+        // checked, and an empty entry then falls back to "10".
         for (View capitalOption : capitalViews) {
             if (capitalOption instanceof RadioButton) {
                 RadioButton rbCapitalOption = (RadioButton) capitalOption;
