@@ -2,9 +2,11 @@ package com.lanlaro.ct;
 
 import static com.lanlaro.ct.server.GameServer.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -31,8 +33,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -178,6 +182,19 @@ public class PlayTest extends AppTestBase {
         assertEquals(2, server.received("appv1/room/game-cancel").size());
         startGame();
         assertEquals(ann.id, m.game.userId);
+    }
+
+    @Test
+    public void aResumeReleasesTheMusicPlayerItReplaces() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        open("front");
+        Field music = PlayActivity.class.getDeclaredField("bgMusicPlayer");
+        music.setAccessible(true);
+        MediaPlayer first = (MediaPlayer) music.get(page);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
+        opened.get(0).pause().resume();
+        assertNotSame(first, music.get(page));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
