@@ -71,7 +71,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
      * arrives. After a short page it stays put, and hasMore stops further loads.
      */
     private int page = 1;
-    /** Counts the restarts from page 1; a reply to a request sent before the latest one is dropped. */
+    /** Counts the restarts from page 1; a reply to a request sent before the latest restart is dropped. */
     private int reloads;
     private boolean hasMore;
     private static final int PAGE_SIZE = 10;

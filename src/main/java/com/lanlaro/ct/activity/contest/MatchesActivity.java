@@ -71,7 +71,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
     private int targetType;
     private boolean hasMore;
     private int page = 1;
-    /** Counts the restarts from page 1; a reply to a request sent before the latest one is dropped. */
+    /** Counts the restarts from page 1; a reply to a request sent before the latest restart is dropped. */
     private int reloads;
     private static final int PAGE_SIZE = 10;
 
