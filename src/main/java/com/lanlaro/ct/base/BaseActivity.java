@@ -176,9 +176,10 @@ public class BaseActivity extends AppCompatActivity {
 
 
     public void dismissWaitingDialog() {
-        // The dialog transaction is skipped once the activity is finishing or destroyed.
+        // The dialog transaction is skipped once the activity is finishing or destroyed. The
+        // removal is committed even when the add is still pending, since it runs after that add.
         if (!isDestroyed() && !isFinishing()) {
-            if (waitingDialog != null && waitingDialog.isAdded()) {
+            if (waitingDialog != null) {
                 getSupportFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
             }
 

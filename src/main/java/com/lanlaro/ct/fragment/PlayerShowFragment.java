@@ -138,15 +138,16 @@ public class PlayerShowFragment extends CachedViewFragment implements LoadDataSc
     }
 
     /**
-     * This does nothing when the activity is gone or the dialog was never shown, so it is safe to
-     * call from every network callback.
+     * This does nothing when the activity is gone or the dialog was never created, so it is safe
+     * to call from every network callback. The removal is committed even when the add is still
+     * pending, since it runs after that add.
      */
     public void dismissWaitingDialog() {
         if (!isActivityAlive()) {
             return;
         }
 
-        if (waitingDialog == null || !waitingDialog.isAdded()) {
+        if (waitingDialog == null) {
             return;
         }
         getChildFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
