@@ -192,6 +192,25 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void theProfileTabStillTakesANewNicknameAfterItsPageWasLetGo() {
+        login(server.addUser("Ann", 50));
+        TabMainActivity home = HomeTest.openHome(TabMainActivity.class);
+        TabLayout tabs = home.findViewById(R.id.tab_home_bottom);
+        tabs.getTabAt(2).view.performClick();
+        idleUntil("profile", () -> text(home, R.id.nick_name).equals("Ann"));
+        // The home tab is two pages away, so the pager lets the profile's view go and makes it again.
+        tabs.getTabAt(0).view.performClick();
+        tabs.getTabAt(2).view.performClick();
+        home.findViewById(R.id.nick_name_change).performClick();
+        idleFor(100);
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("changeNick");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_name)).setText("Bob");
+        dialog.getDialog().findViewById(R.id.confirm).performClick();
+        idleUntil("renamed", () -> text(home, R.id.nick_name).equals("Bob"));
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("waiting"));
+    }
+
+    @Test
     public void gameHistoryShowsThePlayedGames() {
         GameServer.User ann = login(server.addUser("Ann", 0));
         server.area(ProfileApi.class).addGrabRecord(ann, "Teddy", server.url("/img/teddy.png"), true);

@@ -91,14 +91,13 @@ public abstract class CachedViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getLayoutId() != 0) {
+            // Reset on every call, so a recreated view that returns the cached root counts as live.
+            viewDestroyed = false;
             // Binding and initView happen only on the first inflate. A recreated view reuses the
             // earlier bindings.
             if (rootView == null) {
                 rootView = inflater.inflate(getLayoutId(), null);
                 ButterKnife.bind(this, rootView);
-                // viewDestroyed is reset only here, so after the first onDestroyView it stays true
-                // even when the cached view is returned again.
-                viewDestroyed = false;
                 initView();
             }
             return rootView;
