@@ -24,6 +24,7 @@ import com.lanlaro.ct.helper.AppPrefs;
 import com.lanlaro.ct.network.websocket.WSManager;
 import com.lanlaro.ct.server.GameApi;
 import com.lanlaro.ct.server.GameServer;
+import com.lanlaro.ct.server.ShowApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -178,6 +179,30 @@ public class PlayTest extends AppTestBase {
         assertEquals(2, server.received("appv1/room/game-cancel").size());
         startGame();
         assertEquals(ann.id, m.game.userId);
+    }
+
+    @Test
+    public void theToysPlayerShowsTabAndDialogAskAgainForAPageThatFailed() {
+        for (int i = 0; i <= ShowApi.PAGE_SIZE; i++) {
+            server.area(ShowApi.class).addPost(ann, "Show " + i, m.goodsId);
+        }
+        open("front");
+        idleUntil("tab", () -> page.findViewById(R.id.rv_player_list) != null);
+        page.findViewById(R.id.show_btn).performClick();
+        List<RecyclerView> lists = Arrays.asList(page.findViewById(R.id.rv_player_list),
+                dialog(page, "show").getView().findViewById(R.id.rv_player_list));
+        idleUntil("page 1", () -> lists.stream().allMatch(l -> l.getAdapter().getItemCount() == ShowApi.PAGE_SIZE));
+        GameServer.Route index = server.route("appv2/show/index", call -> {
+            throw new GameServer.Fail(1, "Server busy");
+        });
+        for (RecyclerView list : lists) {
+            int toasts = ShadowToast.shownToastCount();
+            scrollToEnd(list);
+            idleUntil("failed", () -> ShadowToast.shownToastCount() > toasts);
+        }
+        server.route("appv2/show/index", index);
+        lists.forEach(AppTestBase::scrollToEnd);
+        idleUntil("page 2", () -> lists.stream().allMatch(l -> l.getAdapter().getItemCount() == ShowApi.PAGE_SIZE + 1));
     }
 
     @Test

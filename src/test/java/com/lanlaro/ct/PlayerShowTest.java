@@ -127,6 +127,22 @@ public class PlayerShowTest extends AppTestBase {
         assertEquals("1", ((TextView) row(list, total - 1, R.id.tv_player_show_like_num)).getText().toString());
     }
 
+    @Test
+    public void aPageThatFailedIsAskedForAgain() {
+        login(server.addUser("Ann", 50));
+        RecyclerView list = openFeed();
+        GameServer.Route index = server.route("appv2/show/index", call -> {
+            throw new GameServer.Fail(1, "Server busy");
+        });
+        list.smoothScrollToPosition(ShowApi.PAGE_SIZE - 1);
+        idleFor(1000);
+        idleUntil("failed", () -> "Server busy".equals(ShadowToast.getTextOfLatestToast()));
+        server.route("appv2/show/index", index);
+        scrollToEnd(list);
+        idleUntil("page 2", () -> list.getAdapter().getItemCount() == server.area(ShowApi.class).posts.size());
+        assertEquals("2", server.received("appv2/show/index").get(2).get("page"));
+    }
+
     private static View cell(RecyclerView grid, int i) {
         return laidOut(grid, 2000).getChildAt(i);
     }

@@ -191,8 +191,9 @@ public final class GameServer {
         return (T) areas.get(type);
     }
 
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    /** Answers path with route; returns the route it had, so that a test can put it back. */
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     public void onWs(String action, WsAction handler) {

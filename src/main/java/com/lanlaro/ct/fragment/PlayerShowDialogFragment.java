@@ -97,6 +97,10 @@ public class PlayerShowDialogFragment extends DialogFragment implements View.OnC
 
             @Override
             public void onError(int code, String msg) {
+                // A failed later page is stepped back, so the next load-more asks for it again.
+                if (page > 1) {
+                    PlayerShowDialogFragment.this.page = page - 1;
+                }
                 onLoadError(msg);
             }
         }, page, goodsId);

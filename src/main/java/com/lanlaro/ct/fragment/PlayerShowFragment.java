@@ -183,6 +183,10 @@ public class PlayerShowFragment extends CachedViewFragment implements LoadDataSc
                     return;
                 }
                 dismissWaitingDialog();
+                // A failed later page is stepped back, so the next load-more asks for it again.
+                if (pageNum > 1) {
+                    PlayerShowFragment.this.pageNum = pageNum - 1;
+                }
                 onLoadError(message);
             }
         }, pageNum);

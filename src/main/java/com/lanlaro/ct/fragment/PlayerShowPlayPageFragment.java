@@ -154,6 +154,10 @@ public class PlayerShowPlayPageFragment extends PageTrackFragment implements Loa
                 if (isActivityGone()) {
                     return;
                 }
+                // A failed later page is stepped back, so the next load-more asks for it again.
+                if (pageNum > 1) {
+                    PlayerShowPlayPageFragment.this.pageNum = pageNum - 1;
+                }
                 onLoadError(message);
             }
         }, pageNum, goodsId);
