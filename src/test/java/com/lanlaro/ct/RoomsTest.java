@@ -80,11 +80,17 @@ public class RoomsTest extends AppTestBase {
         assertEquals(-1, room.getRoomInfo().getRoomStat().getMyQueuingIndex());
         assertEquals(2, room.getMachineInfo().getCamera().size());
 
-        // Back closes the rooms and stays in the home.
+        // Back closes the rooms and stays in the home; the closed list takes no more catches.
+        View strips = home.findViewById(R.id.content);
         home.onBackPressed();
         idleFor(500);
         assertFalse(home.isFinishing());
         assertNull(home.findViewById(R.id.machines_list));
+        server.pushToRoom("goods:" + teddy.id, "broadcast", map("type", 1, "message",
+                Arrays.asList(map("type", 0, "content", "Cid caught a Teddy Bear"))));
+        sleep(300);
+        idleFor(100);
+        assertFalse(shows(strips, "Cid caught a Teddy Bear"));
 
         // A toy with one room opens it at once.
         toys(home).getChildAt(1).performClick();

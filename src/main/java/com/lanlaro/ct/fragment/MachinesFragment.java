@@ -265,6 +265,13 @@ public class MachinesFragment extends LazyFragment implements View.OnClickListen
   }
 
   @Override
+  public void onDestroyView() {
+    // Pairs with addListener in connectWebSocket, which initView runs for each new view.
+    WSManager.getInstance().removeListener(this);
+    super.onDestroyView();
+  }
+
+  @Override
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.network_exception_layout:
