@@ -65,13 +65,15 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadOrders() {
-        // Each call, including every refresh, appends two new empty items to the same list before
-        // handing it to the adapter.
+        // Each call, including every refresh, replaces the list with two new empty items before
+        // handing it to the adapter, and then ends the refresh spinner.
         MyOrderItem item1 = new MyOrderItem();
         MyOrderItem item2 = new MyOrderItem();
+        orders.clear();
         orders.add(item1);
         orders.add(item2);
         adapter.setOrders(orders);
+        mRefreshLayout.setRefreshing(false);
 
     }
 
