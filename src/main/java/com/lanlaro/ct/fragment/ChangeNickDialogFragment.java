@@ -58,13 +58,14 @@ public class ChangeNickDialogFragment extends DialogFragment implements View.OnC
                 String name = etName.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
                     Toast.makeText(getContext(), R.string.name_not_empty, Toast.LENGTH_SHORT).show();
+                    break;
                 } else {
                     if (listener != null) {
                         listener.onConfirm(name);
                     }
                 }
-                // Both outcomes clear the field and dismiss. An empty name shows the toast and
-                // closes the dialog without calling the listener.
+                // A name clears the field and dismisses. An empty name shows the toast and keeps
+                // the dialog open, without calling the listener.
                 etName.setText("");
                 dismissAllowingStateLoss();
                 break;

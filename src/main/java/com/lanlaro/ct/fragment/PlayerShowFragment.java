@@ -290,9 +290,9 @@ public class PlayerShowFragment extends CachedViewFragment implements LoadDataSc
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Any non-empty text enables sending and switches to the selected background. Clearing the
-        // text reverts both.
-        if (s.length() > 0) {
+        // Any text other than spaces enables sending and switches to the selected background.
+        // Clearing the text reverts both.
+        if (s.toString().trim().length() > 0) {
             btnSendComment.setEnabled(true);
             btnSendComment.setBackgroundResource(R.drawable.panda_playershow_list_comment_btn_select);
         } else {

@@ -58,7 +58,7 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
 
     private void enterContestRoom(final String contestId, final String roomId) {
         // Needs both the room info and the contest info before launching. Empty room data is only
-        // logged, and a failed contest request does nothing.
+        // logged, and a failed contest request shows a toast.
         ApiRequests.getContestRoomInfo(contestId, roomId, new RequestListener() {
             @Override
             public void onSuccess(int requestId, String message, String data) {
@@ -96,7 +96,8 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
 
                         @Override
                         public void onError(int requestId, String reason) {
-
+                            Toast.makeText(AppContext.getInstance(), NetworkUtils.isNetworkAvailable()
+                                    ? R.string.data_exception : R.string.network_exception, Toast.LENGTH_SHORT).show();
                         }
                     });
 
