@@ -138,15 +138,16 @@ public class PlayerShowFragment extends CachedViewFragment implements LoadDataSc
     }
 
     /**
-     * This does nothing when the activity is gone or the dialog was never shown, so it is safe to
-     * call from every network callback.
+     * This does nothing when the activity is gone or the dialog was never created, so it is safe
+     * to call from every network callback. The removal is committed even when the add is still
+     * pending, since it runs after that add.
      */
     public void dismissWaitingDialog() {
         if (!isActivityAlive()) {
             return;
         }
 
-        if (waitingDialog == null || !waitingDialog.isAdded()) {
+        if (waitingDialog == null) {
             return;
         }
         getChildFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
@@ -182,6 +183,10 @@ public class PlayerShowFragment extends CachedViewFragment implements LoadDataSc
                     return;
                 }
                 dismissWaitingDialog();
+                // A failed later page is stepped back, so the next load-more asks for it again.
+                if (pageNum > 1) {
+                    PlayerShowFragment.this.pageNum = pageNum - 1;
+                }
                 onLoadError(message);
             }
         }, pageNum);
@@ -285,9 +290,9 @@ public class PlayerShowFragment extends CachedViewFragment implements LoadDataSc
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Any non-empty text enables sending and switches to the selected background. Clearing the
-        // text reverts both.
-        if (s.length() > 0) {
+        // Any text other than spaces enables sending and switches to the selected background.
+        // Clearing the text reverts both.
+        if (s.toString().trim().length() > 0) {
             btnSendComment.setEnabled(true);
             btnSendComment.setBackgroundResource(R.drawable.panda_playershow_list_comment_btn_select);
         } else {
