@@ -49,8 +49,9 @@ public class NotificationTest extends AppTestBase {
 
         Robolectric.buildActivity(StartActivity.class, open).setup();
         idleFor(1500);
-        TabMainActivity home = startNext(TabMainActivity.class);
-        assertEquals(open.getStringExtra("push_data"), home.getIntent().getStringExtra("push_data"));
+        // The home gets the push data (and takes it off its intent once it acts on it).
+        assertEquals(open.getStringExtra("push_data"), shadowOf(app).peekNextStartedActivity().getStringExtra("push_data"));
+        startNext(TabMainActivity.class);
         idleUntil("routed", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ShareActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -68,7 +68,8 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void dismissWaitingFragment() {
-        if (waitingFragment != null  && waitingFragment.isAdded()) {
+        // The removal is committed even when the add is still pending, since it runs after that add.
+        if (waitingFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(waitingFragment).commitAllowingStateLoss();
         }
     }

@@ -335,7 +335,8 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
     }
 
     public void dismissWaitingDialog2() {
-        if(waitingDialog2 != null && waitingDialog2.isAdded()) {
+        // The removal is committed even when the add is still pending, since it runs after that add.
+        if(waitingDialog2 != null) {
             getSupportFragmentManager().beginTransaction().remove(waitingDialog2).commitAllowingStateLoss();
         }
     }

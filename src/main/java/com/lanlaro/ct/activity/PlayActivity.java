@@ -1837,10 +1837,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void dismissWaitingDialog() {
+        // The removal is committed even when the add is still pending, since it runs after that add.
         if (waitingDialog != null) {
-            if (waitingDialog.isAdded()) {
-                getSupportFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
-            }
+            getSupportFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
         }
     }
 

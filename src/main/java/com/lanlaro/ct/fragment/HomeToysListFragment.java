@@ -151,7 +151,8 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
         .isFinishing()) {
       return;
     }
-    if (waitingDialog != null && waitingDialog.isAdded()) {
+    // The removal is committed even when the add is still pending, since it runs after that add.
+    if (waitingDialog != null) {
       getFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
     }
   }

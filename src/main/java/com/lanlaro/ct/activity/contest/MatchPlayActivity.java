@@ -538,7 +538,8 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void dismissWaitingDialog3() {
-        if (null != waitingDialog && null != waitingDialog && waitingDialog.isAdded()) {
+        // The removal is committed even when the add is still pending, since it runs after that add.
+        if (null != waitingDialog) {
             getSupportFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
         }
     }
