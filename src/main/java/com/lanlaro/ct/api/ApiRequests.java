@@ -45,7 +45,7 @@ import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
  * observer.
  */
 public class ApiRequests {
-    private static final String TAG = "a";
+    private static final String TAG = "ApiRequests";
     public static final int TYPE_ONE = 1;
     public static final int TYPE_TWO = 2;
     /**

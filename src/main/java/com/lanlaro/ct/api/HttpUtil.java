@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * there would never complete; call these only off the main thread.
  */
 public class HttpUtil {
-    private final static String TAG = "b";
+    private final static String TAG = "HttpUtil";
     /**
      * Five seconds per attempt; with zero retries this is the whole budget per request.
      */

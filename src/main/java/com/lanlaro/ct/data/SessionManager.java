@@ -25,7 +25,7 @@ import java.util.List;
  *  session的数据和登录状态管理
  */
 public class SessionManager {
-    private final static String logTag = "b";
+    private final static String logTag = "SessionManager";
     public final static int STATUS_IDLE = 0;
     public final static int STATUS_PENDING = 1;
     public final static int STATUS_ERROR = 2;

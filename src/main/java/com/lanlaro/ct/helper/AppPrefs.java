@@ -25,7 +25,7 @@ import java.util.Locale;
  * stays null until then and every accessor dereferences it.
  */
 public class AppPrefs {
-    private static final String TAG = "f";
+    private static final String TAG = "AppPrefs";
     private static final String PREFS_NAME = "las_vegas_sp";
     private static final String KEY_NEW_VERSION_INFO = "new_version_info";
     private static final String KEY_LAST_CHECK_VERSION_TIME = "last_check_new_version_time_millis";

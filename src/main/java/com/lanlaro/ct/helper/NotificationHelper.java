@@ -45,7 +45,7 @@ import java.util.Random;
  * short-lived message strips inside an activity. Only one process-wide instance exists.
  */
 public class NotificationHelper {
-    private static final String TAG = "d";
+    private static final String TAG = "NotificationHelper";
     /**
      * On Android 8+ each channel ID is also shown to the user as the channel name. Renaming one
      * creates a new channel, and the old one stays in system settings.

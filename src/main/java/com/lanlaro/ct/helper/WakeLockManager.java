@@ -10,7 +10,7 @@ import com.lanlaro.ct.util.DebugLog;
  * Process-wide singleton built from the application context.
  */
 public class WakeLockManager {
-    private static final String TAG = "g";
+    private static final String TAG = "WakeLockManager";
     private static WakeLockManager instance;
     private PowerManager.WakeLock wakeLock = null;
 

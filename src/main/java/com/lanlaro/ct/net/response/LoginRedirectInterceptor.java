@@ -20,7 +20,7 @@ import okhttp3.Response;
  * Checks every HTTP response passing through the client, and so catches a 403 from any request.
  */
 public class LoginRedirectInterceptor implements Interceptor {
-    private static final String TAG = "d";
+    private static final String TAG = "LoginRedirectInterceptor";
 
     @Override
     public Response intercept(Chain chain) throws IOException {
