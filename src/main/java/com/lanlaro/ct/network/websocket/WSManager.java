@@ -128,7 +128,7 @@ public class WSManager {
     }
 
     public void connect() {
-        // Mended: a connect after disconnect() (back from the background) kept manuallyClosed, so later drops never reconnected.
+        // A connect after disconnect() (back from the background) clears manuallyClosed, so later drops reconnect again.
         manuallyClosed = false;
         try {
             // The first connection always uses the first URL. Later URLs are reached only through
