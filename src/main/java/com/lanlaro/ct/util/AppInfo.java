@@ -354,7 +354,7 @@ public class AppInfo {
             timezone_str = timezoneObj.getDisplayName(false, 0);
             for (int i = 0; i < timezone_str.length(); i++) {
                 char ch = timezone_str.charAt(i);
-                if (((int) ch) <= 0x1f || ((int) ch) >= 0x7f) {
+                if (ch <= 0x1f || ch >= 0x7f) {
                     timezone_str = URLEncoder.encode(timezone_str);
                     break;
                 }

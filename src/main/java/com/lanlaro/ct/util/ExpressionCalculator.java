@@ -98,7 +98,7 @@ public class ExpressionCalculator {
         // Uses a fresh instance per call, since toPostfix adds to the instance stacks.
         ExpressionCalculator calculator = new ExpressionCalculator();
         try {
-            return (double) calculator.evaluatePostfix(normalizeNegatives(InfixExpression));
+            return calculator.evaluatePostfix(normalizeNegatives(InfixExpression));
         } catch (Exception e) {
             // Malformed input, a zero divisor, or an empty expression all end here as NaN.
             return Double.NaN;
@@ -148,7 +148,7 @@ public class ExpressionCalculator {
         Collections.reverse(outputStack);
         //计算
         while (!this.outputStack.isEmpty()) {
-            String entry = (String) this.outputStack.pop();
+            String entry = this.outputStack.pop();
             if (!this.isOperator(entry.charAt(0))) {
                 entry = entry.replace("~", "-");
                 stack.push(entry);
@@ -161,7 +161,7 @@ public class ExpressionCalculator {
             }
         }
         // Each step's result is the text of a double, e.g. "6.0", which is parsed back here.
-        return Double.valueOf((String) stack.pop());
+        return Double.valueOf(stack.pop());
     }
 
     public boolean isPriorityNotHigher(char current, char top) {
