@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -366,7 +365,6 @@ public class ApiRequests {
     public static void reportPhoneInfo(final int type) {
         // already reported for this type
         if (AppPrefs.getInstance().isDeviceInfoReported(type)) return;
-        new HashMap<>(6);
         TelephonyManager tm = ((TelephonyManager)AppContext.getInstance().getApplicationContext().
                 getSystemService(Context.TELEPHONY_SERVICE));
         // The TelephonyManager getters throw SecurityException when the phone-state permission is

@@ -243,9 +243,7 @@ public class HttpUtil {
         }
 
         // Null when data is absent or not an array; a success code does not guarantee a result.
-        JSONArray result = root.optJSONArray("data");
-
-        return result;
+        return root.optJSONArray("data");
     }
 
     public static JSONObject parseObjectResult(String response) throws AppException {
@@ -265,9 +263,7 @@ public class HttpUtil {
             throw AppException.logic(new Exception(info), code);
         }
 
-        JSONObject result = root.optJSONObject("data");
-
-        return result;
+        return root.optJSONObject("data");
     }
 
     public static String post(String url, Map<String, String> params) throws AppException {

@@ -158,8 +158,7 @@ public class SessionManager {
             // Gson builds the right objects.
             Type type = new TypeToken<List<HomeRoomCategoryEntity>>() {
             }.getType();
-            List<HomeRoomCategoryEntity> list = new Gson().fromJson(content, type);
-            return list;
+            return new Gson().fromJson(content, type);
         }
         return null;
     }
@@ -169,8 +168,7 @@ public class SessionManager {
         if (!TextUtils.isEmpty(content)) {
             Type type = new TypeToken<List<String>>() {
             }.getType();
-            List<String> list = new Gson().fromJson(content, type);
-            return list;
+            return new Gson().fromJson(content, type);
         }
         return null;
     }

@@ -275,10 +275,8 @@ public class AppPrefs {
      * One flag per id, stored under "report_device_info" followed by the id.
      */
     public boolean isDeviceInfoReported(int id) {
-        boolean done;
         String key = "report_device_info" + id;
-        done = prefs.getBoolean(key, false);
-        return done;
+        return prefs.getBoolean(key, false);
     }
 
     public void saveCityJson(String cityJson) {
@@ -347,8 +345,7 @@ public class AppPrefs {
     }
 
     public String getAppToken() {
-        String token = prefs.getString(KEY_APP_TOKEN, "");
-        return token;
+        return prefs.getString(KEY_APP_TOKEN, "");
     }
 
     public void saveLastSuccessGameToken(String token) {

@@ -348,7 +348,6 @@ public class NotificationHelper {
         layoutView.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), isLeft ? R.anim.in_left : R.anim.in_right));
         layoutView.setVisibility(View.VISIBLE);
         final LinearLayout finalLayoutView = layoutView;
-        final boolean finalIsLeft = isLeft;
         // Every call posts its own hide. A strip refilled within 4 s is also hidden when the
         // earlier call's timer fires.
         finalLayoutView.postDelayed(new Runnable() {
@@ -358,7 +357,7 @@ public class NotificationHelper {
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
-                finalLayoutView.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), finalIsLeft ? R.anim.out_left : R.anim.out_right));
+                finalLayoutView.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), isLeft ? R.anim.out_left : R.anim.out_right));
                 finalLayoutView.setVisibility(View.GONE);
             }
         }, 4 * 1000);

@@ -123,9 +123,8 @@ public class AppInfo {
      */
     public static String getAndroidId() {
         // Prefixing "" turns a null setting into the text "null", so the result is never null.
-        String androidId = "" + android.provider.Settings.Secure.getString(AppContext.getInstance().getContentResolver(),
+        return "" + android.provider.Settings.Secure.getString(AppContext.getInstance().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
-        return androidId;
     }
 
     public static String getDeviceInfoJson() {
@@ -179,7 +178,6 @@ public class AppInfo {
      */
     public static String getOpenUdid() {
         Context context = AppContext.getInstance();
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         final String androidId = "button_common_cancel_text_selector" + android.provider.Settings.Secure.getString(context.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
         final String androidMc = "c" + getMacAddress();

@@ -133,8 +133,7 @@ public class ExpressionCalculator {
         // "-(1+2)" becomes "0-(1+2)".
         if (expressionArr[0] == '~') {
             expressionArr[0] = '-';
-            String str = "0" + new String(expressionArr);
-            return str;
+            return "0" + new String(expressionArr);
         }
 
         return new String(expressionArr);

@@ -60,7 +60,6 @@ public class GsonResponseObserver implements Observer<BaseResponse> {
     public void onError(Throwable e) {
         // When the status is 403, the session is cleared before the callback runs, and the
         // callback still gets code 4 afterwards.
-        String s = "http onError:" + e.toString();
         // A 403 means the session has expired: clear the login state and return to the login screen.
         if (e instanceof HttpException && ((HttpException) e).code() == 403) {
             SessionManager.getInstance().clearUserData();
