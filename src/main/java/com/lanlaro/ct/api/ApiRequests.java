@@ -8,6 +8,7 @@ import com.lanlaro.ct.util.AppInfo;
 import com.lanlaro.ct.AppConfig;
 import com.lanlaro.ct.AppContext;
 import com.lanlaro.ct.AppException;
+import com.lanlaro.ct.activity.contest.MatchDetailActivity;
 import com.lanlaro.ct.api2.RetrofitClient;
 import com.lanlaro.ct.net.response.GsonResponseObserver;
 import com.lanlaro.ct.net.response.PlainResponseObserver;
@@ -707,7 +708,7 @@ public class ApiRequests {
     public static void getContestUserList(int type, String coins, int page, int size, RequestListener listener) {
         // This uses the same rule: type 1 selects fetchRecordsOne, and anything else selects
         // fetchRecordsTwo. page and size are sent as decimal text.
-        if (type == 1) {
+        if (type == MatchDetailActivity.TYPE_CHECK_IN) {
             RetrofitClient.getInstance().getContestTicketList(coins, String.valueOf(page), String.valueOf(size))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

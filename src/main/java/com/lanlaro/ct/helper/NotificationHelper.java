@@ -94,7 +94,7 @@ public class NotificationHelper {
             case TYPE_APP:
                 // Posted under ID 1, while push notifications use ID 0, so each kind replaces only
                 // its own earlier notification.
-                postNotification(1, buildAppNotification());
+                postNotification(TYPE_APP, buildAppNotification());
                 return;
         }
         DebugLog.logWarning(TAG, "Unknown type of notification!");
@@ -128,10 +128,10 @@ public class NotificationHelper {
         builder.setContent(remoteViews);
         builder.setAutoCancel(true);
         builder.setTicker("宝宝心里苦...");
-        builder.setDefaults(-1);
+        builder.setDefaults(Notification.DEFAULT_ALL);
         // From Android 5.0 (API 21) the small icon is drawn as a white silhouette, so older
         // releases get the colored variant.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.mipmap.ic_small_icon);
         } else {
             builder.setSmallIcon(R.mipmap.ic_small_icon_color);
@@ -173,8 +173,8 @@ public class NotificationHelper {
             builder.setContent(remoteViews);
             builder.setAutoCancel(true);
             builder.setTicker(message.ticker);
-            builder.setDefaults(-1);
-            if (Build.VERSION.SDK_INT >= 21) {
+            builder.setDefaults(Notification.DEFAULT_ALL);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setSmallIcon(R.mipmap.ic_small_icon);
             } else {
                 builder.setSmallIcon(R.mipmap.ic_small_icon_color);
@@ -229,8 +229,8 @@ public class NotificationHelper {
                             builder.setContent(remoteViews);
                             builder.setAutoCancel(true);
                             builder.setTicker(message.ticker);
-                            builder.setDefaults(-1);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            builder.setDefaults(Notification.DEFAULT_ALL);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 builder.setSmallIcon(R.mipmap.ic_small_icon);
                             } else {
                                 builder.setSmallIcon(R.mipmap.ic_small_icon_color);

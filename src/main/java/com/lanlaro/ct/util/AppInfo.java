@@ -349,7 +349,7 @@ public class AppInfo {
         try {
             // Uses the short, non-daylight name, then a space and the zone id. If any char is a
             // control char or outside ASCII, the whole name is URL-encoded, so spaces become '+'.
-            timezone_str = timezoneObj.getDisplayName(false, 0);
+            timezone_str = timezoneObj.getDisplayName(false, TimeZone.SHORT);
             for (int i = 0; i < timezone_str.length(); i++) {
                 char ch = timezone_str.charAt(i);
                 if (ch <= 0x1f || ch >= 0x7f) {

@@ -289,8 +289,8 @@ public class AppUtils {
                     @Override
                     public void onSuccess(int code, String msg, String json) {
                         Intent intent = new Intent(activity, PlayActivity.class);
-                        intent.putExtra("from", 1);
-                        intent.putExtra("room_info", new Gson().fromJson(json, RoomInfo.class));
+                        intent.putExtra(PlayActivity.EXTRA_FROM, PlayActivity.FROM_TYPE_1);
+                        intent.putExtra(PlayActivity.EXTRA_ROOM_INFO, new Gson().fromJson(json, RoomInfo.class));
                         activity.startActivity(intent);
                     }
 
@@ -310,7 +310,7 @@ public class AppUtils {
                 activity.startActivity(new Intent(activity, PlayerShowActivity.class));
                 break;
             case TO_CONTESTS:
-                MatchesActivity.start(activity, 0, null);
+                MatchesActivity.start(activity, MatchesActivity.TO_DEFAULT, null);
                 break;
             case TO_CONTEST:
                 ApiRequests.getContestInfo(data, new RequestListener() {

@@ -86,8 +86,7 @@ public class BigDecimalUtil {
     public static double divide(String v1, String v2) {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
-        // Same 16 digits as DEFAULT_SCALE.
-        return b1.divide(b2,16, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return b1.divide(b2,DEFAULT_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**

@@ -47,9 +47,9 @@ public class ShareUtils {
 
     public static void share(final ShareInfo shareInfo, final Activity activity) {
         switch (shareInfo.getShow()) {
-            case 1:
+            case ShareInfo.SHOW_LINK:
                 FacebookDialogBase<ShareContent, Sharer.Result> shareDialog = new ShareDialog(activity);
-                if (shareInfo.getTo() == 108) {
+                if (shareInfo.getTo() == ShareInfo.TYPE_SHARE_TO_FACEBOOK) {
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
                         ShareLinkContent linkContent = new ShareLinkContent.Builder()
                                 .setContentUrl(Uri.parse(shareInfo.getUrl()))
@@ -82,14 +82,14 @@ public class ShareUtils {
                     }
                 }
                 break;
-            case 2:
+            case ShareInfo.SHOW_IMG:
                 Glide.with(AppContext.getInstance())
                 .load(shareInfo.getThumb())
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                                if (shareInfo.getTo() == 108) {
+                                if (shareInfo.getTo() == ShareInfo.TYPE_SHARE_TO_FACEBOOK) {
                                     SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap)
                                             .build();
                                     SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo)

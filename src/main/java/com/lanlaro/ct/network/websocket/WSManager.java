@@ -22,6 +22,7 @@ import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketOpcode;
 import com.neovisionaries.ws.client.WebSocketState;
 import com.umeng.analytics.MobclickAgent;
 
@@ -289,7 +290,7 @@ public class WSManager {
         @Override
         public void onFrameSent(WebSocket websocket, WebSocketFrame frame) throws Exception {
             super.onFrameSent(websocket, frame);
-            if (frame.getOpcode() == 9) { // Ping帧
+            if (frame.getOpcode() == WebSocketOpcode.PING) { // Ping帧
                 handler.postDelayed(pongTimeoutChecker, PONG_TIMEOUT_MS);
             }
         }
@@ -377,7 +378,7 @@ public class WSManager {
             JsonElement element = parser.parse(text);
             JsonElement code = element.getAsJsonObject().get("code");
             if(code.getAsInt() == 0){
-                notifyListeners(0,text);
+                notifyListeners(CODE_SUCCESS,text);
             }else{
                 mainHandler.post(new Runnable() {
                     @Override
