@@ -98,7 +98,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void loadAppConfig() {
-        ApiRequests.loadPayConfig(new RequestListener() {
+        ApiRequests.loadAppTheme(new RequestListener() {
             @Override
             public void onSuccess(int id, String tag, String response) {
                 ThemeUtils.loadLabelImages();

@@ -69,8 +69,8 @@ public class ApiRequests {
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void getContestInfo(String url, RequestListener listener) {
-        RetrofitClient.getInstance().getContestInfo(url)
+    public static void getContestInfo(String contestId, RequestListener listener) {
+        RetrofitClient.getInstance().getContestInfo(contestId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
@@ -83,8 +83,8 @@ public class ApiRequests {
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void bindInviteCode(String name, RequestListener listener) {
-        RetrofitClient.getInstance().bindInvite(name)
+    public static void bindInviteCode(String inviteId, RequestListener listener) {
+        RetrofitClient.getInstance().bindInvite(inviteId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
@@ -101,8 +101,8 @@ public class ApiRequests {
      * This uses PlainResponseObserver instead of the Gson observer used elsewhere, so the listener
      * receives the response in that observer's form.
      */
-    public static void praisePlayerShow(String url, RequestListener listener) {
-        RetrofitClient.getInstance().praiseData(url)
+    public static void praisePlayerShow(String showId, RequestListener listener) {
+        RetrofitClient.getInstance().praiseData(showId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new PlainResponseObserver(listener));
@@ -151,9 +151,9 @@ public class ApiRequests {
             }));
     }
 
-    public static void loadToyList(RequestListener listener, int arg) {
+    public static void loadToyList(RequestListener listener, int categoryId) {
         // The int is sent as its decimal text. For example, 7 becomes "7".
-        RetrofitClient.getInstance().getGoodsIndex(arg + "")
+        RetrofitClient.getInstance().getGoodsIndex(categoryId + "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
@@ -166,8 +166,8 @@ public class ApiRequests {
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void getRoomCatchHistory(String configName, RequestListener listener) {
-        RetrofitClient.getInstance().getRoomGrabList(configName)
+    public static void getRoomCatchHistory(String roomId, RequestListener listener) {
+        RetrofitClient.getInstance().getRoomGrabList(roomId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
@@ -180,8 +180,8 @@ public class ApiRequests {
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void getRoomUsers(String userid, RequestListener listener) {
-        RetrofitClient.getInstance().getRoomUserList(userid)
+    public static void getRoomUsers(String roomId, RequestListener listener) {
+        RetrofitClient.getInstance().getRoomUserList(roomId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
@@ -218,8 +218,8 @@ public class ApiRequests {
             }));
     }
 
-    public static void getPlayerShowList(RequestListener listener, int index) {
-        RetrofitClient.getInstance().getShowIndex(index + "")
+    public static void getPlayerShowList(RequestListener listener, int page) {
+        RetrofitClient.getInstance().getShowIndex(page + "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
@@ -287,21 +287,21 @@ public class ApiRequests {
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void cancelOrder(String code, RequestListener listener) {
-        RetrofitClient.getInstance().refundWawa(code)
+    public static void cancelOrder(String expressId, RequestListener listener) {
+        RetrofitClient.getInstance().refundWawa(expressId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void submitMailOrder(String expressId, String promoCode,
-                                             int deliveryType,
+    public static void submitMailOrder(String currencyId, String grabId,
+                                             int expressCoin,
                                              PostToyInfo.ExpressArrBean expressInfo,
-                                             String etName, String etPhone,
+                                             String couponId, String attributeId,
                                              RequestListener listener) {
-        // The argument order follows RetrofitClient.submitExpress, not this method's parameters.
-        // expressId goes last and deliveryType is sent as text.
-        RetrofitClient.getInstance().saveExpressInfo(promoCode, String.valueOf(deliveryType),
+        // The argument order follows ApiService.saveExpressInfo, not this method's parameters.
+        // currencyId goes last and expressCoin is sent as text.
+        RetrofitClient.getInstance().saveExpressInfo(grabId, String.valueOf(expressCoin),
             expressInfo.getContact_person(), expressInfo.getTel(),
             expressInfo.getFirstName(), expressInfo.getLastName(),
             expressInfo.getCity_code(), expressInfo.getProvince(), expressInfo.getCity(),
@@ -309,21 +309,21 @@ public class ApiRequests {
             expressInfo.getEmail(), "",
             expressInfo.getAddress(),
             TextUtils.isEmpty(expressInfo.getRemark()) ? "   " : expressInfo.getRemark(),
-            etName, etPhone, expressId)
+            couponId, attributeId, currencyId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void loginByThirdParty(String avatar, String nickname, String userid, String sex, String inviteCode, RequestListener listener) {
-        // An empty or null userid returns here without a request, and the listener is never
+    public static void loginByThirdParty(String loginMode, String nickname, String userId, String avatarUrl, String email, RequestListener listener) {
+        // An empty or null userId returns here without a request, and the listener is never
         // called. Callers waiting on it get no callback.
-        if (TextUtils.isEmpty(userid)) return;
-        // The argument order must match RetrofitClient.login exactly. avatar and userid each fill
-        // two slots, and a null inviteCode is sent as "". Language and country come from the
+        if (TextUtils.isEmpty(userId)) return;
+        // The argument order must match ApiService.loginUser exactly. loginMode and userId each
+        // fill two slots, and a null email is sent as "". Language and country come from the
         // device's default Locale at call time.
-        RetrofitClient.getInstance().loginUser(avatar, userid, userid, nickname,
-                inviteCode == null ? "" : inviteCode, sex, avatar,
+        RetrofitClient.getInstance().loginUser(loginMode, userId, userId, nickname,
+                email == null ? "" : email, avatarUrl, loginMode,
                 Locale.getDefault().getLanguage(), Locale.getDefault().getCountry())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -345,7 +345,7 @@ public class ApiRequests {
                     } catch (JSONException e) {
                         if (listener != null) {
                             // Unparseable login data is reported as code 3 with an empty message.
-                            // The same code is used by fetchPayList for parse failures.
+                            // The same code is used by getChargeBills for parse failures.
                             listener.onError(3, "");
                         }
                         e.printStackTrace();
@@ -411,16 +411,16 @@ public class ApiRequests {
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void commentPlayerShow(String sex, String birthday, String name, RequestListener listener) {
-        // name is passed before birthday here, unlike this method's parameter order.
-        RetrofitClient.getInstance().commentData(sex, name, birthday)
+    public static void commentPlayerShow(String showId, String replyUserId, String content, RequestListener listener) {
+        // content is passed before replyUserId here, unlike this method's parameter order.
+        RetrofitClient.getInstance().commentData(showId, content, replyUserId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void getMyToyDetail(String menuid, RequestListener listener) {
-        RetrofitClient.getInstance().getWawaDetail(menuid)
+    public static void getMyToyDetail(String grabId, RequestListener listener) {
+        RetrofitClient.getInstance().getWawaDetail(grabId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
@@ -440,8 +440,8 @@ public class ApiRequests {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             builder.addFormDataPart("image" + i, file.getName(), requestBody);
         }
-        // Only the parts are handed on, because RetrofitClient.uploadImages takes the list of
-        // parts rather than the built body.
+        // Only the parts are handed on, because ApiService.submitShow takes the list of parts
+        // rather than the built body.
         List<MultipartBody.Part> parts = builder.build().parts();
         RetrofitClient.getInstance().submitShow(parts)
             .subscribeOn(Schedulers.io())
@@ -449,8 +449,8 @@ public class ApiRequests {
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void getRoomInfo(String arg, RequestListener listener) {
-        RetrofitClient.getInstance().getRoomMachine(arg)
+    public static void getRoomInfo(String roomId, RequestListener listener) {
+        RetrofitClient.getInstance().getRoomMachine(roomId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
@@ -463,8 +463,8 @@ public class ApiRequests {
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void getToyRoomList(String location, RequestListener listener) {
-        RetrofitClient.getInstance().getRoomIndex(location)
+    public static void getToyRoomList(String goodsId, RequestListener listener) {
+        RetrofitClient.getInstance().getRoomIndex(goodsId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
@@ -555,19 +555,19 @@ public class ApiRequests {
             }));
     }
 
-    public static void joinQueue(String data, RequestListener listener) {
+    public static void joinQueue(String roomId, RequestListener listener) {
         // This requires stored user info with an id, so it is meant to be called after login has
         // populated SessionManager.
-        RetrofitClient.getInstance().joinRoomGameQueue(SessionManager.getInstance().getUserInfo().id, data)
+        RetrofitClient.getInstance().joinRoomGameQueue(SessionManager.getInstance().getUserInfo().id, roomId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void cancelQueue(String data, RequestListener listener) {
-        // This has the same precondition as updateUserInfo: the stored user info must exist and
+    public static void cancelQueue(String roomId, RequestListener listener) {
+        // This has the same precondition as joinQueue: the stored user info must exist and
         // carry an id.
-        RetrofitClient.getInstance().cancelRoomGame(SessionManager.getInstance().getUserInfo().id, data)
+        RetrofitClient.getInstance().cancelRoomGame(SessionManager.getInstance().getUserInfo().id, roomId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));
@@ -639,7 +639,7 @@ public class ApiRequests {
             }));
     }
 
-    public static void loadPayConfig(final RequestListener listener) {
+    public static void loadAppTheme(final RequestListener listener) {
         RetrofitClient.getInstance().getSourceImages()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -698,23 +698,23 @@ public class ApiRequests {
                 .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void getContestRoomInfo(String orderNum, String suggest, RequestListener listener) {
-        RetrofitClient.getInstance().getContestRoomInfo(orderNum, suggest)
+    public static void getContestRoomInfo(String contestId, String roomId, RequestListener listener) {
+        RetrofitClient.getInstance().getContestRoomInfo(contestId, roomId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void getContestUserList(int type, String coins, int page, int size, RequestListener listener) {
-        // This uses the same rule: type 1 selects fetchRecordsOne, and anything else selects
-        // fetchRecordsTwo. page and size are sent as decimal text.
+    public static void getContestUserList(int type, String contestId, int page, int size, RequestListener listener) {
+        // TYPE_CHECK_IN asks for the ticket list, and any other type for the rank list. page and
+        // size are sent as decimal text.
         if (type == MatchDetailActivity.TYPE_CHECK_IN) {
-            RetrofitClient.getInstance().getContestTicketList(coins, String.valueOf(page), String.valueOf(size))
+            RetrofitClient.getInstance().getContestTicketList(contestId, String.valueOf(page), String.valueOf(size))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new GsonResponseObserver(listener));
         } else {
-            RetrofitClient.getInstance().getContestRankList(coins, String.valueOf(page), String.valueOf(size))
+            RetrofitClient.getInstance().getContestRankList(contestId, String.valueOf(page), String.valueOf(size))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new GsonResponseObserver(listener));
@@ -728,8 +728,8 @@ public class ApiRequests {
                 .subscribe(new GsonResponseObserver(listener));
     }
 
-    public static void getPlayerShowList(RequestListener listener, int id, String value) {
-        RetrofitClient.getInstance().getShowIndexByGoods(id + "", value)
+    public static void getPlayerShowList(RequestListener listener, int page, String goodsId) {
+        RetrofitClient.getInstance().getShowIndexByGoods(page + "", goodsId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GsonResponseObserver(listener));
