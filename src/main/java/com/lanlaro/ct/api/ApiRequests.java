@@ -405,7 +405,7 @@ public class ApiRequests {
     }
 
     public static void loadNotifications(RequestListener listener) {
-        RetrofitClient.getInstance().list_tips()
+        RetrofitClient.getInstance().listTips()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new GsonResponseObserver(listener));

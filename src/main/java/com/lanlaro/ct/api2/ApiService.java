@@ -49,7 +49,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/app/device")
     Observable<BaseResponse> reportDeviceInfo(@Field("udid") String udId
-            , @Field("imei") String imei, @Field("imsi") String imsi, @Field("iccid") String isccId
+            , @Field("imei") String imei, @Field("imsi") String imsi, @Field("iccid") String iccId
             , @Field("operator") String operator);
 
     /**
@@ -88,7 +88,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(API_VERSION_1 + "/pay/alipay")
-    Observable<BaseResponse> payByAlipay(@Field("recharge") String airdropId);
+    Observable<BaseResponse> payByAlipay(@Field("recharge") String rechargeId);
     /**
      * 微信支付请求
      */
@@ -388,7 +388,7 @@ public interface ApiService {
      * 消息提示列表
      */
     @POST(API_VERSION_2 + "/message/list-tips")
-    Observable<BaseResponse> list_tips();
+    Observable<BaseResponse> listTips();
 
     /**
      * 娃娃订单
@@ -426,7 +426,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(API_VERSION_2 + "/show/index")
-    Observable<BaseResponse> getShowIndexByGoods(@Field("page") String page, @Field("goods_id") String sdId);
+    Observable<BaseResponse> getShowIndexByGoods(@Field("page") String page, @Field("goods_id") String goodsId);
 
     /**
      * 提交晒单
