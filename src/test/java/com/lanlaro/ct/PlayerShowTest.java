@@ -205,7 +205,7 @@ public class PlayerShowTest extends AppTestBase {
         String orderId = orderApi.placeOrder(ann, "0", "USD",
                 Arrays.asList(orderApi.addWonToy(ann, "1", "Bunny", server.url("/img/bunny.png"), 10))).id;
         ApiRequests.syncPayMenu();
-        idleUntil("pay menu", () -> !TextUtils.isEmpty(SessionManager.getInstance().getUserExtra()));
+        idleUntil("pay menu", () -> !TextUtils.isEmpty(SessionManager.getInstance().getShowSuccess()));
         List<String> photos = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             File file = File.createTempFile("toy", ".png");

@@ -77,7 +77,7 @@ public class WebPagesTest extends AppTestBase {
     @Test
     public void rechargePageLoadsWithTheTokenAndPullToRefreshReloadsIt() throws Exception {
         GameServer.User ann = login(server.addUser("Ann", 50));
-        open(SessionManager.getInstance().getServerHost(), 2);
+        open(SessionManager.getInstance().getPayAddress(), 2);
         String url = server.url("/pay-tab/index?t=" + ann.token);
         assertEquals(url, web.getLastLoadedUrl());
         WebView view = page.findViewById(R.id.container);
@@ -187,7 +187,7 @@ public class WebPagesTest extends AppTestBase {
     @Test
     public void storePaymentsAnswerUnpaidAndAreReportedSoUnlessATestPays() throws Exception {
         GameServer.User ann = login(server.addUser("Ann", 50));
-        open(SessionManager.getInstance().getServerHost(), 2);
+        open(SessionManager.getInstance().getPayAddress(), 2);
         android.callAndroid(11002, order(ann, "google"));
         idleUntil("Google Play result", () -> !server.received("appv2/pay/payiap-notify").isEmpty());
         assertEquals("4", server.received("appv2/pay/payiap-notify").get(0).fields.get("status"));
@@ -220,7 +220,7 @@ public class WebPagesTest extends AppTestBase {
     @Test
     public void aPageMessageWithCode403LogsOut() throws Exception {
         GameServer.User ann = login(server.addUser("Ann", 50));
-        open(SessionManager.getInstance().getServerHost(), 2);
+        open(SessionManager.getInstance().getPayAddress(), 2);
         server.users.clear();
         android.callAndroid(10011, order(ann, "wechat"));
         idleFor(10);

@@ -88,7 +88,7 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
     private void loginWithTestUser(final String name, final String pass, final String token) {
         AppPrefs.getInstance().addTestLoginUser(new LoginTestUser(name, pass));
         // 存入 session
-        SessionManager.getInstance().saveUserId(token);
+        SessionManager.getInstance().saveToken(token);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -87,14 +87,14 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
      * area is hidden.
      */
     private void initBanner() {
-        if(SessionManager.getInstance().getTagList() != null) {
+        if(SessionManager.getInstance().getShowImages() != null) {
             exampleLayout.setVisibility(View.VISIBLE);
             mBannerPager.setInterval(3000);
             mBannerPager.setAutoScrollDurationFactor(6.5);
             bannerAdapter =new BannerPagerAdapter(this);
             mBannerPager.setAdapter(bannerAdapter);
             mBannerPager.startAutoScroll();
-            bannerAdapter.setImages(SessionManager.getInstance().getTagList());
+            bannerAdapter.setImages(SessionManager.getInstance().getShowImages());
         }else {
             exampleLayout.setVisibility(View.GONE);
         }
@@ -143,7 +143,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
                 tvContentLength.setText(String.format(getResources().getString(R.string.title_send_playershow_text_num), 140-s.length()));
             }
         });
-        etContent.setHint(SessionManager.getInstance().getUserKey());
+        etContent.setHint(SessionManager.getInstance().getShowDescribe());
         initBanner();
     }
 
@@ -241,7 +241,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
             }
             // The example banner stays visible only while nothing is selected and a tag list
             // exists.
-            if (selectedPhotos.size() != 0 ||  SessionManager.getInstance().getTagList() == null) {
+            if (selectedPhotos.size() != 0 ||  SessionManager.getInstance().getShowImages() == null) {
                 exampleLayout.setVisibility(View.GONE);
             }else {
                 exampleLayout.setVisibility(View.VISIBLE);

@@ -47,8 +47,8 @@ public class PandaSendPlayerShowSucActivity extends BaseActivity implements View
         mToolbar.setNavigationOnClickListener(this);
         // The session's user extra text wins. The default string is used only when it is null or
         // empty.
-        if (!TextUtils.isEmpty(SessionManager.getInstance().getUserExtra())){
-            tvSendSuc.setText(SessionManager.getInstance().getUserExtra());
+        if (!TextUtils.isEmpty(SessionManager.getInstance().getShowSuccess())){
+            tvSendSuc.setText(SessionManager.getInstance().getShowSuccess());
         }else {
             tvSendSuc.setText(R.string.title_send_playershow_suc);
         }

@@ -1705,7 +1705,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private void requestQueue() {
         if (Integer.valueOf(SessionManager.getInstance().getUserInfo().total_coin) < Integer.valueOf(roomInfo.getGoodsInfo().getCoin()) && SessionManager.getInstance().getUserInfo().free_grab <= 0) {
             Toast.makeText(AppContext.getInstance().getApplicationContext(), R.string.need_charge, Toast.LENGTH_SHORT).show();
-            WebActivity.start(this, 2, getResources().getString(R.string.recharge_title), SessionManager.getInstance().getServerHost());
+            WebActivity.start(this, 2, getResources().getString(R.string.recharge_title), SessionManager.getInstance().getPayAddress());
             return;
         }
         waitingDialog = new WaitingDialogFragment();
@@ -2032,7 +2032,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 showPlayerShowDialog();
                 break;
             case R.id.to_charge:
-                WebActivity.start(this, 2, getResources().getString(R.string.recharge_title), SessionManager.getInstance().getServerHost());
+                WebActivity.start(this, 2, getResources().getString(R.string.recharge_title), SessionManager.getInstance().getPayAddress());
                 break;
             case R.id.to_play:
                 //未排队则请求排队，已排队则取消排队

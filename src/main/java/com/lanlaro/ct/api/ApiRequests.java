@@ -119,21 +119,21 @@ public class ApiRequests {
                         // optString and optInt do not throw on missing keys. A missing string is
                         // stored as "" and a missing layout as 0.
                         JSONObject json = new JSONObject(data);
-                        String totalCoin = json.optString("old_pay1");
+                        String payAddress = json.optString("old_pay1");
                         JSONArray menuJson = json.optJSONArray("menu");
-                        String userText = json.optString("show_describe");
-                        String signText = json.optString("show_success");
-                        String avatarImage = json.optString("show_images");
+                        String showDescribe = json.optString("show_describe");
+                        String showSuccess = json.optString("show_success");
+                        String showImages = json.optString("show_images");
                         int toyLayout = json.optInt("layout");
                         // save values
-                        SessionManager.getInstance().saveTotalCoin(totalCoin);
-                        // The "menu" array is stored as JSON text through saveUserKey. Readers of
+                        SessionManager.getInstance().savePayAddress(payAddress);
+                        // The "menu" array is stored as JSON text through saveCustomMenus. Readers of
                         // that key must parse it back as a JSON array. A missing menu is stored as
                         // "", like the missing strings.
-                        SessionManager.getInstance().saveUserKey(menuJson == null ? "" : menuJson.toString());
-                        SessionManager.getInstance().saveUserInfo(userText);
-                        SessionManager.getInstance().saveSignKey(signText);
-                        SessionManager.getInstance().saveAvatarUrl(avatarImage);
+                        SessionManager.getInstance().saveCustomMenus(menuJson == null ? "" : menuJson.toString());
+                        SessionManager.getInstance().saveShowDescribe(showDescribe);
+                        SessionManager.getInstance().saveShowSuccess(showSuccess);
+                        SessionManager.getInstance().saveShowImages(showImages);
                         // The layout value goes to AppPrefs, while the other values go to
                         // SessionManager. Readers must look in the matching store.
                         AppPrefs.getInstance().saveLayoutItem(toyLayout);
@@ -333,9 +333,9 @@ public class ApiRequests {
                     try {
                         JSONObject json = new JSONObject(data);
                         String token = json.optString("appToken");
-                        // The "appToken" value is stored through saveUserId before syncUserInfo
+                        // The "appToken" value is stored through saveToken before syncUserInfo
                         // runs. A missing key stores "", because optString returns that.
-                        SessionManager.getInstance().saveUserId(token);
+                        SessionManager.getInstance().saveToken(token);
                         SessionManager.getInstance().syncUserInfo();
                         if (listener != null) {
                             // The caller gets the fixed code 4 with empty msg and data, not the

@@ -137,7 +137,7 @@ public class SessionManager {
         return AppConfig.BASE_URL +  "/appv1/web/login?token="+ getToken() +"&type=" + type + "&sign=" + getSign();
     }
 
-    public String getUserKey() {
+    public String getShowDescribe() {
         return AppPrefs.getInstance().getAppText();
     }
 
@@ -163,7 +163,7 @@ public class SessionManager {
         return null;
     }
 
-    public List<String> getTagList() {
+    public List<String> getShowImages() {
         String content = AppPrefs.getInstance().getShowPhoto();
         if (!TextUtils.isEmpty(content)) {
             Type type = new TypeToken<List<String>>() {
@@ -173,7 +173,7 @@ public class SessionManager {
         return null;
     }
 
-    public String getUserExtra() {
+    public String getShowSuccess() {
         return AppPrefs.getInstance().getAppTextSuc();
     }
 
@@ -206,9 +206,9 @@ public class SessionManager {
         return info;
     }
 
-    public String getServerHost() {
+    public String getPayAddress() {
         String address = AppPrefs.getInstance().getPayAddress();
-        // saveTotalCoin writes the value read here; this default applies until then.
+        // savePayAddress writes the value read here; this default applies until then.
         if (TextUtils.isEmpty(address)) {
             address = ApiRequests.PAY_TAB_INDEX_URL;
         }
@@ -231,9 +231,9 @@ public class SessionManager {
     }
 
     /**
-     * Stored as app text, which getUserKey reads back.
+     * Stored as app text, which getShowDescribe reads back.
      */
-    public void saveUserInfo(String response){
+    public void saveShowDescribe(String response){
         if (response != null) {
             AppPrefs.getInstance().saveAppText(response);
         }
@@ -242,7 +242,7 @@ public class SessionManager {
     /**
      * Read back by getToken; there is no null check here, unlike in the other savers.
      */
-    public void saveUserId(String token) {
+    public void saveToken(String token) {
         AppPrefs.getInstance().saveAppToken(token);
     }
 
@@ -256,25 +256,25 @@ public class SessionManager {
     /**
      * Stored as the custom menu address, which getCustomMenus parses.
      */
-    public void saveUserKey(String response){
+    public void saveCustomMenus(String response){
         if (response != null) {
             AppPrefs.getInstance().saveCustomMenuAddress(response);
         }
     }
 
     /**
-     * Stored as the show-photo value, which getTagList parses.
+     * Stored as the show-photo value, which getShowImages parses.
      */
-    public void saveAvatarUrl(String response){
+    public void saveShowImages(String response){
         if (response != null) {
             AppPrefs.getInstance().saveShowPhoto(response);
         }
     }
 
     /**
-     * Read back by getUserExtra.
+     * Read back by getShowSuccess.
      */
-    public void saveSignKey(String response){
+    public void saveShowSuccess(String response){
         if(response != null){
             AppPrefs.getInstance().saveAppTextSuc(response);
         }
@@ -292,7 +292,7 @@ public class SessionManager {
     }
 
 
-    public void saveTotalCoin(String response) {
+    public void savePayAddress(String response) {
         if (response != null) {
             AppPrefs.getInstance().savePayAddress(response);
         }

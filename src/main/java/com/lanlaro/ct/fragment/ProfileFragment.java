@@ -345,7 +345,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
             case R.id.my_balance:
                 // Opens the recharge page with type 2 and the session's server host.
                 WebActivity.start(baseActivity, 2, getString(R.string.recharge_title),
-                        SessionManager.getInstance().getServerHost());
+                        SessionManager.getInstance().getPayAddress());
                 break;
             case R.id.nick_name:
             case R.id.nick_name_change:

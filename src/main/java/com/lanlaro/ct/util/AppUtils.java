@@ -238,7 +238,7 @@ public class AppUtils {
     }
 
     public static void openRecharge(Activity activity) {
-        WebActivity.start(activity, 2, activity.getString(R.string.recharge_title), SessionManager.getInstance().getServerHost());
+        WebActivity.start(activity, 2, activity.getString(R.string.recharge_title), SessionManager.getInstance().getPayAddress());
     }
 
     public static void showVipDialog(final Activity activity) {
