@@ -180,7 +180,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
             TextView tv = mTab.getCustomView().findViewById(R.id.tab_main_text);
             ImageView img = mTab.getCustomView().findViewById(R.id.tab_main_img);
             tv.setText(tabs.get(i).getTabTextId());
-            img.setImageResource(tabs.get(i).getTabMsgId());
+            img.setImageResource(tabs.get(i).getTabIconId());
         }
         mTabLayoutHome.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
@@ -408,12 +408,12 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
      */
     public void showTabBackIcon(int index) {
         ImageView img = mTabLayoutHome.getTabAt(index).getCustomView().findViewById(R.id.tab_main_img);
-        img.setImageResource(tabs.get(index).getTabBackMsgId());
+        img.setImageResource(tabs.get(index).getTabBackIconId());
     }
 
     public void showTabIcon(int index) {
         ImageView img = mTabLayoutHome.getTabAt(index).getCustomView().findViewById(R.id.tab_main_img);
-        img.setImageResource(tabs.get(index).getTabMsgId());
+        img.setImageResource(tabs.get(index).getTabIconId());
     }
 
     public void switchTab(int index) {

@@ -7,27 +7,27 @@ import androidx.fragment.app.Fragment;
  */
 public class MainTab {
     private int tabTextId;
-    private int tabMsgId;
-    private int tabBackMsgId;
+    private int tabIconId;
+    private int tabBackIconId;
     private Fragment tabFragment;
 
-    public MainTab(int tabTextId, int tabMsgId, int tabBackMsgId, Fragment tabFragment) {
+    public MainTab(int tabTextId, int tabIconId, int tabBackIconId, Fragment tabFragment) {
         this.tabTextId = tabTextId;
-        this.tabMsgId = tabMsgId;
-        this.tabBackMsgId = tabBackMsgId;
+        this.tabIconId = tabIconId;
+        this.tabBackIconId = tabBackIconId;
         this.tabFragment = tabFragment;
     }
 
-    public int getTabBackMsgId() {
-        return tabBackMsgId;
+    public int getTabBackIconId() {
+        return tabBackIconId;
     }
 
     public Fragment getTabFragment() {
         return tabFragment;
     }
 
-    public int getTabMsgId() {
-        return tabMsgId;
+    public int getTabIconId() {
+        return tabIconId;
     }
 
     public int getTabTextId() {
