@@ -176,7 +176,7 @@ public class StartActivity extends BaseActivity {
 
 
     private void goToLogin() {
-        if (AppUtils.isSamsungApple()) {
+        if (AppUtils.isSamsungChannel()) {
             Intent intent = new Intent(StartActivity.this, LoginTestActivity.class);
             startActivity(intent);
         } else {

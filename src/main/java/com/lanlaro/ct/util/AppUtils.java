@@ -126,7 +126,7 @@ public class AppUtils {
     /**
      * Builds for the Samsung store run the test login.
      */
-    public static boolean isSamsungApple() {
+    public static boolean isSamsungChannel() {
         return "samsung".equalsIgnoreCase(UmengUtil.getChannel());
     }
 
@@ -175,7 +175,7 @@ public class AppUtils {
     /**
      * The video id ("v") of a video page url, or "" when it has none.
      */
-    public static String getVersionParam(String url) {
+    public static String getVideoId(String url) {
         String v = TextUtils.isEmpty(url) ? null : Uri.parse(url).getQueryParameter("v");
         return v == null ? "" : v;
     }

@@ -40,7 +40,7 @@ public class ToyMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private boolean playerReady;
 
     /**
-     * Sources whose AppUtils.getVersionParam result is empty are dropped. The player is created
+     * Sources whose AppUtils.getVideoId result is empty are dropped. The player is created
      * only when at least one id remains; otherwise youtubeFragment stays null.
      */
     public ToyMediaAdapter(Fragment fragment, ArrayList<String> images, List<String> videoSrcList) {
@@ -49,7 +49,7 @@ public class ToyMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.images = images;
         videoIds = new ArrayList<>();
         for (String src : videoSrcList) {
-            String param = AppUtils.getVersionParam(src);
+            String param = AppUtils.getVideoId(src);
             if (!TextUtils.isEmpty(param)) {
                 videoIds.add(param);
             }
