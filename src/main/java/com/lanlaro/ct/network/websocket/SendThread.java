@@ -23,7 +23,7 @@ import java.util.Map;
 public class SendThread {
     private static final String TAG = "WebSocket";
     private static final int CONNECT_TIMEOUT = 5000;
-    private static final int PING_INTERVAL = 5;
+    private static final int FRAME_QUEUE_SIZE = 5;
 
     private WebSocket webSocket;
     private boolean stopped;
@@ -61,7 +61,7 @@ public class SendThread {
             try {
                 webSocket = new WebSocketFactory()
                         .createSocket("ws://" + host + ":" + port, CONNECT_TIMEOUT)
-                        .setFrameQueueSize(PING_INTERVAL)
+                        .setFrameQueueSize(FRAME_QUEUE_SIZE)
                         .setMissingCloseFrameAllowed(true)
                         .addListener(webSocketListener = new SocketListener())
                         .connectAsynchronously();
@@ -117,7 +117,7 @@ public class SendThread {
         try {
             webSocket = new WebSocketFactory()
                     .createSocket("ws://" + host + ":" + port, CONNECT_TIMEOUT)
-                    .setFrameQueueSize(PING_INTERVAL)
+                    .setFrameQueueSize(FRAME_QUEUE_SIZE)
                     .setMissingCloseFrameAllowed(true)
                     .addListener(webSocketListener = new SocketListener())
                     .connectAsynchronously();

@@ -59,7 +59,7 @@ public class WSManager {
     public static final int CODE_SUCCESS = 0;
     public static final int CODE_ERROR = -1;
 
-    private static final int MAX_SEND_RETRIES = 5;
+    private static final int FRAME_QUEUE_SIZE = 5;
     private final String TAG = WSManager.class.getSimpleName();
     private WebSocket socket;
     private SocketListener listener;
@@ -137,7 +137,7 @@ public class WSManager {
             currentUrl = AppConfig.WS_URLS[0];
             socket = new WebSocketFactory()
                     .createSocket(currentUrl, CONNECT_TIMEOUT_MS)
-                    .setFrameQueueSize(MAX_SEND_RETRIES)
+                    .setFrameQueueSize(FRAME_QUEUE_SIZE)
                     .setMissingCloseFrameAllowed(true)
                     .addListener(listener = new SocketListener()) // 设置监听器
                     .connectAsynchronously();
@@ -186,7 +186,7 @@ public class WSManager {
                 DebugLog.logWarning(TAG,"重连地址"+currentUrl);
                 socket = new WebSocketFactory()
                         .createSocket(currentUrl, CONNECT_TIMEOUT_MS)
-                        .setFrameQueueSize(MAX_SEND_RETRIES)
+                        .setFrameQueueSize(FRAME_QUEUE_SIZE)
                         .setMissingCloseFrameAllowed(true)
                         .addListener(listener = new SocketListener()) // 设置监听器
                         .connectAsynchronously();
@@ -222,17 +222,17 @@ public class WSManager {
             // A send while not connected is only logged and reported to Firebase and Umeng with
             // country, network and uid. It is not queued.
             DebugLog.logWarning(TAG, "SentError---->" + message);
-            Bundle bn = new Bundle();
-            bn.putString("country", LocaleUtils.getCountryCode());
-            bn.putString("network",AppInfo.getNetworkType());
-            bn.putString("uid", SessionManager.getInstance().getUserInfo().id);
-            FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("WebSocketError", bn);
+            Bundle bundle = new Bundle();
+            bundle.putString("country", LocaleUtils.getCountryCode());
+            bundle.putString("network",AppInfo.getNetworkType());
+            bundle.putString("uid", SessionManager.getInstance().getUserInfo().id);
+            FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("WebSocketError", bundle);
 
-            HashMap<String,String> bn2 = new HashMap<>();
-            bn2.put("country", LocaleUtils.getCountryCode());
-            bn2.put("network",AppInfo.getNetworkType());
-            bn2.put("uid", SessionManager.getInstance().getUserInfo().id);
-            MobclickAgent.onEvent(AppContext.getInstance(),"websocketError",bn2);
+            HashMap<String,String> umengParams = new HashMap<>();
+            umengParams.put("country", LocaleUtils.getCountryCode());
+            umengParams.put("network",AppInfo.getNetworkType());
+            umengParams.put("uid", SessionManager.getInstance().getUserInfo().id);
+            MobclickAgent.onEvent(AppContext.getInstance(),"websocketError",umengParams);
 
         }
     }
@@ -247,17 +247,17 @@ public class WSManager {
 
         } else {
             DebugLog.logWarning(TAG, "SentError---->" +message );
-            Bundle bn = new Bundle();
-            bn.putString("country", LocaleUtils.getCountryCode());
-            bn.putString("network",AppInfo.getNetworkType());
-            bn.putString("uid", SessionManager.getInstance().getUserInfo().id);
-            FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("WebSocketError", bn);
+            Bundle bundle = new Bundle();
+            bundle.putString("country", LocaleUtils.getCountryCode());
+            bundle.putString("network",AppInfo.getNetworkType());
+            bundle.putString("uid", SessionManager.getInstance().getUserInfo().id);
+            FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("WebSocketError", bundle);
 
-            HashMap<String,String> bn2 = new HashMap<>();
-            bn2.put("country", LocaleUtils.getCountryCode());
-            bn2.put("network",AppInfo.getNetworkType());
-            bn2.put("uid", SessionManager.getInstance().getUserInfo().id);
-            MobclickAgent.onEvent(AppContext.getInstance(),"websocketError",bn2);
+            HashMap<String,String> umengParams = new HashMap<>();
+            umengParams.put("country", LocaleUtils.getCountryCode());
+            umengParams.put("network",AppInfo.getNetworkType());
+            umengParams.put("uid", SessionManager.getInstance().getUserInfo().id);
+            MobclickAgent.onEvent(AppContext.getInstance(),"websocketError",umengParams);
 
         }
     }
@@ -334,8 +334,8 @@ public class WSManager {
         }
 
         @Override
-        public void onDisconnected(WebSocket websocket, WebSocketFrame closeFrame, WebSocketFrame closedByServer, boolean closedByServer1) throws Exception {
-            super.onDisconnected(websocket, closeFrame, closedByServer, closedByServer1);
+        public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) throws Exception {
+            super.onDisconnected(websocket, serverCloseFrame, clientCloseFrame, closedByServer);
             DebugLog.logError(TAG, "断开连接");
             if (getStatus() != WsStatus.CONNECTING) {
                 setStatus(WsStatus.CONNECT_FAIL);
@@ -461,27 +461,27 @@ public class WSManager {
     private boolean seriousFailReported;
 
     /**
-     * severity goes out as "reconnectTimes" only when non-empty. The same fields are sent to
-     * Firebase and Umeng.
+     * reconnectTimes goes out only when non-empty. The same fields are sent to Firebase and
+     * Umeng.
      */
-    private void reportEvent(String event, String severity, String detail) {
-        Bundle bn = new Bundle();
-        bn.putString("uid", SessionManager.getInstance().getUserInfo().id);
-        bn.putString("country", LocaleUtils.getCountryCode());
-        bn.putString("network",AppInfo.getNetworkType());
-        bn.putString("ws",currentUrl);
-        bn.putString("msg",detail);
-        if(!TextUtils.isEmpty(severity)) bn.putString("reconnectTimes",severity);
-        FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent(event, bn);
+    private void reportEvent(String event, String reconnectTimes, String detail) {
+        Bundle bundle = new Bundle();
+        bundle.putString("uid", SessionManager.getInstance().getUserInfo().id);
+        bundle.putString("country", LocaleUtils.getCountryCode());
+        bundle.putString("network",AppInfo.getNetworkType());
+        bundle.putString("ws",currentUrl);
+        bundle.putString("msg",detail);
+        if(!TextUtils.isEmpty(reconnectTimes)) bundle.putString("reconnectTimes",reconnectTimes);
+        FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent(event, bundle);
 
-        HashMap<String,String> bn2 = new HashMap<>();
-        bn2.put("uid", SessionManager.getInstance().getUserInfo().id);
-        bn2.put("country", LocaleUtils.getCountryCode());
-        bn2.put("network",AppInfo.getNetworkType());
-        bn2.put("ws",currentUrl);
-        bn2.put("msg",detail);
-        if(!TextUtils.isEmpty(severity)) bn2.put("reconnectTimes",severity);
-        MobclickAgent.onEvent(AppContext.getInstance(),event,bn2);
+        HashMap<String,String> umengParams = new HashMap<>();
+        umengParams.put("uid", SessionManager.getInstance().getUserInfo().id);
+        umengParams.put("country", LocaleUtils.getCountryCode());
+        umengParams.put("network",AppInfo.getNetworkType());
+        umengParams.put("ws",currentUrl);
+        umengParams.put("msg",detail);
+        if(!TextUtils.isEmpty(reconnectTimes)) umengParams.put("reconnectTimes",reconnectTimes);
+        MobclickAgent.onEvent(AppContext.getInstance(),event,umengParams);
     }
 
     /**
