@@ -74,13 +74,13 @@ public class AppPrefs {
      */
     public static boolean shouldPopUpdateDialog() {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        long cu = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         long last = prefs.getLong(KEY_LAST_POP_DIALOG_TIME, 0);
-        boolean timeout = cu - last > 1000 * 60 * 60;
-        boolean newDay = !sdf.format(new Date(cu)).equals(sdf.format(new Date(last)));
+        boolean timeout = now - last > 1000 * 60 * 60;
+        boolean newDay = !sdf.format(new Date(now)).equals(sdf.format(new Date(last)));
         boolean should = timeout || newDay;
         if (should) {
-            prefs.edit().putLong(KEY_LAST_POP_DIALOG_TIME, cu).apply();
+            prefs.edit().putLong(KEY_LAST_POP_DIALOG_TIME, now).apply();
         }
         return should;
     }
@@ -91,9 +91,9 @@ public class AppPrefs {
      * ms) window.
      */
     public static boolean shouldCheckNewVersion() {
-        long cu = System.currentTimeMillis();
-        long last = prefs.getLong(KEY_LAST_CHECK_VERSION_TIME, cu);
-        if (last == cu) {
+        long now = System.currentTimeMillis();
+        long last = prefs.getLong(KEY_LAST_CHECK_VERSION_TIME, now);
+        if (last == now) {
             return true;
         } else {
             return System.currentTimeMillis() - last > 1000 * 60 * 60 * 24;
@@ -105,10 +105,10 @@ public class AppPrefs {
      * restarts the other's clock.
      */
     public static boolean shouldPopDialogDaily() {
-        long cu = System.currentTimeMillis();
-        boolean result = cu - prefs.getLong(KEY_LAST_POP_DIALOG_TIME, 0) > 1000 * 60 * 60 * 24;
+        long now = System.currentTimeMillis();
+        boolean result = now - prefs.getLong(KEY_LAST_POP_DIALOG_TIME, 0) > 1000 * 60 * 60 * 24;
         if (result) {
-            prefs.edit().putLong(KEY_LAST_POP_DIALOG_TIME, cu).apply();
+            prefs.edit().putLong(KEY_LAST_POP_DIALOG_TIME, now).apply();
         }
         return result;
     }
@@ -148,20 +148,20 @@ public class AppPrefs {
      * even when it lies in the past.
      */
     public static long getNextRunTime(String task) {
-        long first_nt = System.currentTimeMillis();
+        long firstRunTime = System.currentTimeMillis();
         // two days for the come-in notification, ten minutes otherwise
         long interval = task.equals("com.panda.catchtoy.COME_NI_NOTIFICATION") ? 172800000L : 600000L;
-        first_nt += interval;
-        long nt = prefs.getLong(task, first_nt);
+        firstRunTime += interval;
+        long nextRunTime = prefs.getLong(task, firstRunTime);
         // Equal only when the key was absent and the default came back.
-        if (nt == first_nt) {
-            AppPrefs.saveTimestamp(task, first_nt);
+        if (nextRunTime == firstRunTime) {
+            AppPrefs.saveTimestamp(task, firstRunTime);
             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            DebugLog.logWarning(TAG, "First run " + task + ",so set next time:" + sdf.format(first_nt));
+            DebugLog.logWarning(TAG, "First run " + task + ",so set next time:" + sdf.format(firstRunTime));
         }
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        DebugLog.logWarning(TAG, "Get " + task + ":" + sdf.format(nt));
-        return nt;
+        DebugLog.logWarning(TAG, "Get " + task + ":" + sdf.format(nextRunTime));
+        return nextRunTime;
     }
 
     /**
