@@ -18,7 +18,7 @@ public abstract class CallbackHolder {
         return callback;
     }
 
-    public abstract void onResult(int count, String message, String result);
+    public abstract void onResult(int code, String message, String result);
 
-    public abstract void onFailure(int count, String error_msg);
+    public abstract void onFailure(int code, String message);
 }

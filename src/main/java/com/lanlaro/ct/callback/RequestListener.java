@@ -4,7 +4,7 @@ package com.lanlaro.ct.callback;
  * Receives either a success with message and result, or an error.
  */
 public interface RequestListener {
-    void onSuccess(int count, String message, String result);
+    void onSuccess(int code, String message, String result);
 
-    void onError(int count, String error);
+    void onError(int code, String error);
 }
