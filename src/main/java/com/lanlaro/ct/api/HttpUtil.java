@@ -275,9 +275,9 @@ public class HttpUtil {
         final long timestamp = System.currentTimeMillis();
         // The query parameters are signed into the URL here, and the body parameters are signed
         // separately in getParams, both with the same timestamp.
-        String url2 = buildSignedUrl(url, "" + timestamp);
+        String signedUrl = buildSignedUrl(url, "" + timestamp);
         RequestFuture<String> future = RequestFuture.newFuture();
-        Request<String> request = new StringRequest(Request.Method.POST, url2, future, future) {
+        Request<String> request = new StringRequest(Request.Method.POST, signedUrl, future, future) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 

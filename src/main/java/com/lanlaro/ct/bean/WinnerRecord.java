@@ -35,9 +35,9 @@ public class WinnerRecord implements Parcelable {
 	}
 
 	public static WinnerRecord objectFromData(String str) {
-		Type listType = new TypeToken<WinnerRecord>() {
+		Type type = new TypeToken<WinnerRecord>() {
 		}.getType();
-		return new Gson().fromJson(str, listType);
+		return new Gson().fromJson(str, type);
 	}
 
 

@@ -45,14 +45,14 @@ public class ExpressionCalculator {
     /**
      * 中缀转后缀
      */
-    private void toPostfix(String InfixExpression) {
+    private void toPostfix(String infixExpression) {
         // A negative number's sign is '~', which is not an operator, so it stays inside the number
         // token; "2*~3" yields 2, ~3, *.
         int length = 0;
         int start = 0;
         operatorStack.push(',');//栈底标记
 
-        char[] expressionArr = InfixExpression.toCharArray();
+        char[] expressionArr = infixExpression.toCharArray();
         for (int i = 0; i < expressionArr.length; ++i) {
             char current = expressionArr[i];
 
@@ -94,11 +94,11 @@ public class ExpressionCalculator {
         }
     }
 
-    public static double calculate(String InfixExpression) {
+    public static double calculate(String infixExpression) {
         // Uses a fresh instance per call, since toPostfix adds to the instance stacks.
         ExpressionCalculator calculator = new ExpressionCalculator();
         try {
-            return calculator.evaluatePostfix(normalizeNegatives(InfixExpression));
+            return calculator.evaluatePostfix(normalizeNegatives(infixExpression));
         } catch (Exception e) {
             // Malformed input, a zero divisor, or an empty expression all end here as NaN.
             return Double.NaN;
