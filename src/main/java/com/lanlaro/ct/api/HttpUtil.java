@@ -2,6 +2,7 @@ package com.lanlaro.ct.api;
 
 import android.annotation.TargetApi;
 import android.net.Uri;
+import android.os.Build;
 import android.os.OperationCanceledException;
 
 import com.android.volley.AuthFailureError;
@@ -64,7 +65,7 @@ public class HttpUtil {
         return getWithTag(url, params, null);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static String getWithTag(String url, Map<String, String> params, Object tag) throws AppException {
 
         final long startTime = System.currentTimeMillis();
@@ -270,7 +271,7 @@ public class HttpUtil {
         return postWithTag(url, params, null);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static String postWithTag(String url, final Map<String, String> params, Object tag) throws AppException {
         final long timestamp = System.currentTimeMillis();
         // The query parameters are signed into the URL here, and the body parameters are signed
@@ -340,7 +341,7 @@ public class HttpUtil {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static String postForm(String url, final Map<String, String> params) throws AppException {
         RequestFuture<String> future = RequestFuture.newFuture();
         Request<String> request = new StringRequest(Request.Method.POST, url, future, future) {
