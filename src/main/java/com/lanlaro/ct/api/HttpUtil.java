@@ -2,6 +2,7 @@ package com.lanlaro.ct.api;
 
 import android.annotation.TargetApi;
 import android.net.Uri;
+import android.os.Build;
 import android.os.OperationCanceledException;
 
 import com.android.volley.AuthFailureError;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * there would never complete; call these only off the main thread.
  */
 public class HttpUtil {
-    private final static String TAG = "b";
+    private final static String TAG = "HttpUtil";
     /**
      * Five seconds per attempt; with zero retries this is the whole budget per request.
      */
@@ -64,7 +65,7 @@ public class HttpUtil {
         return getWithTag(url, params, null);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static String getWithTag(String url, Map<String, String> params, Object tag) throws AppException {
 
         final long startTime = System.currentTimeMillis();
@@ -243,9 +244,7 @@ public class HttpUtil {
         }
 
         // Null when data is absent or not an array; a success code does not guarantee a result.
-        JSONArray result = root.optJSONArray("data");
-
-        return result;
+        return root.optJSONArray("data");
     }
 
     public static JSONObject parseObjectResult(String response) throws AppException {
@@ -265,23 +264,21 @@ public class HttpUtil {
             throw AppException.logic(new Exception(info), code);
         }
 
-        JSONObject result = root.optJSONObject("data");
-
-        return result;
+        return root.optJSONObject("data");
     }
 
     public static String post(String url, Map<String, String> params) throws AppException {
         return postWithTag(url, params, null);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static String postWithTag(String url, final Map<String, String> params, Object tag) throws AppException {
         final long timestamp = System.currentTimeMillis();
         // The query parameters are signed into the URL here, and the body parameters are signed
         // separately in getParams, both with the same timestamp.
-        String url2 = buildSignedUrl(url, "" + timestamp);
+        String signedUrl = buildSignedUrl(url, "" + timestamp);
         RequestFuture<String> future = RequestFuture.newFuture();
-        Request<String> request = new StringRequest(Request.Method.POST, url2, future, future) {
+        Request<String> request = new StringRequest(Request.Method.POST, signedUrl, future, future) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
@@ -344,7 +341,7 @@ public class HttpUtil {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static String postForm(String url, final Map<String, String> params) throws AppException {
         RequestFuture<String> future = RequestFuture.newFuture();
         Request<String> request = new StringRequest(Request.Method.POST, url, future, future) {

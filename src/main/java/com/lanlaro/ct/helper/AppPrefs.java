@@ -25,7 +25,7 @@ import java.util.Locale;
  * stays null until then and every accessor dereferences it.
  */
 public class AppPrefs {
-    private static final String TAG = "f";
+    private static final String TAG = "AppPrefs";
     private static final String PREFS_NAME = "las_vegas_sp";
     private static final String KEY_NEW_VERSION_INFO = "new_version_info";
     private static final String KEY_LAST_CHECK_VERSION_TIME = "last_check_new_version_time_millis";
@@ -74,13 +74,13 @@ public class AppPrefs {
      */
     public static boolean shouldPopUpdateDialog() {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        long cu = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         long last = prefs.getLong(KEY_LAST_POP_DIALOG_TIME, 0);
-        boolean timeout = cu - last > 1000 * 60 * 60;
-        boolean newDay = !sdf.format(new Date(cu)).equals(sdf.format(new Date(last)));
+        boolean timeout = now - last > 1000 * 60 * 60;
+        boolean newDay = !sdf.format(new Date(now)).equals(sdf.format(new Date(last)));
         boolean should = timeout || newDay;
         if (should) {
-            prefs.edit().putLong(KEY_LAST_POP_DIALOG_TIME, cu).apply();
+            prefs.edit().putLong(KEY_LAST_POP_DIALOG_TIME, now).apply();
         }
         return should;
     }
@@ -91,9 +91,9 @@ public class AppPrefs {
      * ms) window.
      */
     public static boolean shouldCheckNewVersion() {
-        long cu = System.currentTimeMillis();
-        long last = prefs.getLong(KEY_LAST_CHECK_VERSION_TIME, cu);
-        if (last == cu) {
+        long now = System.currentTimeMillis();
+        long last = prefs.getLong(KEY_LAST_CHECK_VERSION_TIME, now);
+        if (last == now) {
             return true;
         } else {
             return System.currentTimeMillis() - last > 1000 * 60 * 60 * 24;
@@ -105,10 +105,10 @@ public class AppPrefs {
      * restarts the other's clock.
      */
     public static boolean shouldPopDialogDaily() {
-        long cu = System.currentTimeMillis();
-        boolean result = cu - prefs.getLong(KEY_LAST_POP_DIALOG_TIME, 0) > 1000 * 60 * 60 * 24;
+        long now = System.currentTimeMillis();
+        boolean result = now - prefs.getLong(KEY_LAST_POP_DIALOG_TIME, 0) > 1000 * 60 * 60 * 24;
         if (result) {
-            prefs.edit().putLong(KEY_LAST_POP_DIALOG_TIME, cu).apply();
+            prefs.edit().putLong(KEY_LAST_POP_DIALOG_TIME, now).apply();
         }
         return result;
     }
@@ -148,20 +148,20 @@ public class AppPrefs {
      * even when it lies in the past.
      */
     public static long getNextRunTime(String task) {
-        long first_nt = System.currentTimeMillis();
+        long firstRunTime = System.currentTimeMillis();
         // two days for the come-in notification, ten minutes otherwise
         long interval = task.equals("com.panda.catchtoy.COME_NI_NOTIFICATION") ? 172800000L : 600000L;
-        first_nt += interval;
-        long nt = prefs.getLong(task, first_nt);
+        firstRunTime += interval;
+        long nextRunTime = prefs.getLong(task, firstRunTime);
         // Equal only when the key was absent and the default came back.
-        if (nt == first_nt) {
-            AppPrefs.saveTimestamp(task, first_nt);
+        if (nextRunTime == firstRunTime) {
+            AppPrefs.saveTimestamp(task, firstRunTime);
             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            DebugLog.logWarning(TAG, "First run " + task + ",so set next time:" + sdf.format(first_nt));
+            DebugLog.logWarning(TAG, "First run " + task + ",so set next time:" + sdf.format(firstRunTime));
         }
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        DebugLog.logWarning(TAG, "Get " + task + ":" + sdf.format(nt));
-        return nt;
+        DebugLog.logWarning(TAG, "Get " + task + ":" + sdf.format(nextRunTime));
+        return nextRunTime;
     }
 
     /**
@@ -275,10 +275,8 @@ public class AppPrefs {
      * One flag per id, stored under "report_device_info" followed by the id.
      */
     public boolean isDeviceInfoReported(int id) {
-        boolean done;
         String key = "report_device_info" + id;
-        done = prefs.getBoolean(key, false);
-        return done;
+        return prefs.getBoolean(key, false);
     }
 
     public void saveCityJson(String cityJson) {
@@ -347,8 +345,7 @@ public class AppPrefs {
     }
 
     public String getAppToken() {
-        String token = prefs.getString(KEY_APP_TOKEN, "");
-        return token;
+        return prefs.getString(KEY_APP_TOKEN, "");
     }
 
     public void saveLastSuccessGameToken(String token) {

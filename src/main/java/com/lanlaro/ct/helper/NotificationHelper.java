@@ -45,7 +45,7 @@ import java.util.Random;
  * short-lived message strips inside an activity. Only one process-wide instance exists.
  */
 public class NotificationHelper {
-    private static final String TAG = "d";
+    private static final String TAG = "NotificationHelper";
     /**
      * On Android 8+ each channel ID is also shown to the user as the channel name. Renaming one
      * creates a new channel, and the old one stays in system settings.
@@ -94,7 +94,7 @@ public class NotificationHelper {
             case TYPE_APP:
                 // Posted under ID 1, while push notifications use ID 0, so each kind replaces only
                 // its own earlier notification.
-                postNotification(1, buildAppNotification());
+                postNotification(TYPE_APP, buildAppNotification());
                 return;
         }
         DebugLog.logWarning(TAG, "Unknown type of notification!");
@@ -128,10 +128,10 @@ public class NotificationHelper {
         builder.setContent(remoteViews);
         builder.setAutoCancel(true);
         builder.setTicker("宝宝心里苦...");
-        builder.setDefaults(-1);
+        builder.setDefaults(Notification.DEFAULT_ALL);
         // From Android 5.0 (API 21) the small icon is drawn as a white silhouette, so older
         // releases get the colored variant.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.mipmap.ic_small_icon);
         } else {
             builder.setSmallIcon(R.mipmap.ic_small_icon_color);
@@ -173,8 +173,8 @@ public class NotificationHelper {
             builder.setContent(remoteViews);
             builder.setAutoCancel(true);
             builder.setTicker(message.ticker);
-            builder.setDefaults(-1);
-            if (Build.VERSION.SDK_INT >= 21) {
+            builder.setDefaults(Notification.DEFAULT_ALL);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setSmallIcon(R.mipmap.ic_small_icon);
             } else {
                 builder.setSmallIcon(R.mipmap.ic_small_icon_color);
@@ -229,8 +229,8 @@ public class NotificationHelper {
                             builder.setContent(remoteViews);
                             builder.setAutoCancel(true);
                             builder.setTicker(message.ticker);
-                            builder.setDefaults(-1);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            builder.setDefaults(Notification.DEFAULT_ALL);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 builder.setSmallIcon(R.mipmap.ic_small_icon);
                             } else {
                                 builder.setSmallIcon(R.mipmap.ic_small_icon_color);
@@ -348,7 +348,6 @@ public class NotificationHelper {
         layoutView.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), isLeft ? R.anim.in_left : R.anim.in_right));
         layoutView.setVisibility(View.VISIBLE);
         final LinearLayout finalLayoutView = layoutView;
-        final boolean finalIsLeft = isLeft;
         // Every call posts its own hide. A strip refilled within 4 s is also hidden when the
         // earlier call's timer fires.
         finalLayoutView.postDelayed(new Runnable() {
@@ -358,7 +357,7 @@ public class NotificationHelper {
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
-                finalLayoutView.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), finalIsLeft ? R.anim.out_left : R.anim.out_right));
+                finalLayoutView.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), isLeft ? R.anim.out_left : R.anim.out_right));
                 finalLayoutView.setVisibility(View.GONE);
             }
         }, 4 * 1000);

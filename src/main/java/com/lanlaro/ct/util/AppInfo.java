@@ -123,9 +123,8 @@ public class AppInfo {
      */
     public static String getAndroidId() {
         // Prefixing "" turns a null setting into the text "null", so the result is never null.
-        String androidId = "" + android.provider.Settings.Secure.getString(AppContext.getInstance().getContentResolver(),
+        return "" + android.provider.Settings.Secure.getString(AppContext.getInstance().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
-        return androidId;
     }
 
     public static String getDeviceInfoJson() {
@@ -179,7 +178,6 @@ public class AppInfo {
      */
     public static String getOpenUdid() {
         Context context = AppContext.getInstance();
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         final String androidId = "button_common_cancel_text_selector" + android.provider.Settings.Secure.getString(context.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
         final String androidMc = "c" + getMacAddress();
@@ -351,10 +349,10 @@ public class AppInfo {
         try {
             // Uses the short, non-daylight name, then a space and the zone id. If any char is a
             // control char or outside ASCII, the whole name is URL-encoded, so spaces become '+'.
-            timezone_str = timezoneObj.getDisplayName(false, 0);
+            timezone_str = timezoneObj.getDisplayName(false, TimeZone.SHORT);
             for (int i = 0; i < timezone_str.length(); i++) {
                 char ch = timezone_str.charAt(i);
-                if (((int) ch) <= 0x1f || ((int) ch) >= 0x7f) {
+                if (ch <= 0x1f || ch >= 0x7f) {
                     timezone_str = URLEncoder.encode(timezone_str);
                     break;
                 }

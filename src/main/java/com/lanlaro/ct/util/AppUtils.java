@@ -126,7 +126,7 @@ public class AppUtils {
     /**
      * Builds for the Samsung store run the test login.
      */
-    public static boolean isSamsungApple() {
+    public static boolean isSamsungChannel() {
         return "samsung".equalsIgnoreCase(UmengUtil.getChannel());
     }
 
@@ -175,7 +175,7 @@ public class AppUtils {
     /**
      * The video id ("v") of a video page url, or "" when it has none.
      */
-    public static String getVersionParam(String url) {
+    public static String getVideoId(String url) {
         String v = TextUtils.isEmpty(url) ? null : Uri.parse(url).getQueryParameter("v");
         return v == null ? "" : v;
     }
@@ -238,7 +238,7 @@ public class AppUtils {
     }
 
     public static void openRecharge(Activity activity) {
-        WebActivity.start(activity, 2, activity.getString(R.string.recharge_title), SessionManager.getInstance().getServerHost());
+        WebActivity.start(activity, 2, activity.getString(R.string.recharge_title), SessionManager.getInstance().getPayAddress());
     }
 
     public static void showVipDialog(final Activity activity) {
@@ -289,8 +289,8 @@ public class AppUtils {
                     @Override
                     public void onSuccess(int code, String msg, String json) {
                         Intent intent = new Intent(activity, PlayActivity.class);
-                        intent.putExtra("from", 1);
-                        intent.putExtra("room_info", new Gson().fromJson(json, RoomInfo.class));
+                        intent.putExtra(PlayActivity.EXTRA_FROM, PlayActivity.FROM_TYPE_1);
+                        intent.putExtra(PlayActivity.EXTRA_ROOM_INFO, new Gson().fromJson(json, RoomInfo.class));
                         activity.startActivity(intent);
                     }
 
@@ -310,7 +310,7 @@ public class AppUtils {
                 activity.startActivity(new Intent(activity, PlayerShowActivity.class));
                 break;
             case TO_CONTESTS:
-                MatchesActivity.start(activity, 0, null);
+                MatchesActivity.start(activity, MatchesActivity.TO_DEFAULT, null);
                 break;
             case TO_CONTEST:
                 ApiRequests.getContestInfo(data, new RequestListener() {

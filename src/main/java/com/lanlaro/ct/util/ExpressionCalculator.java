@@ -45,14 +45,14 @@ public class ExpressionCalculator {
     /**
      * 中缀转后缀
      */
-    private void toPostfix(String InfixExpression) {
+    private void toPostfix(String infixExpression) {
         // A negative number's sign is '~', which is not an operator, so it stays inside the number
         // token; "2*~3" yields 2, ~3, *.
         int length = 0;
         int start = 0;
         operatorStack.push(',');//栈底标记
 
-        char[] expressionArr = InfixExpression.toCharArray();
+        char[] expressionArr = infixExpression.toCharArray();
         for (int i = 0; i < expressionArr.length; ++i) {
             char current = expressionArr[i];
 
@@ -94,11 +94,11 @@ public class ExpressionCalculator {
         }
     }
 
-    public static double calculate(String InfixExpression) {
+    public static double calculate(String infixExpression) {
         // Uses a fresh instance per call, since toPostfix adds to the instance stacks.
         ExpressionCalculator calculator = new ExpressionCalculator();
         try {
-            return (double) calculator.evaluatePostfix(normalizeNegatives(InfixExpression));
+            return calculator.evaluatePostfix(normalizeNegatives(infixExpression));
         } catch (Exception e) {
             // Malformed input, a zero divisor, or an empty expression all end here as NaN.
             return Double.NaN;
@@ -133,8 +133,7 @@ public class ExpressionCalculator {
         // "-(1+2)" becomes "0-(1+2)".
         if (expressionArr[0] == '~') {
             expressionArr[0] = '-';
-            String str = "0" + new String(expressionArr);
-            return str;
+            return "0" + new String(expressionArr);
         }
 
         return new String(expressionArr);
@@ -148,7 +147,7 @@ public class ExpressionCalculator {
         Collections.reverse(outputStack);
         //计算
         while (!this.outputStack.isEmpty()) {
-            String entry = (String) this.outputStack.pop();
+            String entry = this.outputStack.pop();
             if (!this.isOperator(entry.charAt(0))) {
                 entry = entry.replace("~", "-");
                 stack.push(entry);
@@ -161,7 +160,7 @@ public class ExpressionCalculator {
             }
         }
         // Each step's result is the text of a double, e.g. "6.0", which is parsed back here.
-        return Double.valueOf((String) stack.pop());
+        return Double.valueOf(stack.pop());
     }
 
     public boolean isPriorityNotHigher(char current, char top) {
