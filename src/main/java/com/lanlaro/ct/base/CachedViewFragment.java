@@ -122,8 +122,6 @@ public abstract class CachedViewFragment extends Fragment {
         viewDestroyed = true;
     }
 
-    // Dropped: onDetach nulled mChildFragmentManager by reflection, which AndroidX uses right after onDetach (NPE).
-
     @Override
     public void onPause() {
         super.onPause();

@@ -115,9 +115,6 @@ public abstract class LazyFragment extends Fragment {
         super.onDestroyView();
     }
 
-    // Dropped: onDetach set mChildFragmentManager to null by reflection, which AndroidX Fragment
-    // dereferences right after onDetach (NPE on every detach).
-
     @Override
     public void onPause() {
         super.onPause();
