@@ -241,7 +241,7 @@ public class MachinesFragment extends LazyFragment implements View.OnClickListen
   }
 
   private void initViews() {
-    toyInfo = (ToyInfo) getArguments().getParcelable("data");
+    toyInfo = getArguments().getParcelable("data");
     mNetworkException.setOnClickListener(this);
     layoutManager = new GridLayoutManager(baseActivity, 2);
     mMachinesRecyclerView.setLayoutManager(layoutManager);

@@ -72,12 +72,12 @@ public class RequestSelectCategoryFragment extends DialogFragment implements Vie
   }
 
   /**
-   * position indexes the adapter's list, whose items must be CategorySelectInfo for this cast. The
-   * pick is only held here and shown in the label and icon.
+   * position indexes the adapter's list. The pick is only held here and shown in the label and
+   * icon.
    */
   @Override
   public void onCategorySelected(int position) {
-    CategorySelectInfo selectInfo = (CategorySelectInfo) categoryAdapter.getCategories()
+    CategorySelectInfo selectInfo = categoryAdapter.getCategories()
         .get(position);
     tvSelectInfo
         .setText(String.format(getString(R.string.box_order_category_select), selectInfo.getTitle()));
