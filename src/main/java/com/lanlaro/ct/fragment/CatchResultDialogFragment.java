@@ -75,9 +75,9 @@ public class CatchResultDialogFragment extends DialogFragment implements View.On
         LinearInterpolator interpolator = new LinearInterpolator();
         rotateAnimation.setInterpolator(interpolator);
         rotateAnimation.setDuration(1500);
-        // -1 repeats forever, one full turn every 1.5 s around the centre, until clearAnimation()
-        // in onClick.
-        rotateAnimation.setRepeatCount(-1);
+        // Repeats forever, one full turn every 1.5 s around the centre, until clearAnimation() in
+        // onClick.
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         mWin.startAnimation(rotateAnimation);
     }
 

@@ -297,7 +297,7 @@ public class MachinesFragment extends LazyFragment implements View.OnClickListen
   public void onResult2(int code, String data) {
     DebugLog.logError(TAG, "type:" + code + "data:" + data);
     switch (code) {
-      case 0:
+      case WSManager.CODE_SUCCESS:
         JsonParser parser = new JsonParser();
         JsonObject jsonObject = parser.parse(data).getAsJsonObject();
         String action = jsonObject.get("action").getAsString();
@@ -310,7 +310,7 @@ public class MachinesFragment extends LazyFragment implements View.OnClickListen
           default:
         }
         break;
-      case -1:
+      case WSManager.CODE_ERROR:
         DebugLog.logError(TAG, "WebSocket exception");
         break;
       default:

@@ -238,12 +238,11 @@ public class MainFragment extends CachedViewFragment implements View.OnClickList
         // Both error views are hidden, since a retry may have left one showing.
         mDataEmptyLayout.setVisibility(View.GONE);
         mNetworkException.setVisibility(View.GONE);
-        // 1 = fixed tabs, 0 = scrollable tabs
         if (categories.size() < 5) {
             // For example, 4 categories get fixed tabs and 5 get scrollable ones.
-            mTabLayoutHome.setTabMode(1);
+            mTabLayoutHome.setTabMode(XTabLayout.MODE_FIXED);
         } else {
-            mTabLayoutHome.setTabMode(0);
+            mTabLayoutHome.setTabMode(XTabLayout.MODE_SCROLLABLE);
         }
         tabsAdapter = new HomePagerAdapter(baseActivity, getChildFragmentManager(), categories);
         mViewPagerHome.setAdapter(tabsAdapter);

@@ -2,6 +2,7 @@ package com.lanlaro.ct.fragment;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -165,7 +166,7 @@ public class PlayerShowDialogFragment extends DialogFragment implements View.OnC
         ButterKnife.bind(this, v);
         setCancelable(true);
         // Transparent window background, so only the layout's own background shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return v;
     }
 

@@ -105,7 +105,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
 
 
     /**
-     * Request code 233 must stay equal to the one checked in onActivityResult, or the picked photo
+     * The request code must stay equal to the one checked in onActivityResult, or the picked photo
      * is never uploaded.
      */
     private void openPhotoPicker() {
@@ -114,7 +114,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
                 .setShowCamera(true)
                 .setShowGif(false)
                 .setPreviewEnabled(true)
-                .start(baseActivity, 233);
+                .start(baseActivity, me.iwf.photopicker.PhotoPicker.REQUEST_CODE);
     }
 
     /**
@@ -322,7 +322,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == me.iwf.photopicker.PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 ArrayList<String> photos =
                         data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -1,6 +1,7 @@
 package com.lanlaro.ct.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -87,7 +88,7 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
                             Intent intent = new Intent(AppContext.getInstance(), MatchPlayActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("match_from", 2);
+                            bundle.putInt("match_from", MatchPlayActivity.MATCH_FROM_PLAY);
                             bundle.putParcelable("match_room_info", roomInfo);
                             bundle.putParcelable("room_match_info", contestInfo);
                             intent.putExtras(bundle);
@@ -226,7 +227,7 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
         View view = inflater.inflate(R.layout.dialog_queue, container);
         ButterKnife.bind(this, view);
         // Transparent window background so only the layout's own shape shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return view;
     }
 

@@ -2,6 +2,7 @@ package com.lanlaro.ct.fragment;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -174,7 +175,7 @@ public class RequestSelectCategoryFragment extends DialogFragment implements Vie
     // A transparent window background lets the layout's own background show instead of the default
     // dialog frame.
     getDialog().getWindow()
-        .setBackgroundDrawable(new ColorDrawable(0));
+        .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     return root;
   }
 

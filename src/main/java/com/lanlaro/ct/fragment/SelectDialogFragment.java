@@ -1,5 +1,6 @@
 package com.lanlaro.ct.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class SelectDialogFragment extends DialogFragment {
     ButterKnife.bind(this, root);
     setCancelable(true);
     getDialog().getWindow()
-        .setBackgroundDrawable(new ColorDrawable(0));
+        .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     return root;
   }
 
