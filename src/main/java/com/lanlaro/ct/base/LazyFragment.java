@@ -96,8 +96,7 @@ public abstract class LazyFragment extends Fragment {
         if (getLayoutId() != 0) {
             // The layout is inflated with no parent, so the root element's layout params are not
             // resolved against a container.
-            View rootView = inflater.inflate(getLayoutId(), null);
-            return rootView;
+            return inflater.inflate(getLayoutId(), null);
         } else {
             return super.onCreateView(inflater, container, savedInstanceState);
         }

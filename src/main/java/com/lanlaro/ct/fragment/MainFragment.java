@@ -218,7 +218,6 @@ public class MainFragment extends CachedViewFragment implements View.OnClickList
     public void showMachines(ToyInfo toyInfo) {
         // Each call builds a new MachinesFragment for toyInfo. hasMachinesShowing checks only the
         // latest one.
-        machinesFragment = null;
         machinesFragment = MachinesFragment.newInstance(toyInfo);
         getChildFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.container_fragment, machinesFragment).commit();
         if (baseActivity instanceof TabMainActivity) {

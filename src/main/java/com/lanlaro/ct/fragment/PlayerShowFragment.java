@@ -310,9 +310,8 @@ public class PlayerShowFragment extends CachedViewFragment implements LoadDataSc
         // hasMore stays false until that response arrives, so a load-more meanwhile only shows the
         // "no more" toast.
         adapter.clearItems();
-        int page = 1;
-        pageNum = page;
-        loadData(page);
+        pageNum = 1;
+        loadData(pageNum);
         hasMore = false;
         scrollController.setLoadingData(true);
     }

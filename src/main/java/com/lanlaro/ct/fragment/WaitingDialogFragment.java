@@ -19,8 +19,7 @@ public class WaitingDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         // Not set non-cancelable, so back and outside taps dismiss it.
-        View root = inflater.inflate(R.layout.dialog_waiting, container);
-        return root;
+        return inflater.inflate(R.layout.dialog_waiting, container);
     }
 
     @Override
