@@ -1496,9 +1496,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         ArrayList<String> videoUrls = new ArrayList<>();
         videoUrls.addAll(roomInfo.getGoodsInfo().getVideo());
         imagesFragment = ToyAdditionalImagesFragment.newInstance(imageUrls, videoUrls);
-        imagesFragment.setLoadMoreListener(this);
+        imagesFragment.setReloadListener(this);
         winnerFragment = ToyAdditionalWinnerRecordFragment.newInstance(roomInfo.getRoomInfo().getId());
-        winnerFragment.setLoadMoreListener(this);
+        winnerFragment.setReloadListener(this);
         pagerAdapter.addFragment(imagesFragment, getResources().getString(R.string.tab_toy_detail_title));
         if (hasPlayerShows) {
             pagerAdapter.addFragment(PlayerShowPlayPageFragment.newInstance(roomInfo.getGoodsInfo().getId()), getResources().getString(R.string.tab_toy_playershow_title));

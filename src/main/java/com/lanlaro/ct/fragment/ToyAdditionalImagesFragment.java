@@ -31,7 +31,7 @@ public class ToyAdditionalImagesFragment extends PageTrackFragment {
   public String videoKey;
   @BindView(R.id.image_recycler_view)
   RecyclerView mImageRecyclerView;
-  private ReloadListener loadMoreListener;
+  private ReloadListener reloadListener;
   private LinearLayoutManager layoutManager;
   private YouTubePlayer youTubePlayer;
 
@@ -79,8 +79,8 @@ public class ToyAdditionalImagesFragment extends PageTrackFragment {
         // reload.
         if (isDraggingDown && position <= 0 && newState == RecyclerView.SCROLL_STATE_IDLE &&
             !recyclerView.canScrollVertically(-1) &&
-            loadMoreListener != null) {
-          loadMoreListener.onReload();
+            reloadListener != null) {
+          reloadListener.onReload();
         }
       }
     });
@@ -107,7 +107,7 @@ public class ToyAdditionalImagesFragment extends PageTrackFragment {
     mImageRecyclerView.setAdapter(new ToyMediaAdapter(this, imageUrls, videoUrls));
   }
 
-  public void setLoadMoreListener(ReloadListener loadMoreListener) {
-    this.loadMoreListener = loadMoreListener;
+  public void setReloadListener(ReloadListener reloadListener) {
+    this.reloadListener = reloadListener;
   }
 }

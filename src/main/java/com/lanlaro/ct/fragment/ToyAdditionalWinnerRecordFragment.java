@@ -36,7 +36,7 @@ public class ToyAdditionalWinnerRecordFragment extends PageTrackFragment {
   RecyclerView mRecordRecyclerView;
   private LinearLayoutManager layoutManager;
   private WinnerRecordAdapter adapter;
-  private ReloadListener loadMoreListener;
+  private ReloadListener reloadListener;
   private float touchDownY;
   private float touchUpY;
   private boolean isDraggingDown;
@@ -78,8 +78,8 @@ public class ToyAdditionalWinnerRecordFragment extends PageTrackFragment {
         // reload.
         if (isDraggingDown && position <= 0 && newState == RecyclerView.SCROLL_STATE_IDLE &&
             !recyclerView.canScrollVertically(-1) &&
-            loadMoreListener != null) {
-          loadMoreListener.onReload();
+            reloadListener != null) {
+          reloadListener.onReload();
         }
       }
     });
@@ -132,7 +132,7 @@ public class ToyAdditionalWinnerRecordFragment extends PageTrackFragment {
 
   }
 
-  public void setLoadMoreListener(ReloadListener loadMoreListener) {
-    this.loadMoreListener = loadMoreListener;
+  public void setReloadListener(ReloadListener reloadListener) {
+    this.reloadListener = reloadListener;
   }
 }

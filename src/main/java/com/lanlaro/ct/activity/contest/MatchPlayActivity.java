@@ -1152,9 +1152,9 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.addAll(roomInfo.getGoodsInfo().getVideo());
         imagesFragment = ToyAdditionalImagesFragment.newInstance(imageList, arrayList);
-        imagesFragment.setLoadMoreListener(this);
+        imagesFragment.setReloadListener(this);
         winnerRecordFragment = ToyAdditionalWinnerRecordFragment.newInstance(roomInfo.getRoomInfo().getId());
-        winnerRecordFragment.setLoadMoreListener(this);
+        winnerRecordFragment.setReloadListener(this);
         pagerAdapter.addFragment(imagesFragment, getResources().getString(R.string.tab_toy_detail_title));
         pagerAdapter.addFragment(winnerRecordFragment, getResources().getString(R.string.tab_winner_record_title));
         mAdditionalViewPager.setAdapter(pagerAdapter);
