@@ -56,7 +56,7 @@ public abstract class LazyFragment extends Fragment {
     protected abstract int getLayoutId();
 
 
-    protected FragmentManager getSupportFragmentManager2() {
+    protected FragmentManager getSupportFragmentManager() {
         // getActivity() returns null when the fragment is detached, so this works only while
         // attached.
         return getActivity().getSupportFragmentManager();

@@ -145,10 +145,10 @@ public class MainFragment extends CachedViewFragment implements View.OnClickList
                 }
                 // On failure, falls back to the banner list cached in AppPrefs. If nothing is
                 // cached, the banner stays as it was.
-                String splashActivity = AppPrefs.getInstance().getCachedBanner();
-                if (!TextUtils.isEmpty(splashActivity)) {
+                String cachedBanner = AppPrefs.getInstance().getCachedBanner();
+                if (!TextUtils.isEmpty(cachedBanner)) {
                     Type type = new TypeToken<List<ActivityInfo>>() {}.getType();
-                    List<ActivityInfo> cacheList = new Gson().fromJson(splashActivity, type);
+                    List<ActivityInfo> cacheList = new Gson().fromJson(cachedBanner, type);
                     activityList.addAll(cacheList);
                     if (activityList.size() != 0) {
                         bannerAdapter.setBanners(activityList);

@@ -220,8 +220,8 @@ public class PlayerShowFragment extends CachedViewFragment implements LoadDataSc
     /**
      * 发表评论
      */
-    public void sendComment(String goodsId, String replyUserId, String content) {
-        ApiRequests.commentPlayerShow(goodsId, replyUserId, content, new RequestListener() {
+    public void sendComment(String showId, String replyUserId, String content) {
+        ApiRequests.commentPlayerShow(showId, replyUserId, content, new RequestListener() {
             @Override
             public void onSuccess(int code, String message, String data) {
                 if (!isActivityAlive()) {
@@ -247,7 +247,7 @@ public class PlayerShowFragment extends CachedViewFragment implements LoadDataSc
 
     @Override
     public void onCommentClick(View view, PlayerShowEntity item, int position, PlayerShowCommitEntity commitEntity) {
-        // The item id becomes the target passed to sendComment as goodsId.
+        // The item id becomes the target passed to sendComment as showId.
         commentId = item.getId();
         commentLayout.setVisibility(View.VISIBLE);
         AppUtils.toggleKeyboard(baseActivity);

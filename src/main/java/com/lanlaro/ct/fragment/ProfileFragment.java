@@ -154,8 +154,8 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
             com.bumptech.glide.Glide.with(ProfileFragment.this).load(themeInfo.getImg_list().getUser_center())
                     .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(Drawable bitmap, com.bumptech.glide.request.transition.Transition<? super Drawable> f) {
-                            headLayout.setBackground(bitmap);
+                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                            headLayout.setBackground(resource);
                         }
                     });
 

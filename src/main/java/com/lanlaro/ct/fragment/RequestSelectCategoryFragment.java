@@ -193,7 +193,7 @@ public class RequestSelectCategoryFragment extends DialogFragment implements Vie
 
   public interface OnCategorySelectedListener {
 
-    void onCategorySelected(CategorySelectInfo categoryIndex);
+    void onCategorySelected(CategorySelectInfo category);
   }
 
   @Override
