@@ -103,7 +103,7 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
                     });
 
                 } else {
-                    DebugLog.logError("ToysAdapter", "get Room info error");
+                    DebugLog.logError(TAG, "get Room info error");
                 }
             }
 
@@ -114,7 +114,7 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
                 } else {
                     Toast.makeText(AppContext.getInstance(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
                 }
-                DebugLog.logError("ToysAdapter", requestId + ":" + reason);
+                DebugLog.logError(TAG, requestId + ":" + reason);
             }
         });
 
