@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.lanlaro.ct.AppContext;
 import com.lanlaro.ct.R;
+import com.lanlaro.ct.activity.contest.MatchPlayActivity;
 import com.lanlaro.ct.bean.contest.RankData;
 
 /**
@@ -39,8 +40,8 @@ public class MatchCatchResultDialogFragment extends DialogFragment implements Vi
     TextView mTitle;
 
     /**
-     * rankData must not be null, since onViewCreated dereferences it. resultTypeIndex 0 or 1 picks
-     * the title.
+     * rankData must not be null, since onViewCreated dereferences it. resultTypeIndex
+     * (MatchPlayActivity.CATCH_RESULT_LOSE or CATCH_RESULT_WIN) picks the title.
      */
     public static MatchCatchResultDialogFragment newInstance(RankData rankData, int resultTypeIndex) {
         Bundle args = new Bundle();
@@ -77,16 +78,16 @@ public class MatchCatchResultDialogFragment extends DialogFragment implements Vi
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
         rankData = getArguments().getParcelable("rank_info");
-        // getInt gives 0 when the key is absent, which shows the first title.
+        // getInt gives 0 (CATCH_RESULT_LOSE) when the key is absent, which shows the first title.
         resultType = getArguments().getInt("result_type");
 
         // Any other value keeps the layout's own title text and color.
         switch (resultType){
-            case 0:
+            case MatchPlayActivity.CATCH_RESULT_LOSE:
                 mTitle.setTextColor(AppContext.getInstance().getResources().getColor(R.color.color_match_status_playing));
                 mTitle.setText("亲！加油啊！");
                 break;
-            case 1:
+            case MatchPlayActivity.CATCH_RESULT_WIN:
                 mTitle.setTextColor(AppContext.getInstance().getResources().getColor(R.color.color_item_count_text_color));
                 mTitle.setText("哇！棒棒嗒！");
                 break;
