@@ -43,7 +43,7 @@ import java.util.List;
 public class MainFragment extends CachedViewFragment implements View.OnClickListener {
     private static final String TAG = MainFragment.class.getSimpleName();
     HomePagerAdapter tabsAdapter;
-    private List rooms;
+    private List<HomeRoomCategoryEntity> rooms;
     List<String> notifications = new ArrayList<>();
     private BannerAdapter bannerAdapter;
     private List<ActivityInfo> activityList;
