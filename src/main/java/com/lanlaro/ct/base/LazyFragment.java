@@ -56,7 +56,7 @@ public abstract class LazyFragment extends Fragment {
     protected abstract int getLayoutId();
 
 
-    protected FragmentManager getSupportFragmentManager2() {
+    protected FragmentManager getSupportFragmentManager() {
         // getActivity() returns null when the fragment is detached, so this works only while
         // attached.
         return getActivity().getSupportFragmentManager();
@@ -96,8 +96,7 @@ public abstract class LazyFragment extends Fragment {
         if (getLayoutId() != 0) {
             // The layout is inflated with no parent, so the root element's layout params are not
             // resolved against a container.
-            View rootView = inflater.inflate(getLayoutId(), null);
-            return rootView;
+            return inflater.inflate(getLayoutId(), null);
         } else {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
@@ -114,9 +113,6 @@ public abstract class LazyFragment extends Fragment {
         viewDestroyed = true;
         super.onDestroyView();
     }
-
-    // Dropped: onDetach set mChildFragmentManager to null by reflection, which AndroidX Fragment
-    // dereferences right after onDetach (NPE on every detach).
 
     @Override
     public void onPause() {

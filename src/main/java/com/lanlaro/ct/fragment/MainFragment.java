@@ -43,7 +43,7 @@ import java.util.List;
 public class MainFragment extends CachedViewFragment implements View.OnClickListener {
     private static final String TAG = MainFragment.class.getSimpleName();
     HomePagerAdapter tabsAdapter;
-    private List rooms;
+    private List<HomeRoomCategoryEntity> rooms;
     List<String> notifications = new ArrayList<>();
     private BannerAdapter bannerAdapter;
     private List<ActivityInfo> activityList;
@@ -145,10 +145,10 @@ public class MainFragment extends CachedViewFragment implements View.OnClickList
                 }
                 // On failure, falls back to the banner list cached in AppPrefs. If nothing is
                 // cached, the banner stays as it was.
-                String splashActivity = AppPrefs.getInstance().getCachedBanner();
-                if (!TextUtils.isEmpty(splashActivity)) {
+                String cachedBanner = AppPrefs.getInstance().getCachedBanner();
+                if (!TextUtils.isEmpty(cachedBanner)) {
                     Type type = new TypeToken<List<ActivityInfo>>() {}.getType();
-                    List<ActivityInfo> cacheList = new Gson().fromJson(splashActivity, type);
+                    List<ActivityInfo> cacheList = new Gson().fromJson(cachedBanner, type);
                     activityList.addAll(cacheList);
                     if (activityList.size() != 0) {
                         bannerAdapter.setBanners(activityList);
@@ -218,7 +218,6 @@ public class MainFragment extends CachedViewFragment implements View.OnClickList
     public void showMachines(ToyInfo toyInfo) {
         // Each call builds a new MachinesFragment for toyInfo. hasMachinesShowing checks only the
         // latest one.
-        machinesFragment = null;
         machinesFragment = MachinesFragment.newInstance(toyInfo);
         getChildFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.container_fragment, machinesFragment).commit();
         if (baseActivity instanceof TabMainActivity) {
@@ -238,12 +237,11 @@ public class MainFragment extends CachedViewFragment implements View.OnClickList
         // Both error views are hidden, since a retry may have left one showing.
         mDataEmptyLayout.setVisibility(View.GONE);
         mNetworkException.setVisibility(View.GONE);
-        // 1 = fixed tabs, 0 = scrollable tabs
         if (categories.size() < 5) {
             // For example, 4 categories get fixed tabs and 5 get scrollable ones.
-            mTabLayoutHome.setTabMode(1);
+            mTabLayoutHome.setTabMode(XTabLayout.MODE_FIXED);
         } else {
-            mTabLayoutHome.setTabMode(0);
+            mTabLayoutHome.setTabMode(XTabLayout.MODE_SCROLLABLE);
         }
         tabsAdapter = new HomePagerAdapter(baseActivity, getChildFragmentManager(), categories);
         mViewPagerHome.setAdapter(tabsAdapter);

@@ -105,7 +105,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
 
 
     /**
-     * Request code 233 must stay equal to the one checked in onActivityResult, or the picked photo
+     * The request code must stay equal to the one checked in onActivityResult, or the picked photo
      * is never uploaded.
      */
     private void openPhotoPicker() {
@@ -114,7 +114,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
                 .setShowCamera(true)
                 .setShowGif(false)
                 .setPreviewEnabled(true)
-                .start(baseActivity, 233);
+                .start(baseActivity, me.iwf.photopicker.PhotoPicker.REQUEST_CODE);
     }
 
     /**
@@ -154,8 +154,8 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
             com.bumptech.glide.Glide.with(ProfileFragment.this).load(themeInfo.getImg_list().getUser_center())
                     .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(Drawable bitmap, com.bumptech.glide.request.transition.Transition<? super Drawable> f) {
-                            headLayout.setBackground(bitmap);
+                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                            headLayout.setBackground(resource);
                         }
                     });
 
@@ -322,7 +322,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == me.iwf.photopicker.PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 ArrayList<String> photos =
                         data.getStringArrayListExtra("SELECTED_PHOTOS");

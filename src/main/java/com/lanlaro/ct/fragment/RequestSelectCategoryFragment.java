@@ -2,6 +2,7 @@ package com.lanlaro.ct.fragment;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -72,12 +73,12 @@ public class RequestSelectCategoryFragment extends DialogFragment implements Vie
   }
 
   /**
-   * position indexes the adapter's list, whose items must be CategorySelectInfo for this cast. The
-   * pick is only held here and shown in the label and icon.
+   * position indexes the adapter's list. The pick is only held here and shown in the label and
+   * icon.
    */
   @Override
   public void onCategorySelected(int position) {
-    CategorySelectInfo selectInfo = (CategorySelectInfo) categoryAdapter.getCategories()
+    CategorySelectInfo selectInfo = categoryAdapter.getCategories()
         .get(position);
     tvSelectInfo
         .setText(String.format(getString(R.string.box_order_category_select), selectInfo.getTitle()));
@@ -174,7 +175,7 @@ public class RequestSelectCategoryFragment extends DialogFragment implements Vie
     // A transparent window background lets the layout's own background show instead of the default
     // dialog frame.
     getDialog().getWindow()
-        .setBackgroundDrawable(new ColorDrawable(0));
+        .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     return root;
   }
 
@@ -192,7 +193,7 @@ public class RequestSelectCategoryFragment extends DialogFragment implements Vie
 
   public interface OnCategorySelectedListener {
 
-    void onCategorySelected(CategorySelectInfo categoryIndex);
+    void onCategorySelected(CategorySelectInfo category);
   }
 
   @Override
