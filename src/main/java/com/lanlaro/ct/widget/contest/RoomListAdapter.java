@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final String LOG_TAG = "a";
+    private static final String LOG_TAG = "RoomListAdapter";
     public static final int NO_POSITION = -1;
     private static final int VIEW_TYPE_DEFAULT = 0;
     private static final int VIEW_TYPE_ALT = 1;
