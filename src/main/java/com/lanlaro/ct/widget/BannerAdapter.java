@@ -70,7 +70,7 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
 	    View view = LayoutInflater.from(activity).inflate(R.layout.item_banner, null);
 	    // onClick reads this position back to pick the banner.
 	    view.setTag(position);
-	    ImageView bannerImageView = (ImageView) view.findViewById(R.id.banner_image_view);
+	    ImageView bannerImageView = view.findViewById(R.id.banner_image_view);
 		Glide
 				.with(activity)
 				.load(banners.get(position).getImage())

@@ -92,11 +92,11 @@ public class BillRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageView payTypeIcon;
         public BillViewHolder(View view) {
             super(view);
-            payTypeIcon = (ImageView) view.findViewById(R.id.pay_type);
-            money = (TextView) view.findViewById(R.id.money);
-            coin = (TextView) view.findViewById(R.id.coin);
-            timeStamp = (TextView) view.findViewById(R.id.time_stamp);
-            payTypeName = (TextView) view.findViewById(R.id.pay_type_name);
+            payTypeIcon = view.findViewById(R.id.pay_type);
+            money = view.findViewById(R.id.money);
+            coin = view.findViewById(R.id.coin);
+            timeStamp = view.findViewById(R.id.time_stamp);
+            payTypeName = view.findViewById(R.id.pay_type_name);
         }
     }
 }

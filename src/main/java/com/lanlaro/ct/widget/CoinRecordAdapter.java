@@ -81,9 +81,9 @@ public class CoinRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView desc,coin,timeStamp;
         public CoinViewHolder(View view) {
             super(view);
-            desc = (TextView) view.findViewById(R.id.desc);
-            coin = (TextView) view.findViewById(R.id.coin);
-            timeStamp = (TextView) view.findViewById(R.id.time_stamp);
+            desc = view.findViewById(R.id.desc);
+            coin = view.findViewById(R.id.coin);
+            timeStamp = view.findViewById(R.id.time_stamp);
         }
     }
 }

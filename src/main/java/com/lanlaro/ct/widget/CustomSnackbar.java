@@ -45,7 +45,7 @@ public class CustomSnackbar {
     public CustomSnackbar setTextColor2(int color) {
         // The message view is looked up by the snackbar_text id. Every setter returns this so the
         // calls can chain.
-        TextView textView = (TextView) this.snackbarLayout.findViewById(R.id.snackbar_text);
+        TextView textView = this.snackbarLayout.findViewById(R.id.snackbar_text);
         // Mended: callers pass a colour resource id, which setTextColor would take as ARGB.
         textView.setTextColor(textView.getResources().getColor(color));
         return this;

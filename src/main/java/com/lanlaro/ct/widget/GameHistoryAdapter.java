@@ -95,10 +95,10 @@ public class GameHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ImageView icon;
         public GameViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            name = (TextView) view.findViewById(R.id.name);
-            result = (TextView) view.findViewById(R.id.result);
-            timeStamp = (TextView) view.findViewById(R.id.time_stamp);
+            icon = view.findViewById(R.id.icon);
+            name = view.findViewById(R.id.name);
+            result = view.findViewById(R.id.result);
+            timeStamp = view.findViewById(R.id.time_stamp);
         }
     }
 }

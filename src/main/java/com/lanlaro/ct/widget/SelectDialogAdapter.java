@@ -100,7 +100,7 @@ public class SelectDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		TextView text;
 		public SelectViewHolder(View view) {
 			super(view);
-			text = (TextView) view.findViewById(R.id.item_text);
+			text = view.findViewById(R.id.item_text);
 		}
 	}
 }

@@ -274,13 +274,13 @@ public class ToysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 		ImageView settingIcon;
 		public ToyViewHolder(View view) {
 			super(view);
-			icon = (ImageView) view.findViewById(R.id.item_icon);
-			name = (TextView) view.findViewById(R.id.item_name);
-			totalCount = (TextView) view.findViewById(R.id.total_count);
-			price = (TextView) view.findViewById(R.id.item_price);
-			status = (TextView) view.findViewById(R.id.item_status);
-			layout = (LinearLayout) view.findViewById(R.id.item_layout);
-			settingIcon = (ImageView) view.findViewById(R.id.item_setting);
+			icon = view.findViewById(R.id.item_icon);
+			name = view.findViewById(R.id.item_name);
+			totalCount = view.findViewById(R.id.total_count);
+			price = view.findViewById(R.id.item_price);
+			status = view.findViewById(R.id.item_status);
+			layout = view.findViewById(R.id.item_layout);
+			settingIcon = view.findViewById(R.id.item_setting);
 		}
 	}
 }

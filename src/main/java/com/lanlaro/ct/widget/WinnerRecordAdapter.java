@@ -74,9 +74,9 @@ public class WinnerRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ImageView icon;
         public WinnerViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            nickName = (TextView) view.findViewById(R.id.nick_name);
-            timeStamp = (TextView) view.findViewById(R.id.time_stamp);
+            icon = view.findViewById(R.id.icon);
+            nickName = view.findViewById(R.id.nick_name);
+            timeStamp = view.findViewById(R.id.time_stamp);
         }
     }
 }

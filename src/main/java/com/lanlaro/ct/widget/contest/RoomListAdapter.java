@@ -204,11 +204,11 @@ public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         public MachineViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.item_icon);
-            idText = (TextView) itemView.findViewById(R.id.item_id);
-            playButton = (Button) itemView.findViewById(R.id.play);
-            statusText = (TextView) itemView.findViewById(R.id.item_status);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.item_layout);
+            icon = itemView.findViewById(R.id.item_icon);
+            idText = itemView.findViewById(R.id.item_id);
+            playButton = itemView.findViewById(R.id.play);
+            statusText = itemView.findViewById(R.id.item_status);
+            itemLayout = itemView.findViewById(R.id.item_layout);
         }
     }
 }

@@ -74,8 +74,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            nickname = (TextView) itemView.findViewById(R.id.comment_nickname);
-            content = (TextView) itemView.findViewById(R.id.comment_content);
+            nickname = itemView.findViewById(R.id.comment_nickname);
+            content = itemView.findViewById(R.id.comment_content);
         }
     }
 

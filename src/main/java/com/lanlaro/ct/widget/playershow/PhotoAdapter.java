@@ -99,8 +99,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.send_photo_image);
-            add = (TextView) itemView.findViewById(R.id.send_photo_add);
+            image = itemView.findViewById(R.id.send_photo_image);
+            add = itemView.findViewById(R.id.send_photo_add);
         }
     }
 

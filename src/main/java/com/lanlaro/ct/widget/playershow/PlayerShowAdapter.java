@@ -410,22 +410,22 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PlayerShowViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_playershow_icon);
-            name = (TextView) itemView.findViewById(R.id.tv_playershow_name);
-            sign = (ImageView) itemView.findViewById(R.id.iv_playershow_sign);
-            content = (TextView) itemView.findViewById(R.id.tv_playershow_content);
-            photoList = (RecyclerView) itemView.findViewById(R.id.rv_player_show_photo);
-            commentList = (RecyclerView) itemView.findViewById(R.id.rv_player_show_commit);
-            position = (TextView) itemView.findViewById(R.id.tv_player_show_position);
-            likeIcon = (ImageView) itemView.findViewById(R.id.iv_player_show_like);
-            likeNum = (TextView) itemView.findViewById(R.id.tv_player_show_like_num);
-            commitIcon = (ImageView) itemView.findViewById(R.id.iv_player_show_commit);
-            commitNum = (TextView) itemView.findViewById(R.id.tv_player_show_commit_num);
-            commitLayout = (LinearLayout) itemView.findViewById(R.id.ll_player_show_commit_layout);
-            hideShowToggle = (TextView) itemView.findViewById(R.id.hide_show);
-            moreCommentsButton = (TextView) itemView.findViewById(R.id.rv_player_show_commit_btn_more);
-            time = (TextView) itemView.findViewById(R.id.tv_playershow_time);
-            divider = (ImageView) itemView.findViewById(R.id.img_divide);
+            icon = itemView.findViewById(R.id.iv_playershow_icon);
+            name = itemView.findViewById(R.id.tv_playershow_name);
+            sign = itemView.findViewById(R.id.iv_playershow_sign);
+            content = itemView.findViewById(R.id.tv_playershow_content);
+            photoList = itemView.findViewById(R.id.rv_player_show_photo);
+            commentList = itemView.findViewById(R.id.rv_player_show_commit);
+            position = itemView.findViewById(R.id.tv_player_show_position);
+            likeIcon = itemView.findViewById(R.id.iv_player_show_like);
+            likeNum = itemView.findViewById(R.id.tv_player_show_like_num);
+            commitIcon = itemView.findViewById(R.id.iv_player_show_commit);
+            commitNum = itemView.findViewById(R.id.tv_player_show_commit_num);
+            commitLayout = itemView.findViewById(R.id.ll_player_show_commit_layout);
+            hideShowToggle = itemView.findViewById(R.id.hide_show);
+            moreCommentsButton = itemView.findViewById(R.id.rv_player_show_commit_btn_more);
+            time = itemView.findViewById(R.id.tv_playershow_time);
+            divider = itemView.findViewById(R.id.img_divide);
         }
     }
 

@@ -417,24 +417,24 @@ public class PlayerShowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public PlayerShowViewHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.iv_playershow_icon);
-            name = (TextView) view.findViewById(R.id.tv_playershow_name);
-            signIcon = (ImageView) view.findViewById(R.id.iv_playershow_sign);
-            content = (TextView) view.findViewById(R.id.tv_playershow_content);
-            photoList = (RecyclerView) view.findViewById(R.id.rv_player_show_photo);
-            commentList = (RecyclerView) view.findViewById(R.id.rv_player_show_commit);
-            positionText = (TextView) view.findViewById(R.id.tv_player_show_position);
-            likeIcon = (ImageView) view.findViewById(R.id.iv_player_show_like);
-            likeNum = (TextView) view.findViewById(R.id.tv_player_show_like_num);
-            commentIcon = (ImageView) view.findViewById(R.id.iv_player_show_commit);
-            commentNum = (TextView) view.findViewById(R.id.tv_player_show_commit_num);
+            avatar = view.findViewById(R.id.iv_playershow_icon);
+            name = view.findViewById(R.id.tv_playershow_name);
+            signIcon = view.findViewById(R.id.iv_playershow_sign);
+            content = view.findViewById(R.id.tv_playershow_content);
+            photoList = view.findViewById(R.id.rv_player_show_photo);
+            commentList = view.findViewById(R.id.rv_player_show_commit);
+            positionText = view.findViewById(R.id.tv_player_show_position);
+            likeIcon = view.findViewById(R.id.iv_player_show_like);
+            likeNum = view.findViewById(R.id.tv_player_show_like_num);
+            commentIcon = view.findViewById(R.id.iv_player_show_commit);
+            commentNum = view.findViewById(R.id.tv_player_show_commit_num);
 
-            commentLayout = (LinearLayout) view.findViewById(R.id.ll_player_show_commit_layout);
-            expandButton = (TextView) view.findViewById(R.id.hide_show);
-            moreCommentButton = (TextView) view.findViewById(R.id.rv_player_show_commit_btn_more);
+            commentLayout = view.findViewById(R.id.ll_player_show_commit_layout);
+            expandButton = view.findViewById(R.id.hide_show);
+            moreCommentButton = view.findViewById(R.id.rv_player_show_commit_btn_more);
 
-            time = (TextView) view.findViewById(R.id.tv_playershow_time);
-            showImage = (ImageView) view.findViewById(R.id.img_divide);
+            time = view.findViewById(R.id.tv_playershow_time);
+            showImage = view.findViewById(R.id.img_divide);
         }
     }
 

@@ -133,7 +133,7 @@ public class PlayerShowPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.player_show_image);
+            image = itemView.findViewById(R.id.player_show_image);
         }
     }
 

@@ -126,7 +126,7 @@ public class PlayerShowPhotoListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public PhotoListViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.player_show_image);
+            image = itemView.findViewById(R.id.player_show_image);
         }
     }
 
