@@ -1,6 +1,5 @@
 package com.lanlaro.ct.widget;
 
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +53,6 @@ public class ChooseGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Resources resources = AppContext.getInstance().getResources();
         MyOrderGoodsInfo info = this.goods.get(position);
         GoodsIconViewHolder goodsIconViewHolder = (GoodsIconViewHolder) holder;
         // Glide gets the application context, so the load is not bound to an activity's lifecycle.

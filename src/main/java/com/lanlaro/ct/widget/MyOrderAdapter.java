@@ -168,7 +168,6 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Resources resources = AppContext.getInstance().getResources();
         MyOrderViewHolder orderViewHolder = (MyOrderViewHolder) holder;
         this.bindOrder(orderViewHolder, position);
     }

@@ -1,6 +1,5 @@
 package com.lanlaro.ct.widget;
 
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +53,6 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Resources resources = AppContext.getInstance().getResources();
         MyOrderGoodsInfo info = this.goods.get(position);
         OrderGoodsViewHolder goodsViewHolder = (OrderGoodsViewHolder) holder;
         // Glide gets the application context, so the load is not bound to an activity's lifecycle.

@@ -1,7 +1,6 @@
 package com.lanlaro.ct.widget;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanlaro.ct.AppContext;
 import com.lanlaro.ct.R;
 import com.lanlaro.ct.bean.SelectInfo;
 
@@ -30,7 +28,6 @@ public class SelectDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
 	public void addItems(List<SelectInfo> newItems){
-    	int pos = items.size();
 		items.addAll(newItems);
 		notifyDataSetChanged();
 	}
@@ -78,7 +75,6 @@ public class SelectDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	@Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-		Resources resources = AppContext.getInstance().getResources();
 		bindItem((SelectViewHolder) holder, position);
     }
 
