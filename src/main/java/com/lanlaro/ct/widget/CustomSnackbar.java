@@ -46,7 +46,7 @@ public class CustomSnackbar {
         // The message view is looked up by the snackbar_text id. Every setter returns this so the
         // calls can chain.
         TextView textView = this.snackbarLayout.findViewById(R.id.snackbar_text);
-        // Mended: callers pass a colour resource id, which setTextColor would take as ARGB.
+        // color is a colour resource id; setTextColor takes the ARGB value it resolves to.
         textView.setTextColor(textView.getResources().getColor(color));
         return this;
     }

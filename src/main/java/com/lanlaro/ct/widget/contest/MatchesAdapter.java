@@ -129,7 +129,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 matchHolder.itemLayout.setBackgroundResource(R.mipmap.match_bg_prepare);
-                matchHolder.bgPart.setImageResource(R.mipmap.match_bg_part_prepare); // mended: was set as background, so a recycled row kept its ended/playing image over it
+                matchHolder.bgPart.setImageResource(R.mipmap.match_bg_part_prepare);
                 matchHolder.countInfo.setText(contest.getTicketCount() + "/" + contest.getTicket_max() + "  ");
                 matchHolder.prizeTitle.setText("实时奖金:  ");
                 matchHolder.startDateAndPrice.setTextColor(AppContext.getInstance().getResources().getColor(R.color.color_match_status_prepare));
