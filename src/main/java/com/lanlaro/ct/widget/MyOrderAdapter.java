@@ -65,7 +65,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Sends a cancel request for the given order id; the cancel button is the caller. The loading
      * dialog stays up until a callback arrives.
      */
-    private void pay(String code) {
+    private void cancelOrder(String code) {
         showLoading();
         ApiRequests.cancelOrder(code, new RequestListener() {
             @Override
@@ -259,7 +259,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pay(item.getExpress_id());
+                cancelOrder(item.getExpress_id());
             }
         });
         holder.sendButton.setOnClickListener(new View.OnClickListener() {

@@ -63,10 +63,9 @@ public class ToyMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         youtubeFragment = new YouTubePlayerSupportFragment();
         youtubeFragment.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-                // The boolean is the player's restored flag. The id list, the listener and
-                // playerReady are set only on a fresh start.
-                if (!b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+                // The id list, the listener and playerReady are set only on a fresh start.
+                if (!wasRestored) {
                     playerReady = true;
                     youTubePlayer.cueVideos(videoIds);
                     youTubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
@@ -153,14 +152,14 @@ public class ToyMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
         if (type == TYPE_IMAGE) {
-            int adapterPosition = position;
+            int imageIndex = position;
             if (videoIds != null && videoIds.size() > 0) {
                 // The video row occupies the first position.
-                adapterPosition = position - 1;
+                imageIndex = position - 1;
             }
             ImageViewHolder imageHolder = (ImageViewHolder) holder;
             Glide.with(imageHolder.image.getContext())
-                    .load(images.get(adapterPosition))
+                    .load(images.get(imageIndex))
                     .into(imageHolder.image);
         } else if (type == TYPE_VIDEO) {
             DebugLog.logWarning("lz", "onBindViewHolder");

@@ -50,8 +50,8 @@ public class ToysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	private List<ToyInfo> toys;
 	private HashMap<String, Integer> positionById;
 
-    public ToysAdapter(Fragment context) {
-		fragment = context;
+    public ToysAdapter(Fragment fragment) {
+		this.fragment = fragment;
 		toys = new ArrayList<>();
 		positionById = new HashMap<>();
     }

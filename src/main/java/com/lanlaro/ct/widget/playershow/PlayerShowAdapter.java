@@ -96,13 +96,13 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The divider image comes from the saved theme. Without a theme it is hidden, so a recycled
      * holder does not keep a previous image.
      */
-    private void bindThemeImage(PlayerShowViewHolder holdView) {
-        ThemeInfo t = AppPrefs.getInstance().getAppTheme();
-        if (t != null) {
-            holdView.divider.setVisibility(View.VISIBLE);
-            ThemeUtils.loadImage(activity, t.getImg_list().getShow(), holdView.divider);
+    private void bindThemeImage(PlayerShowViewHolder holder) {
+        ThemeInfo themeInfo = AppPrefs.getInstance().getAppTheme();
+        if (themeInfo != null) {
+            holder.divider.setVisibility(View.VISIBLE);
+            ThemeUtils.loadImage(activity, themeInfo.getImg_list().getShow(), holder.divider);
         } else {
-            holdView.divider.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
         }
     }
 
@@ -333,7 +333,7 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder,
-                                 final int type) {
+                                 final int position) {
 
         // The holder's current adapter position is used for the entity and is passed on to the
         // content and photo binding.

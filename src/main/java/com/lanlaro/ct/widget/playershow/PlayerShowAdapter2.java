@@ -443,6 +443,6 @@ public class PlayerShowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * not a comment, was tapped.
      */
     public interface CommentClickListener {
-        void onCommentClick(View view, PlayerShowEntity commit, int parentPosition, PlayerShowCommitEntity commitEntity);
+        void onCommentClick(View view, PlayerShowEntity post, int parentPosition, PlayerShowCommitEntity commitEntity);
     }
 }

@@ -38,8 +38,8 @@ public class PlayerShowPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Appends to what is already held. Call clear() first to replace the photos.
      */
-    public void addPhotos(List<PlayerShowImageEntity> xxPhotos) {
-        photos.addAll(xxPhotos);
+    public void addPhotos(List<PlayerShowImageEntity> images) {
+        photos.addAll(images);
         notifyDataSetChanged();
     }
 
@@ -88,11 +88,11 @@ public class PlayerShowPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
         PlayerShowImageEntity photo = photos.get(viewHolder.getAdapterPosition());
 
-        com.bumptech.glide.request.RequestOptions gPhoto = new com.bumptech.glide.request.RequestOptions().error(R.mipmap.img_error);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error(R.mipmap.img_error);
 
         com.bumptech.glide.Glide.with(context)
                 .load(photo.getSmall())
-                .apply(gPhoto)
+                .apply(options)
                 .into(holder.image);
 
         holder.image.setOnClickListener(new View.OnClickListener() {

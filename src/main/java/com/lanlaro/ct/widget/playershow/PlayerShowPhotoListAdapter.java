@@ -38,8 +38,8 @@ public class PlayerShowPhotoListAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * Appends to what is already held. Call clear() first to replace the photos.
      */
-    public void addPhotos(List<PlayerShowImageEntity> xxPhotos) {
-        photos.addAll(xxPhotos);
+    public void addPhotos(List<PlayerShowImageEntity> images) {
+        photos.addAll(images);
         notifyDataSetChanged();
     }
 
@@ -82,11 +82,11 @@ public class PlayerShowPhotoListAdapter extends RecyclerView.Adapter<RecyclerVie
         PhotoListViewHolder holder = (PhotoListViewHolder) viewHolder;
         PlayerShowImageEntity photo = photos.get(viewHolder.getAdapterPosition());
 
-        com.bumptech.glide.request.RequestOptions gPhoto = new com.bumptech.glide.request.RequestOptions().error(R.mipmap.img_error);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error(R.mipmap.img_error);
 
         com.bumptech.glide.Glide.with(activity)
                 .load(photo.getSmall())
-                .apply(gPhoto)
+                .apply(options)
                 .into(holder.image);
 
         holder.image.setOnClickListener(new View.OnClickListener() {
