@@ -96,7 +96,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
                         CustomSnackbar.create(mBillListRecyclerView, R.string.loading_more, -1)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
-                                .setTextColor2(R.color.colorWhite)
+                                .setTextColorRes(R.color.colorWhite)
                                 .show();
                         return;
                     }
@@ -106,7 +106,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
                         CustomSnackbar.create(mBillListRecyclerView, R.string.no_more, -1)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
-                                .setTextColor2(R.color.colorWhite)
+                                .setTextColorRes(R.color.colorWhite)
                                 .show();
                     }
                 }
@@ -157,7 +157,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
                         CustomSnackbar.create(mBillListRecyclerView, R.string.no_more, -1)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
-                                .setTextColor2(R.color.colorWhite)
+                                .setTextColorRes(R.color.colorWhite)
                                 .show();
                     } else {
                         hasMore = true;

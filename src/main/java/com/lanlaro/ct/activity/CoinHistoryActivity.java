@@ -131,7 +131,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
                             CustomSnackbar.create(mCoinHistoryRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
-                                    .setTextColor2(R.color.colorWhite)
+                                    .setTextColorRes(R.color.colorWhite)
                                     .show();
                         } else {
                             if (hasMore) {
@@ -140,7 +140,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
                                 CustomSnackbar.create(mCoinHistoryRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                         .setBackgroundRes(R.color.colorPrimary)
                                         .setAlpha(0.8f)
-                                        .setTextColor2(R.color.colorWhite)
+                                        .setTextColorRes(R.color.colorWhite)
                                         .show();
                             }
                         }
@@ -190,7 +190,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
                         CustomSnackbar.create(mCoinHistoryRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
-                                .setTextColor2(R.color.colorWhite)
+                                .setTextColorRes(R.color.colorWhite)
                                 .show();
                     }else{
                         hasMore = true;

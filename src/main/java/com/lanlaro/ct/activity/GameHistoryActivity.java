@@ -122,7 +122,7 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
                             CustomSnackbar.create(mBillListRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
-                                    .setTextColor2(R.color.colorWhite)
+                                    .setTextColorRes(R.color.colorWhite)
                                     .show();
                         } else {
                             //自动加载更多
@@ -132,7 +132,7 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
                                 CustomSnackbar.create(mBillListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                         .setBackgroundRes(R.color.colorPrimary)
                                         .setAlpha(0.8f)
-                                        .setTextColor2(R.color.colorWhite)
+                                        .setTextColorRes(R.color.colorWhite)
                                         .show();
                             }
                         }
@@ -177,7 +177,7 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
                         CustomSnackbar.create(mBillListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
-                                .setTextColor2(R.color.colorWhite)
+                                .setTextColorRes(R.color.colorWhite)
                                 .show();
                     }else{
                         hasMore = true;

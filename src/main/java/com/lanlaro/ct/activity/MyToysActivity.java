@@ -112,7 +112,7 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
                         layoutManager.findLastVisibleItemPosition() + 1 == toyAdapter.getItemCount()) {
                     if (mRefreshLayout.isRefreshing()) {
                         CustomSnackbar.create(mToysRecyclerView, R.string.loading_more, -1)
-                                .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8f).setTextColor2(R.color.colorWhite).show();
+                                .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8f).setTextColorRes(R.color.colorWhite).show();
                     } else {
                         // hasMore comes from the last page's size, so a final page of exactly
                         // PAGE_SIZE items leads to one more request, which returns fewer items and
@@ -121,7 +121,7 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
                             loadToys();
                         } else {
                             CustomSnackbar.create(mToysRecyclerView, R.string.no_more, -1)
-                                    .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8f).setTextColor2(R.color.colorWhite).show();
+                                    .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8f).setTextColorRes(R.color.colorWhite).show();
                         }
                     }
                 }
@@ -183,7 +183,7 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
                     // 不足一页表示没有更多了
                     hasMore = false;
                     CustomSnackbar.create(mToysRecyclerView, R.string.no_more, -1)
-                            .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8f).setTextColor2(R.color.colorWhite).show();
+                            .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8f).setTextColorRes(R.color.colorWhite).show();
                 } else {
                     hasMore = true;
                 }

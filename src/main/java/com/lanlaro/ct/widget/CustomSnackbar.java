@@ -42,7 +42,7 @@ public class CustomSnackbar {
         return this;
     }
 
-    public CustomSnackbar setTextColor2(int color) {
+    public CustomSnackbar setTextColorRes(int color) {
         // The message view is looked up by the snackbar_text id. Every setter returns this so the
         // calls can chain.
         TextView textView = this.snackbarLayout.findViewById(R.id.snackbar_text);

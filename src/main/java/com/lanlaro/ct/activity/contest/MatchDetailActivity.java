@@ -121,7 +121,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                                 BaseTransientBottomBar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
-                                .setTextColor2(R.color.colorWhite)
+                                .setTextColorRes(R.color.colorWhite)
                                 .show();
                     } else {
                         if (hasMore) {
@@ -133,7 +133,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                                     BaseTransientBottomBar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
-                                    .setTextColor2(R.color.colorWhite)
+                                    .setTextColorRes(R.color.colorWhite)
                                     .show();
                         }
                     }
@@ -232,7 +232,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                                     BaseTransientBottomBar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
-                                    .setTextColor2(R.color.colorWhite)
+                                    .setTextColorRes(R.color.colorWhite)
                                     .show();
                         } else {
                             hasMore = true;

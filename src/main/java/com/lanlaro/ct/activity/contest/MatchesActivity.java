@@ -126,7 +126,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
                             CustomSnackbar.create(mContestRecyclerView,
                                     R.string.loading_more, -1)
                                     .setBackgroundRes(R.color.colorPrimary)
-                                    .setAlpha(0.8f).setTextColor2(R.color.colorWhite).show();
+                                    .setAlpha(0.8f).setTextColorRes(R.color.colorWhite).show();
                         } else {
                             if (hasMore) {
                                 loadMatches();
@@ -134,7 +134,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
                                 CustomSnackbar.create(mContestRecyclerView,
                                         R.string.no_more, -1)
                                         .setBackgroundRes(R.color.colorPrimary)
-                                        .setAlpha(0.8f).setTextColor2(R.color.colorWhite).show();
+                                        .setAlpha(0.8f).setTextColorRes(R.color.colorWhite).show();
                             }
                         }
                     }
@@ -184,7 +184,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
                                 CustomSnackbar.create(mContestRecyclerView,
                                         R.string.no_more, -1)
                                         .setBackgroundRes(R.color.colorPrimary)
-                                        .setAlpha(0.8f).setTextColor2(R.color.colorWhite).show();
+                                        .setAlpha(0.8f).setTextColorRes(R.color.colorWhite).show();
                             } else {
                                 hasMore = true;
                                 page++;
