@@ -48,7 +48,7 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object object) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
         viewGroup.removeView((View) object);
     }
 
@@ -58,15 +58,15 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         // Each page is inflated without a parent and added by hand. The returned view is itself
         // the page key, which isViewFromObject and destroyItem rely on. The tag holds the page
         // index.
         View view = LayoutInflater.from(activity).inflate(R.layout.item_show_banner, null);
-        view.setTag(i);
+        view.setTag(position);
         ImageView imageView = view.findViewById(R.id.banner_image_view);
         Glide.with(activity)
-                .load(images.get(i))
+                .load(images.get(position))
                 .into(imageView);
         view.setOnClickListener(this);
         viewGroup.addView(view);

@@ -38,9 +38,9 @@ public class OrderPagerAdapter extends androidx.fragment.app.FragmentPagerAdapte
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Always hands out the same prebuilt fragment for a given position.
-        return this.fragments.get(i);
+        return this.fragments.get(position);
     }
 
     @Override
