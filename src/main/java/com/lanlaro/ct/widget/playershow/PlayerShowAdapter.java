@@ -367,8 +367,7 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View root = null;
-        root = LayoutInflater.from(parent.getContext())
+        View root = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_dialog_playershow, parent, false);
         return new PlayerShowViewHolder(root);
     }
