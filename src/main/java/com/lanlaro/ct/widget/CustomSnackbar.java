@@ -42,11 +42,11 @@ public class CustomSnackbar {
         return this;
     }
 
-    public CustomSnackbar setTextColor2(int color) {
+    public CustomSnackbar setTextColorRes(int color) {
         // The message view is looked up by the snackbar_text id. Every setter returns this so the
         // calls can chain.
-        TextView textView = (TextView) this.snackbarLayout.findViewById(R.id.snackbar_text);
-        // Mended: callers pass a colour resource id, which setTextColor would take as ARGB.
+        TextView textView = this.snackbarLayout.findViewById(R.id.snackbar_text);
+        // color is a colour resource id; setTextColor takes the ARGB value it resolves to.
         textView.setTextColor(textView.getResources().getColor(color));
         return this;
     }

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final String LOG_TAG = "a";
+    private static final String LOG_TAG = "RoomListAdapter";
     public static final int NO_POSITION = -1;
     private static final int VIEW_TYPE_DEFAULT = 0;
     private static final int VIEW_TYPE_ALT = 1;
@@ -204,11 +204,11 @@ public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         public MachineViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.item_icon);
-            idText = (TextView) itemView.findViewById(R.id.item_id);
-            playButton = (Button) itemView.findViewById(R.id.play);
-            statusText = (TextView) itemView.findViewById(R.id.item_status);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.item_layout);
+            icon = itemView.findViewById(R.id.item_icon);
+            idText = itemView.findViewById(R.id.item_id);
+            playButton = itemView.findViewById(R.id.play);
+            statusText = itemView.findViewById(R.id.item_status);
+            itemLayout = itemView.findViewById(R.id.item_layout);
         }
     }
 }

@@ -96,13 +96,13 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The divider image comes from the saved theme. Without a theme it is hidden, so a recycled
      * holder does not keep a previous image.
      */
-    private void bindThemeImage(PlayerShowViewHolder holdView) {
-        ThemeInfo t = AppPrefs.getInstance().getAppTheme();
-        if (t != null) {
-            holdView.divider.setVisibility(View.VISIBLE);
-            ThemeUtils.loadImage(activity, t.getImg_list().getShow(), holdView.divider);
+    private void bindThemeImage(PlayerShowViewHolder holder) {
+        ThemeInfo themeInfo = AppPrefs.getInstance().getAppTheme();
+        if (themeInfo != null) {
+            holder.divider.setVisibility(View.VISIBLE);
+            ThemeUtils.loadImage(activity, themeInfo.getImg_list().getShow(), holder.divider);
         } else {
-            holdView.divider.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
         }
     }
 
@@ -333,7 +333,7 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder,
-                                 final int type) {
+                                 final int position) {
 
         // The holder's current adapter position is used for the entity and is passed on to the
         // content and photo binding.
@@ -367,8 +367,7 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View root = null;
-        root = LayoutInflater.from(parent.getContext())
+        View root = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_dialog_playershow, parent, false);
         return new PlayerShowViewHolder(root);
     }
@@ -410,22 +409,22 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PlayerShowViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_playershow_icon);
-            name = (TextView) itemView.findViewById(R.id.tv_playershow_name);
-            sign = (ImageView) itemView.findViewById(R.id.iv_playershow_sign);
-            content = (TextView) itemView.findViewById(R.id.tv_playershow_content);
-            photoList = (RecyclerView) itemView.findViewById(R.id.rv_player_show_photo);
-            commentList = (RecyclerView) itemView.findViewById(R.id.rv_player_show_commit);
-            position = (TextView) itemView.findViewById(R.id.tv_player_show_position);
-            likeIcon = (ImageView) itemView.findViewById(R.id.iv_player_show_like);
-            likeNum = (TextView) itemView.findViewById(R.id.tv_player_show_like_num);
-            commitIcon = (ImageView) itemView.findViewById(R.id.iv_player_show_commit);
-            commitNum = (TextView) itemView.findViewById(R.id.tv_player_show_commit_num);
-            commitLayout = (LinearLayout) itemView.findViewById(R.id.ll_player_show_commit_layout);
-            hideShowToggle = (TextView) itemView.findViewById(R.id.hide_show);
-            moreCommentsButton = (TextView) itemView.findViewById(R.id.rv_player_show_commit_btn_more);
-            time = (TextView) itemView.findViewById(R.id.tv_playershow_time);
-            divider = (ImageView) itemView.findViewById(R.id.img_divide);
+            icon = itemView.findViewById(R.id.iv_playershow_icon);
+            name = itemView.findViewById(R.id.tv_playershow_name);
+            sign = itemView.findViewById(R.id.iv_playershow_sign);
+            content = itemView.findViewById(R.id.tv_playershow_content);
+            photoList = itemView.findViewById(R.id.rv_player_show_photo);
+            commentList = itemView.findViewById(R.id.rv_player_show_commit);
+            position = itemView.findViewById(R.id.tv_player_show_position);
+            likeIcon = itemView.findViewById(R.id.iv_player_show_like);
+            likeNum = itemView.findViewById(R.id.tv_player_show_like_num);
+            commitIcon = itemView.findViewById(R.id.iv_player_show_commit);
+            commitNum = itemView.findViewById(R.id.tv_player_show_commit_num);
+            commitLayout = itemView.findViewById(R.id.ll_player_show_commit_layout);
+            hideShowToggle = itemView.findViewById(R.id.hide_show);
+            moreCommentsButton = itemView.findViewById(R.id.rv_player_show_commit_btn_more);
+            time = itemView.findViewById(R.id.tv_playershow_time);
+            divider = itemView.findViewById(R.id.img_divide);
         }
     }
 
