@@ -176,7 +176,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(int responseCode, String msg) {
                 bills = null;
-                mRefreshLayout.setRefreshing(false); // mended: the spinner never stopped after an error
+                mRefreshLayout.setRefreshing(false);
                 // Offline, the retry layout shows, as for an empty reply.
                 if (!NetworkUtils.isNetworkAvailable()) {
                     mNetworkException.setVisibility(View.VISIBLE);
@@ -255,7 +255,6 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
                 loadBills();
             }
         });
-        // mended: a second scroll listener, identical to the one in initViews, loaded each page twice
     }
 
     @Override

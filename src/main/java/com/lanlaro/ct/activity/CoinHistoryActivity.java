@@ -211,7 +211,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(int code, String msg) {
-                // Mended: was empty, so a failed pull-to-refresh kept its spinner for good.
+                // A failed request stops the spinner too, pull-to-refresh included.
                 mRefreshLayout.setRefreshing(false);
                 // Offline, the retry layout shows, as for an empty reply.
                 if (!NetworkUtils.isNetworkAvailable()) {

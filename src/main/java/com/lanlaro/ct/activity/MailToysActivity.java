@@ -325,7 +325,7 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
 
             // Country names are compared ignoring case. If several entries match, the last one
             // sets the formula; if none match, the previous formula is kept.
-            // Mended: the country list may not be cached yet (it is fetched in the background).
+            // The country list may not be cached yet (it is fetched in the background).
             for (int i = 0; provinceBeanArrayList != null && i < provinceBeanArrayList.size(); i++) {
                 ProvinceBean provinceBean = provinceBeanArrayList.get(i);
                 String selectAdrName = provinceBean.getName();

@@ -855,7 +855,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         setupPlayer(outMetrics);
         setupAdditionalLayout(outMetrics);
 
-        if (!hasTicket()) { // mended: compared the ticket object with "0", so it always said signed up
+        if (!hasTicket()) {
             mPrice.setText(contestInfo.getName() + "\n" + "门票" + ":" + contestInfo.getTicket_fee() + "元(未报名)");
         } else {
             mPrice.setText(contestInfo.getName() + "\n" + "状态" + ":" + "已报名");
@@ -863,7 +863,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         mBalance.setText("游戏次数" + ":" + contestInfo.getGame_num() + "\n" + "单次限时" + ":" + contestInfo.getGame_time() + "秒");
 
         loadRoomUsers();
-        Glide.with(this).load(roomInfo.getGoodsInfo().getPoster()).preload(); // mended: built the request without starting it (PlayActivity preloads it)
+        Glide.with(this).load(roomInfo.getGoodsInfo().getPoster()).preload();
     }
 
     private void sendEnterRoom() {
