@@ -211,7 +211,6 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
         // callback.
         mRefreshLayout.setRefreshing(true);
         roomList = new ArrayList<>();
-        //出自com.bwhz.ct.api
         ApiRequests.getToyRoomList(toyInfo.id, new RequestListener() {
             @Override
             public void onSuccess(int code, String message, String data) {
