@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -59,7 +60,7 @@ public class BindInviteCodeActivity extends BaseActivity implements WSManager.Me
 
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
         QueueDialogFragment queueDialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
-        queueDialogFragment.setStyle(1, 0);
+        queueDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(queueDialogFragment, "queue")

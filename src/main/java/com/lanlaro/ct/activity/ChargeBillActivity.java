@@ -6,6 +6,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -26,6 +27,7 @@ import com.lanlaro.ct.util.NetworkUtils;
 import com.lanlaro.ct.widget.BillRecordAdapter;
 import com.lanlaro.ct.widget.CustomSnackbar;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -83,7 +85,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Only react once scrolling has stopped
-                if (newState != 0) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                     return;
                 }
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
@@ -93,7 +95,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
                     boolean isRefreshing = mRefreshLayout.isRefreshing();
                     // A running refresh shows a notice instead of starting a second request.
                     if (isRefreshing) {
-                        CustomSnackbar.create(mBillListRecyclerView, R.string.loading_more, -1)
+                        CustomSnackbar.create(mBillListRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
                                 .setTextColor2(R.color.colorWhite)
@@ -103,7 +105,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
                     if (hasMore) {
                         loadBills();
                     } else {
-                        CustomSnackbar.create(mBillListRecyclerView, R.string.no_more, -1)
+                        CustomSnackbar.create(mBillListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
                                 .setTextColor2(R.color.colorWhite)
@@ -154,7 +156,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
                     boolean firstPage = pageIndex == 1;
                     if (bills.size() < PAGE_SIZE) {
                         hasMore = false;
-                        CustomSnackbar.create(mBillListRecyclerView, R.string.no_more, -1)
+                        CustomSnackbar.create(mBillListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
                                 .setTextColor2(R.color.colorWhite)
@@ -187,7 +189,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
 
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
         QueueDialogFragment queueDialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
-        queueDialogFragment.setStyle(1, 0);
+        queueDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(queueDialogFragment, "queue")

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -82,7 +84,7 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
         mRegister.setOnClickListener(this);
         waitingFragment = new WaitingDialogFragment();
         waitingFragment.setCancelable(false);
-        waitingFragment.setStyle(1, 0);
+        waitingFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     private void loginWithTestUser(final String name, final String pass, final String token) {

@@ -378,7 +378,7 @@ public class MainActivityOld extends BaseActivity
      */
     private void startColorBlink(final TextView textView) {
         ValueAnimator colorAnim = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             colorAnim = ValueAnimator.ofArgb(0xFF24E54D, 0xFF2BA3FF);
         }
         colorAnim.setDuration(1000);

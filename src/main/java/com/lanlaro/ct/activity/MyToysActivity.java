@@ -33,6 +33,7 @@ import com.lanlaro.ct.network.websocket.WSManager;
 import com.lanlaro.ct.widget.CustomSnackbar;
 import com.lanlaro.ct.widget.MyToyAdapter;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -111,7 +112,7 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         layoutManager.findLastVisibleItemPosition() + 1 == toyAdapter.getItemCount()) {
                     if (mRefreshLayout.isRefreshing()) {
-                        CustomSnackbar.create(mToysRecyclerView, R.string.loading_more, -1)
+                        CustomSnackbar.create(mToysRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8f).setTextColor2(R.color.colorWhite).show();
                     } else {
                         // hasMore comes from the last page's size, so a final page of exactly
@@ -120,7 +121,7 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
                         if (hasMore) {
                             loadToys();
                         } else {
-                            CustomSnackbar.create(mToysRecyclerView, R.string.no_more, -1)
+                            CustomSnackbar.create(mToysRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8f).setTextColor2(R.color.colorWhite).show();
                         }
                     }
@@ -182,7 +183,7 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
                 if (wawaList.size() < PAGE_SIZE) {
                     // 不足一页表示没有更多了
                     hasMore = false;
-                    CustomSnackbar.create(mToysRecyclerView, R.string.no_more, -1)
+                    CustomSnackbar.create(mToysRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                             .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8f).setTextColor2(R.color.colorWhite).show();
                 } else {
                     hasMore = true;

@@ -504,11 +504,11 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         currentCamera = roomInfo.getMachineInfo().getCamera().get(cameraIndex);
         DebugLog.logError(TAG, "Current camera:" + currentCamera.getLocation() + "--->" + currentCamera.getLive());
         // Stream URLs starting with "rtmp" use PLAY_TYPE_LIVE_RTMP_ACC; any other URL is started
-        // with play type 1.
+        // with PLAY_TYPE_LIVE_FLV.
         if (currentCamera.getLive().startsWith("rtmp")) {
             livePlayer.startPlay(currentCamera.getLive(), PLAY_TYPE_LIVE_RTMP_ACC);
         } else {
-            livePlayer.startPlay(currentCamera.getLive(), 1);
+            livePlayer.startPlay(currentCamera.getLive(), TXLivePlayer.PLAY_TYPE_LIVE_FLV);
         }
         // The loading layer stays up until the player reports PLAY_EVT_PLAY_BEGIN.
         mLoading.setVisibility(View.VISIBLE);
@@ -683,7 +683,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         try {
             // SoundPool.Builder exists from API 21; older devices use the legacy constructor,
             // which has the same 10-stream limit.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder = new SoundPool.Builder();
                 builder.setMaxStreams(10);
                 AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
@@ -981,7 +981,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 }
                 playSound(soundMap.get(13));
                 DebugLog.logWarning(TAG, "GAME_WIN");
-                showCatchResult(1);
+                showCatchResult(CATCH_RESULT_WIN);
                 if (null != bgmPlayer) bgmPlayer.setVolume(0.5f, 0.5f);
                 break;
             case 3:
@@ -994,7 +994,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 }
                 playSound(soundMap.get(14));
                 DebugLog.logWarning(TAG, "GAME_LOSE");
-                showCatchResult(0);
+                showCatchResult(CATCH_RESULT_LOSE);
                 if (null != bgmPlayer) bgmPlayer.setVolume(0.5f, 0.5f);
                 break;
             case 4:
@@ -1006,7 +1006,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 DebugLog.logWarning(TAG, "GAME_ERROR");
-                showCatchResult(0);
+                showCatchResult(CATCH_RESULT_LOSE);
                 if (null != bgmPlayer) bgmPlayer.setVolume(0.5f, 0.5f);
                 break;
             default:
@@ -1054,7 +1054,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         ViewGroup.LayoutParams layoutParams = mPlayerViewContainer.getLayoutParams();
         // Integer division happens before the multiply: a 1080 px wide screen gives 1080 / 9 * 12
         // = 1440 px, minus 17 dp. A 1079 px width gives 119 * 12 = 1428.
-        layoutParams.height = outMetrics.widthPixels / 9 * 12 - AppUtils.dpToPx(getApplicationContext(), 17.0f);
+        layoutParams.height = outMetrics.widthPixels / VIDEO_WIDTH_RATIO * VIDEO_HEIGHT_RATIO - AppUtils.dpToPx(getApplicationContext(), 17.0f);
         mPlayerViewContainer.setLayoutParams(layoutParams);
 
         RelativeLayout.LayoutParams layoutParams11 = (RelativeLayout.LayoutParams) mPlayerMaskLayout.getLayoutParams();
@@ -1074,10 +1074,10 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
         if (DebugLog.isDebug()) {
             TXLiveBase.setConsoleEnabled(true);
-            TXLiveBase.setLogLevel(0);
+            TXLiveBase.setLogLevel(TXLiveConstants.LOG_LEVEL_VERBOSE);
         }
 
-        livePlayer.setRenderMode(1);
+        livePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         livePlayer.setPlayListener(new ITXLivePlayListener() {
             @Override
             public void onPlayEvent(int event, final Bundle param) {
@@ -1123,7 +1123,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         if (currentCamera.getLive().startsWith("rtmp")) {
             livePlayer.startPlay(currentCamera.getLive(), PLAY_TYPE_LIVE_RTMP_ACC);
         } else {
-            livePlayer.startPlay(currentCamera.getLive(), 1);
+            livePlayer.startPlay(currentCamera.getLive(), TXLivePlayer.PLAY_TYPE_LIVE_FLV);
         }
 
         mMoneyInfoLayout.bringToFront();

@@ -33,6 +33,7 @@ import com.lanlaro.ct.util.NetworkUtils;
 import com.lanlaro.ct.widget.contest.MatchesAdapter;
 import com.lanlaro.ct.widget.CustomSnackbar;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
@@ -124,7 +125,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
                     if (lastVisibleItem + 1 == adapter.getItemCount()) {
                         if (mRefreshLayout.isRefreshing()) {
                             CustomSnackbar.create(mContestRecyclerView,
-                                    R.string.loading_more, -1)
+                                    R.string.loading_more, Snackbar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f).setTextColor2(R.color.colorWhite).show();
                         } else {
@@ -132,7 +133,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
                                 loadMatches();
                             } else { // 没有数据了，提示用户
                                 CustomSnackbar.create(mContestRecyclerView,
-                                        R.string.no_more, -1)
+                                        R.string.no_more, Snackbar.LENGTH_SHORT)
                                         .setBackgroundRes(R.color.colorPrimary)
                                         .setAlpha(0.8f).setTextColor2(R.color.colorWhite).show();
                             }
@@ -182,7 +183,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
                             if (matchesList.size() < PAGE_SIZE) {
                                 hasMore = false;
                                 CustomSnackbar.create(mContestRecyclerView,
-                                        R.string.no_more, -1)
+                                        R.string.no_more, Snackbar.LENGTH_SHORT)
                                         .setBackgroundRes(R.color.colorPrimary)
                                         .setAlpha(0.8f).setTextColor2(R.color.colorWhite).show();
                             } else {
