@@ -92,9 +92,8 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
                 // Fires only when the last row is reached. For example, position 19 with 20 items
                 // gives 19 + 1 == 20.
                 if (lastVisibleItemPosition + 1 == adapter.getItemCount()) {
-                    boolean isRefreshing = mRefreshLayout.isRefreshing();
                     // A running refresh shows a notice instead of starting a second request.
-                    if (isRefreshing) {
+                    if (mRefreshLayout.isRefreshing()) {
                         CustomSnackbar.create(mBillListRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)

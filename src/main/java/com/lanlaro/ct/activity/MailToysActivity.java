@@ -316,12 +316,10 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
             mNameAndPhone.setText(postToyInfo.getExpressArr().getContact_person() + "  " + postToyInfo.getExpressArr().getTel());
             mModifyAddress.setOnClickListener(this);
 
-            ArrayList<ProvinceBean> provinceBeanArrayList;
             String cityJson = AppPrefs.getInstance().getCityJson();
             Type type = new TypeToken<ArrayList<ProvinceBean>>() {
             }.getType();
-            ArrayList<ProvinceBean> provinceBeen = new Gson().fromJson(cityJson, type);
-            provinceBeanArrayList = provinceBeen;
+            ArrayList<ProvinceBean> provinceBeanArrayList = new Gson().fromJson(cityJson, type);
 
             // Country names are compared ignoring case. If several entries match, the last one
             // sets the formula; if none match, the previous formula is kept.

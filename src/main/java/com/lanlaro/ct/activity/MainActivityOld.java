@@ -202,8 +202,7 @@ public class MainActivityOld extends BaseActivity
             wsPack.setData(dataBean);
             wsPack.setCode(0);
             wsPack.setInfo("");
-            String strToServer = new Gson().toJson(wsPack);
-            WSManager.getInstance().sendMessage(strToServer);
+            WSManager.getInstance().sendMessage(new Gson().toJson(wsPack));
         } else {
             SessionManager.getInstance().syncUserInfo();
         }
@@ -517,8 +516,7 @@ public class MainActivityOld extends BaseActivity
      */
     @Override
     public void onBackPressed() {
-        boolean isOverTwoSeconds = AppUtils.isOverTwoSeconds(lastBackPressedTime);
-        if (isOverTwoSeconds) {
+        if (AppUtils.isOverTwoSeconds(lastBackPressedTime)) {
             Toast.makeText(getApplicationContext(), R.string.exit_message, Toast.LENGTH_SHORT).show();
             lastBackPressedTime = System.currentTimeMillis();
         } else {
