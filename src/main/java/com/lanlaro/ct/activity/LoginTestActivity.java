@@ -80,7 +80,6 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
         AppPrefs.getInstance().addTestLoginUser(new LoginTestUser("13000000000", "123456"));
         mRules.setOnClickListener(this);
         mConfirm.setOnClickListener(this);
-        mRules.setOnClickListener(this);
         mRegister.setOnClickListener(this);
         waitingFragment = new WaitingDialogFragment();
         waitingFragment.setCancelable(false);

@@ -206,7 +206,7 @@ public class MainActivityOld extends BaseActivity
         } else {
             SessionManager.getInstance().syncUserInfo();
         }
-        DebugLog.logError(TAG, android.os.Build.CPU_ABI);
+        DebugLog.logError(TAG, Build.CPU_ABI);
     }
 
     /**
