@@ -412,7 +412,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 // Skipped once any game message has arrived, or if the activity is being torn
                 // down.
                 if (!gameResponded && null != MatchPlayActivity.this && !MatchPlayActivity.this.isDestroyed() && !isFinishing()){
-                    dismissWaitingDialog3();
+                    removeWaitingDialog();
                 }
             }
         }, 3000);
@@ -479,7 +479,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                         hideWaitingDialogLater();
                     } else {
                         playState = queueInfo;
-                        dismissWaitingDialog3();
+                        removeWaitingDialog();
                         mQueueInfo.setText(String.format(Locale.getDefault(), getString(R.string.my_queue_info), String.valueOf(queueInfo.getMyQueuingIndex())));
                         updatePlayButton();
                     }
@@ -487,7 +487,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onError(int code, String msg) {
-                    dismissWaitingDialog3();
+                    removeWaitingDialog();
                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -537,7 +537,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void dismissWaitingDialog3() {
+    private void removeWaitingDialog() {
         // The removal is committed even when the add is still pending, since it runs after that add.
         if (null != waitingDialog) {
             getSupportFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
@@ -652,20 +652,20 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private HeadPack buildGameInitPack() {
-        HeadPack queueInfoPack = new HeadPack();
-        queueInfoPack.setAction("gameInit");
-        queueInfoPack.setFrom("androidClient");
-        queueInfoPack.setTo("appServer");
-        queueInfoPack.setSendAt(System.currentTimeMillis());
-        queueInfoPack.setSignType("md5");
-        queueInfoPack.setSign("");
+        HeadPack gameInitPack = new HeadPack();
+        gameInitPack.setAction("gameInit");
+        gameInitPack.setFrom("androidClient");
+        gameInitPack.setTo("appServer");
+        gameInitPack.setSendAt(System.currentTimeMillis());
+        gameInitPack.setSignType("md5");
+        gameInitPack.setSign("");
         HeadPack.DataBean dataBean = new HeadPack.DataBean();
         dataBean.setUserId(SessionManager.getInstance().getUserInfo().id);
         dataBean.setRoomId(roomInfo.getRoomInfo().getId());
-        queueInfoPack.setData(dataBean);
-        queueInfoPack.setCode(0);
-        queueInfoPack.setInfo("");
-        return queueInfoPack;
+        gameInitPack.setData(dataBean);
+        gameInitPack.setCode(0);
+        gameInitPack.setInfo("");
+        return gameInitPack;
     }
 
     private void resetPlayUi() {
@@ -944,7 +944,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 playState = new Gson().fromJson(data, OrderInfo.class);
                 mMoneyInfoLayout.setVisibility(View.GONE);
                 mPlayingLayout.setVisibility(View.VISIBLE);
-                dismissWaitingDialog3();
+                removeWaitingDialog();
                 mPlayerMaskLayout.setFocusable(true);
                 mPlayerMaskLayout.setFocusableInTouchMode(true);
                 mPlayerMaskLayout.requestFocus();
@@ -960,22 +960,22 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 1:
                 // 游戏初始化失败
-                GameResponseInfo gameResponseInfo1 = new Gson().fromJson(data, GameResponseInfo.class);
-                if (!gameResponseInfo1.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
-                        || !gameResponseInfo1.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
+                GameResponseInfo initErrorInfo = new Gson().fromJson(data, GameResponseInfo.class);
+                if (!initErrorInfo.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
+                        || !initErrorInfo.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
                     DebugLog.logWarning(TAG, "GAME_INIT_ERROR---->不是当前房间,不处理!");
                     return;
                 }
                 DebugLog.logWarning(TAG, "GAME_INIT_ERROR");
-                dismissWaitingDialog3();
+                removeWaitingDialog();
                 new JsonParser().parse(data).getAsJsonObject().get("info").getAsString();
                 Toast.makeText(getApplicationContext(), "连接错误,请稍后重试", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 //游戏成功中奖
-                CatchResult catchResult = new Gson().fromJson(data, CatchResult.class);
-                if (!catchResult.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
-                        || !catchResult.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
+                CatchResult winResult = new Gson().fromJson(data, CatchResult.class);
+                if (!winResult.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
+                        || !winResult.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
                     DebugLog.logWarning(TAG, "GAME_WIN---->不是当前房间,不处理!");
                     return;
                 }
@@ -986,9 +986,9 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 3:
                 //游戏抓取失败
-                CatchResult catchResult1 = new Gson().fromJson(data, CatchResult.class);
-                if (!catchResult1.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
-                        || !catchResult1.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
+                CatchResult loseResult = new Gson().fromJson(data, CatchResult.class);
+                if (!loseResult.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
+                        || !loseResult.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
                     DebugLog.logWarning(TAG, "GAME_LOSE---->不是当前房间,不处理!");
                     return;
                 }
@@ -999,9 +999,9 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 4:
                 //游戏服务器异常
-                CatchResult catchResult2 = new Gson().fromJson(data, CatchResult.class);
-                if (!catchResult2.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
-                        || !catchResult2.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
+                CatchResult errorResult = new Gson().fromJson(data, CatchResult.class);
+                if (!errorResult.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
+                        || !errorResult.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
                     DebugLog.logWarning(TAG, "GAME_ERROR---->不是当前房间,不处理!");
                     return;
                 }
@@ -1057,19 +1057,19 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         layoutParams.height = outMetrics.widthPixels / VIDEO_WIDTH_RATIO * VIDEO_HEIGHT_RATIO - AppUtils.dpToPx(getApplicationContext(), 17.0f);
         mPlayerViewContainer.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams11 = (RelativeLayout.LayoutParams) mPlayerMaskLayout.getLayoutParams();
+        RelativeLayout.LayoutParams maskLayoutParams = (RelativeLayout.LayoutParams) mPlayerMaskLayout.getLayoutParams();
         // The mask fills the screen height minus 203.5555 dp.
-        layoutParams11.height = outMetrics.heightPixels - AppUtils.dpToPx(getApplicationContext(), 203.5555f);
-        mPlayerMaskLayout.setLayoutParams(layoutParams11);
+        maskLayoutParams.height = outMetrics.heightPixels - AppUtils.dpToPx(getApplicationContext(), 203.5555f);
+        mPlayerMaskLayout.setLayoutParams(maskLayoutParams);
 
         livePlayer = new TXLivePlayer(this);
         livePlayer.setPlayerView(mVideoView);
-        TXLivePlayConfig mPlayConfig = new TXLivePlayConfig();
-        mPlayConfig.setAutoAdjustCacheTime(true);
-        mPlayConfig.setMinAutoAdjustCacheTime(0f);
-        mPlayConfig.setMaxAutoAdjustCacheTime(2f);
-        mPlayConfig.setConnectRetryCount(1);
-        livePlayer.setConfig(mPlayConfig);
+        TXLivePlayConfig playConfig = new TXLivePlayConfig();
+        playConfig.setAutoAdjustCacheTime(true);
+        playConfig.setMinAutoAdjustCacheTime(0f);
+        playConfig.setMaxAutoAdjustCacheTime(2f);
+        playConfig.setConnectRetryCount(1);
+        livePlayer.setConfig(playConfig);
         livePlayer.enableHardwareDecode(true);
 
         if (DebugLog.isDebug()) {
@@ -1149,9 +1149,9 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         pagerAdapter = new ToyPagerAdapter(getSupportFragmentManager());
         imageList = new ArrayList<>();
         imageList.addAll(roomInfo.getGoodsInfo().getImages());
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.addAll(roomInfo.getGoodsInfo().getVideo());
-        imagesFragment = ToyAdditionalImagesFragment.newInstance(imageList, arrayList);
+        ArrayList<String> videoList = new ArrayList<>();
+        videoList.addAll(roomInfo.getGoodsInfo().getVideo());
+        imagesFragment = ToyAdditionalImagesFragment.newInstance(imageList, videoList);
         imagesFragment.setLoadMoreListener(this);
         winnerRecordFragment = ToyAdditionalWinnerRecordFragment.newInstance(roomInfo.getRoomInfo().getId());
         winnerRecordFragment.setLoadMoreListener(this);
