@@ -281,8 +281,8 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * A new dialog is built on every call and added under the tag "queue".
      */
-    private void showQueueDialog(QueueOkInfo partnerId) {
-        QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(partnerId);
+    private void showQueueDialog(QueueOkInfo queueOkInfo) {
+        QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(dialogFragment, "queue").commitAllowingStateLoss();

@@ -233,20 +233,20 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResult2(int i, String s) {
-        DebugLog.logError(TAG, "type:" + i + "data:" + s);
-        switch (i) {
+    public void onResult2(int type, String data) {
+        DebugLog.logError(TAG, "type:" + type + "data:" + data);
+        switch (type) {
             case -1:
                 DebugLog.logError(TAG, "WebSocket exception");
                 break;
 
             case 0:
-                JsonElement element = new JsonParser().parse(s);
+                JsonElement element = new JsonParser().parse(data);
                 JsonObject jsonObject = element.getAsJsonObject();
                 String action = jsonObject.get("action").getAsString();
                 switch (action) {
                     case "userWait": // 用户排队
-                        QueueOkInfo info = new Gson().fromJson(s, QueueOkInfo.class);
+                        QueueOkInfo info = new Gson().fromJson(data, QueueOkInfo.class);
                         // 显示排队成功的弹框
                         showQueueDialog(info);
                         break;
