@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -78,11 +80,10 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
         AppPrefs.getInstance().addTestLoginUser(new LoginTestUser("13000000000", "123456"));
         mRules.setOnClickListener(this);
         mConfirm.setOnClickListener(this);
-        mRules.setOnClickListener(this);
         mRegister.setOnClickListener(this);
         waitingFragment = new WaitingDialogFragment();
         waitingFragment.setCancelable(false);
-        waitingFragment.setStyle(1, 0);
+        waitingFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     private void loginWithTestUser(final String name, final String pass, final String token) {

@@ -202,12 +202,11 @@ public class MainActivityOld extends BaseActivity
             wsPack.setData(dataBean);
             wsPack.setCode(0);
             wsPack.setInfo("");
-            String strToServer = new Gson().toJson(wsPack);
-            WSManager.getInstance().sendMessage(strToServer);
+            WSManager.getInstance().sendMessage(new Gson().toJson(wsPack));
         } else {
             SessionManager.getInstance().syncUserInfo();
         }
-        DebugLog.logError(TAG, android.os.Build.CPU_ABI);
+        DebugLog.logError(TAG, Build.CPU_ABI);
     }
 
     /**
@@ -378,7 +377,7 @@ public class MainActivityOld extends BaseActivity
      */
     private void startColorBlink(final TextView textView) {
         ValueAnimator colorAnim = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             colorAnim = ValueAnimator.ofArgb(0xFF24E54D, 0xFF2BA3FF);
         }
         colorAnim.setDuration(1000);
@@ -517,8 +516,7 @@ public class MainActivityOld extends BaseActivity
      */
     @Override
     public void onBackPressed() {
-        boolean isOverTwoSeconds = AppUtils.isOverTwoSeconds(lastBackPressedTime);
-        if (isOverTwoSeconds) {
+        if (AppUtils.isOverTwoSeconds(lastBackPressedTime)) {
             Toast.makeText(getApplicationContext(), R.string.exit_message, Toast.LENGTH_SHORT).show();
             lastBackPressedTime = System.currentTimeMillis();
         } else {

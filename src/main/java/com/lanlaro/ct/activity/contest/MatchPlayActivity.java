@@ -412,7 +412,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 // Skipped once any game message has arrived, or if the activity is being torn
                 // down.
                 if (!gameResponded && null != MatchPlayActivity.this && !MatchPlayActivity.this.isDestroyed() && !isFinishing()){
-                    dismissWaitingDialog3();
+                    removeWaitingDialog();
                 }
             }
         }, 3000);
@@ -479,7 +479,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                         hideWaitingDialogLater();
                     } else {
                         playState = queueInfo;
-                        dismissWaitingDialog3();
+                        removeWaitingDialog();
                         mQueueInfo.setText(String.format(Locale.getDefault(), getString(R.string.my_queue_info), String.valueOf(queueInfo.getMyQueuingIndex())));
                         updatePlayButton();
                     }
@@ -487,7 +487,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onError(int code, String msg) {
-                    dismissWaitingDialog3();
+                    removeWaitingDialog();
                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -504,11 +504,11 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         currentCamera = roomInfo.getMachineInfo().getCamera().get(cameraIndex);
         DebugLog.logError(TAG, "Current camera:" + currentCamera.getLocation() + "--->" + currentCamera.getLive());
         // Stream URLs starting with "rtmp" use PLAY_TYPE_LIVE_RTMP_ACC; any other URL is started
-        // with play type 1.
+        // with PLAY_TYPE_LIVE_FLV.
         if (currentCamera.getLive().startsWith("rtmp")) {
             livePlayer.startPlay(currentCamera.getLive(), PLAY_TYPE_LIVE_RTMP_ACC);
         } else {
-            livePlayer.startPlay(currentCamera.getLive(), 1);
+            livePlayer.startPlay(currentCamera.getLive(), TXLivePlayer.PLAY_TYPE_LIVE_FLV);
         }
         // The loading layer stays up until the player reports PLAY_EVT_PLAY_BEGIN.
         mLoading.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void dismissWaitingDialog3() {
+    private void removeWaitingDialog() {
         // The removal is committed even when the add is still pending, since it runs after that add.
         if (null != waitingDialog) {
             getSupportFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
@@ -652,20 +652,20 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private HeadPack buildGameInitPack() {
-        HeadPack queueInfoPack = new HeadPack();
-        queueInfoPack.setAction("gameInit");
-        queueInfoPack.setFrom("androidClient");
-        queueInfoPack.setTo("appServer");
-        queueInfoPack.setSendAt(System.currentTimeMillis());
-        queueInfoPack.setSignType("md5");
-        queueInfoPack.setSign("");
+        HeadPack gameInitPack = new HeadPack();
+        gameInitPack.setAction("gameInit");
+        gameInitPack.setFrom("androidClient");
+        gameInitPack.setTo("appServer");
+        gameInitPack.setSendAt(System.currentTimeMillis());
+        gameInitPack.setSignType("md5");
+        gameInitPack.setSign("");
         HeadPack.DataBean dataBean = new HeadPack.DataBean();
         dataBean.setUserId(SessionManager.getInstance().getUserInfo().id);
         dataBean.setRoomId(roomInfo.getRoomInfo().getId());
-        queueInfoPack.setData(dataBean);
-        queueInfoPack.setCode(0);
-        queueInfoPack.setInfo("");
-        return queueInfoPack;
+        gameInitPack.setData(dataBean);
+        gameInitPack.setCode(0);
+        gameInitPack.setInfo("");
+        return gameInitPack;
     }
 
     private void resetPlayUi() {
@@ -683,7 +683,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         try {
             // SoundPool.Builder exists from API 21; older devices use the legacy constructor,
             // which has the same 10-stream limit.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder = new SoundPool.Builder();
                 builder.setMaxStreams(10);
                 AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
@@ -855,7 +855,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         setupPlayer(outMetrics);
         setupAdditionalLayout(outMetrics);
 
-        if (!hasTicket()) { // mended: compared the ticket object with "0", so it always said signed up
+        if (!hasTicket()) {
             mPrice.setText(contestInfo.getName() + "\n" + "门票" + ":" + contestInfo.getTicket_fee() + "元(未报名)");
         } else {
             mPrice.setText(contestInfo.getName() + "\n" + "状态" + ":" + "已报名");
@@ -863,7 +863,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         mBalance.setText("游戏次数" + ":" + contestInfo.getGame_num() + "\n" + "单次限时" + ":" + contestInfo.getGame_time() + "秒");
 
         loadRoomUsers();
-        Glide.with(this).load(roomInfo.getGoodsInfo().getPoster()).preload(); // mended: built the request without starting it (PlayActivity preloads it)
+        Glide.with(this).load(roomInfo.getGoodsInfo().getPoster()).preload();
     }
 
     private void sendEnterRoom() {
@@ -944,7 +944,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 playState = new Gson().fromJson(data, OrderInfo.class);
                 mMoneyInfoLayout.setVisibility(View.GONE);
                 mPlayingLayout.setVisibility(View.VISIBLE);
-                dismissWaitingDialog3();
+                removeWaitingDialog();
                 mPlayerMaskLayout.setFocusable(true);
                 mPlayerMaskLayout.setFocusableInTouchMode(true);
                 mPlayerMaskLayout.requestFocus();
@@ -960,53 +960,53 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 1:
                 // 游戏初始化失败
-                GameResponseInfo gameResponseInfo1 = new Gson().fromJson(data, GameResponseInfo.class);
-                if (!gameResponseInfo1.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
-                        || !gameResponseInfo1.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
+                GameResponseInfo initErrorInfo = new Gson().fromJson(data, GameResponseInfo.class);
+                if (!initErrorInfo.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
+                        || !initErrorInfo.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
                     DebugLog.logWarning(TAG, "GAME_INIT_ERROR---->不是当前房间,不处理!");
                     return;
                 }
                 DebugLog.logWarning(TAG, "GAME_INIT_ERROR");
-                dismissWaitingDialog3();
+                removeWaitingDialog();
                 new JsonParser().parse(data).getAsJsonObject().get("info").getAsString();
                 Toast.makeText(getApplicationContext(), "连接错误,请稍后重试", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 //游戏成功中奖
-                CatchResult catchResult = new Gson().fromJson(data, CatchResult.class);
-                if (!catchResult.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
-                        || !catchResult.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
+                CatchResult winResult = new Gson().fromJson(data, CatchResult.class);
+                if (!winResult.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
+                        || !winResult.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
                     DebugLog.logWarning(TAG, "GAME_WIN---->不是当前房间,不处理!");
                     return;
                 }
                 playSound(soundMap.get(13));
                 DebugLog.logWarning(TAG, "GAME_WIN");
-                showCatchResult(1);
+                showCatchResult(CATCH_RESULT_WIN);
                 if (null != bgmPlayer) bgmPlayer.setVolume(0.5f, 0.5f);
                 break;
             case 3:
                 //游戏抓取失败
-                CatchResult catchResult1 = new Gson().fromJson(data, CatchResult.class);
-                if (!catchResult1.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
-                        || !catchResult1.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
+                CatchResult loseResult = new Gson().fromJson(data, CatchResult.class);
+                if (!loseResult.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
+                        || !loseResult.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
                     DebugLog.logWarning(TAG, "GAME_LOSE---->不是当前房间,不处理!");
                     return;
                 }
                 playSound(soundMap.get(14));
                 DebugLog.logWarning(TAG, "GAME_LOSE");
-                showCatchResult(0);
+                showCatchResult(CATCH_RESULT_LOSE);
                 if (null != bgmPlayer) bgmPlayer.setVolume(0.5f, 0.5f);
                 break;
             case 4:
                 //游戏服务器异常
-                CatchResult catchResult2 = new Gson().fromJson(data, CatchResult.class);
-                if (!catchResult2.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
-                        || !catchResult2.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
+                CatchResult errorResult = new Gson().fromJson(data, CatchResult.class);
+                if (!errorResult.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
+                        || !errorResult.getData().getUserId().equals(SessionManager.getInstance().getUserInfo().id)) {
                     DebugLog.logWarning(TAG, "GAME_ERROR---->不是当前房间,不处理!");
                     return;
                 }
                 DebugLog.logWarning(TAG, "GAME_ERROR");
-                showCatchResult(0);
+                showCatchResult(CATCH_RESULT_LOSE);
                 if (null != bgmPlayer) bgmPlayer.setVolume(0.5f, 0.5f);
                 break;
             default:
@@ -1054,30 +1054,30 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         ViewGroup.LayoutParams layoutParams = mPlayerViewContainer.getLayoutParams();
         // Integer division happens before the multiply: a 1080 px wide screen gives 1080 / 9 * 12
         // = 1440 px, minus 17 dp. A 1079 px width gives 119 * 12 = 1428.
-        layoutParams.height = outMetrics.widthPixels / 9 * 12 - AppUtils.dpToPx(getApplicationContext(), 17.0f);
+        layoutParams.height = outMetrics.widthPixels / VIDEO_WIDTH_RATIO * VIDEO_HEIGHT_RATIO - AppUtils.dpToPx(getApplicationContext(), 17.0f);
         mPlayerViewContainer.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams11 = (RelativeLayout.LayoutParams) mPlayerMaskLayout.getLayoutParams();
+        RelativeLayout.LayoutParams maskLayoutParams = (RelativeLayout.LayoutParams) mPlayerMaskLayout.getLayoutParams();
         // The mask fills the screen height minus 203.5555 dp.
-        layoutParams11.height = outMetrics.heightPixels - AppUtils.dpToPx(getApplicationContext(), 203.5555f);
-        mPlayerMaskLayout.setLayoutParams(layoutParams11);
+        maskLayoutParams.height = outMetrics.heightPixels - AppUtils.dpToPx(getApplicationContext(), 203.5555f);
+        mPlayerMaskLayout.setLayoutParams(maskLayoutParams);
 
         livePlayer = new TXLivePlayer(this);
         livePlayer.setPlayerView(mVideoView);
-        TXLivePlayConfig mPlayConfig = new TXLivePlayConfig();
-        mPlayConfig.setAutoAdjustCacheTime(true);
-        mPlayConfig.setMinAutoAdjustCacheTime(0f);
-        mPlayConfig.setMaxAutoAdjustCacheTime(2f);
-        mPlayConfig.setConnectRetryCount(1);
-        livePlayer.setConfig(mPlayConfig);
+        TXLivePlayConfig playConfig = new TXLivePlayConfig();
+        playConfig.setAutoAdjustCacheTime(true);
+        playConfig.setMinAutoAdjustCacheTime(0f);
+        playConfig.setMaxAutoAdjustCacheTime(2f);
+        playConfig.setConnectRetryCount(1);
+        livePlayer.setConfig(playConfig);
         livePlayer.enableHardwareDecode(true);
 
         if (DebugLog.isDebug()) {
             TXLiveBase.setConsoleEnabled(true);
-            TXLiveBase.setLogLevel(0);
+            TXLiveBase.setLogLevel(TXLiveConstants.LOG_LEVEL_VERBOSE);
         }
 
-        livePlayer.setRenderMode(1);
+        livePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         livePlayer.setPlayListener(new ITXLivePlayListener() {
             @Override
             public void onPlayEvent(int event, final Bundle param) {
@@ -1123,7 +1123,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         if (currentCamera.getLive().startsWith("rtmp")) {
             livePlayer.startPlay(currentCamera.getLive(), PLAY_TYPE_LIVE_RTMP_ACC);
         } else {
-            livePlayer.startPlay(currentCamera.getLive(), 1);
+            livePlayer.startPlay(currentCamera.getLive(), TXLivePlayer.PLAY_TYPE_LIVE_FLV);
         }
 
         mMoneyInfoLayout.bringToFront();
@@ -1149,9 +1149,9 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         pagerAdapter = new ToyPagerAdapter(getSupportFragmentManager());
         imageList = new ArrayList<>();
         imageList.addAll(roomInfo.getGoodsInfo().getImages());
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.addAll(roomInfo.getGoodsInfo().getVideo());
-        imagesFragment = ToyAdditionalImagesFragment.newInstance(imageList, arrayList);
+        ArrayList<String> videoList = new ArrayList<>();
+        videoList.addAll(roomInfo.getGoodsInfo().getVideo());
+        imagesFragment = ToyAdditionalImagesFragment.newInstance(imageList, videoList);
         imagesFragment.setReloadListener(this);
         winnerRecordFragment = ToyAdditionalWinnerRecordFragment.newInstance(roomInfo.getRoomInfo().getId());
         winnerRecordFragment.setReloadListener(this);
