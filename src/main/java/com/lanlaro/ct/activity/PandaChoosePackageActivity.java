@@ -95,12 +95,12 @@ public class PandaChoosePackageActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // Expects TabMainActivity to be in the activity stack. It is switched to tab 0 before
-        // being brought to the front, and then this screen closes.
+        // TabMainActivity, when it is in the activity stack, is switched to tab 0; the home in use
+        // is brought to the front, and then this screen closes.
         if (v.getId() == R.id.empty_btn) {
             TabMainActivity tabMainActivity = (TabMainActivity) ActivityStack.getInstance()
                     .findActivity(TabMainActivity.class);
-            // Mended: with MainActivity2/MainActivityOld as the home there is no TabMainActivity (NPE); go to the home in use.
+            // With MainActivity2 or MainActivityOld as the home there is no TabMainActivity.
             if (tabMainActivity != null) {
                 tabMainActivity.switchTab(0);
             }

@@ -93,7 +93,8 @@ public class ProfileActivity extends BaseActivity implements WSManager.MessageCa
 		});
 
 		fragment = new ProfileFragment();
-		// Joined: outside a ViewPager nothing marks the fragment visible, so its loadData (the sync) never ran.
+		// Outside a ViewPager nothing marks the fragment visible; marking it here lets its loadData
+		// (the sync) run.
 		fragment.setUserVisibleHint(true);
 		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
 	}

@@ -273,7 +273,7 @@ public class ShareActivity extends BaseActivity implements WSManager.MessageCall
             }
             return url;
         } else {
-            // Mended: returned "", which emptied the share link.
+            // A link that needs no token is shared as it is.
             return url;
         }
     }
@@ -305,7 +305,7 @@ public class ShareActivity extends BaseActivity implements WSManager.MessageCall
                     String file_url = ShareUtils.saveBitmapToDownloads(bitmap, System.currentTimeMillis() + ".jpg");
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/jpeg");
-                    // Mended: handed the bare path (no scheme); the saved poster goes out through the app's FileProvider.
+                    // The saved poster goes out through the app's FileProvider as a content URI.
                     Uri uri = FileProvider.getUriForFile(ShareActivity.this, "com.lanlaro.ct.fileprovider", new File(file_url));
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

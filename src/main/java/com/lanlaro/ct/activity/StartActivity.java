@@ -186,8 +186,7 @@ public class StartActivity extends BaseActivity {
 
     private boolean scheduleNavigation() {
         startVersionCheckService();
-        // Mended: a second navigation to home/login was also posted here for 3 s later, so the
-        // next screen opened twice; navigateNext alone navigates.
+        // Only starts the version check: navigateNext alone navigates to home or login.
         return true;
     }
 
