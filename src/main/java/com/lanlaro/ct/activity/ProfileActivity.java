@@ -111,8 +111,8 @@ public class ProfileActivity extends BaseActivity implements WSManager.MessageCa
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The pay config is requested again on every resume for as long as the stored city JSON is
-		// null or empty.
+		// The country list is requested again on every resume for as long as the stored city JSON
+		// is null or empty.
 		if (TextUtils.isEmpty(AppPrefs.getInstance().getCityJson())) {
 			ApiRequests.fetchCityJson();
 		}

@@ -185,8 +185,8 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
         mTabLayoutHome.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
 
-            // Acts only for the attached home tab. It keeps its text and image selected, calls p()
-            // on its child manager and restores the normal icon.
+            // Acts only for the attached home tab. It keeps its text and image selected, calls
+            // popBackStack() on its child manager and restores the normal icon.
             @Override
             public void onTabReselected(TabLayout.Tab mTab) {
                 Fragment tabFragment = tabs.get(mTab.getPosition()).getTabFragment();
