@@ -45,9 +45,9 @@ public class StartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        bgImage = (ImageView) findViewById(R.id.start_bg);
-        bgImage2 = (ImageView) findViewById(R.id.start_bg2);
-        rootLayout = (RelativeLayout) findViewById(R.id.start_rl);
+        bgImage = findViewById(R.id.start_bg);
+        bgImage2 = findViewById(R.id.start_bg2);
+        rootLayout = findViewById(R.id.start_rl);
         applyThemeBackground();
 
         WSManager.getInstance().connect();
