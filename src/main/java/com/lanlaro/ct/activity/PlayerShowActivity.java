@@ -42,7 +42,6 @@ public class PlayerShowActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        v.getId();
         onBackPressed();
     }
 

@@ -30,7 +30,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 public class StartActivity extends BaseActivity {
@@ -57,9 +56,6 @@ public class StartActivity extends BaseActivity {
         if (bundle != null) {
             pushData = bundle.getString("push_data");
         }
-
-        String country_code = Locale.getDefault().getCountry();
-        String language = Locale.getDefault().getLanguage();
     }
 
     @Override
