@@ -214,7 +214,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
                 .setShowCamera(true)
                 .setShowGif(false)
                 .setPreviewEnabled(false)
-                .start(this, 233);
+                .start(this, PhotoPicker.REQUEST_CODE);
         }
     }
 
@@ -224,17 +224,17 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Picker results are appended to the current selection.
-            if (requestCode == 233) {
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
                 if (data != null) {
-                    selectedPhotos.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
-                    photoAdapter.addPhotos(data.getStringArrayListExtra("SELECTED_PHOTOS"));
+                    selectedPhotos.addAll(data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
+                    photoAdapter.addPhotos(data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
                 }
             }else if (requestCode == previewRequestCode) {
                 // Preview returns the full remaining list, so both copies are cleared and refilled
                 // rather than appended.
                 if (data != null) {
                     selectedPhotos.clear();
-                    selectedPhotos.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
+                    selectedPhotos.addAll(data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
                     photoAdapter.clearPhotos();
                     photoAdapter.addPhotos(selectedPhotos);
                 }

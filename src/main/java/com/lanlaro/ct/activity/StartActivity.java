@@ -163,7 +163,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void startVersionCheckService() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(this, CheckNewVersionService.class));
         } else {
             startService(new Intent(this, CheckNewVersionService.class));

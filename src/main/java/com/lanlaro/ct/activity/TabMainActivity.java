@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -141,7 +142,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
             public void onSuccess(int returnCode, String msg, String result) {
                 ActivityInfo activityInfo = new Gson().fromJson(result, ActivityInfo.class);
                 ActivityDialogFragment dialogFragment = ActivityDialogFragment.newInstance(activityInfo);
-                dialogFragment.setStyle(1, 0);
+                dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                 // The request answers asynchronously, so the activity may be finishing or gone by
                 // now. Adding a fragment then must be avoided.
                 if (!isDestroyed() && !isFinishing() && getSupportFragmentManager().findFragmentByTag("pop") == null) {
@@ -227,7 +228,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
      */
     private void showQueueDialog(QueueOkInfo info) {
         QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(info);
-        dialogFragment.setStyle(1, 0);
+        dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(dialogFragment, "queue").commitAllowingStateLoss();
         }

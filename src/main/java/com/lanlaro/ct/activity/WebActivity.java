@@ -272,7 +272,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void startFileChooserForLollipop(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 filePathCallbackLollipop = filePathCallback;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Intent intent = fileChooserParams.createIntent();
                     startActivityForResult(intent, REQUEST_FILE_CHOOSER);
                 }

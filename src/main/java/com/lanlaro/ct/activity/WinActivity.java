@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -301,7 +302,7 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
                 });
 
                 WinDialogFragment fragment = WinDialogFragment.newInstance(lotteryInfo.getList().get(winPosition), lotteryInfo.getDis());
-                fragment.setStyle(1, 0);
+                fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                 fragment.setWinClickListener(new WinDialogFragment.WinClickListener() {
 
                     @Override
@@ -374,7 +375,7 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
 
     private void showErrorDialog(String msg) {
         WinDialogFragment info = WinDialogFragment.newInstance(null, msg);
-        info.setStyle(1, 0);
+        info.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         info.setWinClickListener(new WinDialogFragment.WinClickListener() {
             @Override
             public void onConfirm() {
@@ -390,7 +391,7 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
 
     private void showQueueDialog(QueueOkInfo queue) {
         QueueDialogFragment info = QueueDialogFragment.newInstance(queue);
-        info.setStyle(1, 0);
+        info.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
         if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(info, "queue").commitAllowingStateLoss();
