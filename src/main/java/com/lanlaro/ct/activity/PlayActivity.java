@@ -1650,7 +1650,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void run() {
                 if (resultReceived == false) {
-                    if (PlayActivity.this != null && !PlayActivity.this.isDestroyed() && !PlayActivity.this.isFinishing()) {
+                    if (!PlayActivity.this.isDestroyed() && !PlayActivity.this.isFinishing()) {
                         dismissWaitingDialog();
                     }
                 }

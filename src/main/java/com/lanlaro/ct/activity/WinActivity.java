@@ -207,7 +207,7 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
             @Override
             public void onSuccess(int code, String msg, String data) {
                 // Applies the response only while the activity is neither destroyed nor finishing.
-                if (null != WinActivity.this && !WinActivity.this.isDestroyed() && (WinActivity.this.isDestroyed() || !WinActivity.this.isFinishing())) {
+                if (!WinActivity.this.isDestroyed() && !WinActivity.this.isFinishing()) {
                     lotteryInfo = new Gson().fromJson(data, LotteryInfo.class);
                     if (null != lotteryInfo) {
                         // The server marks the winner with selected == 1. The index is kept and
@@ -248,7 +248,7 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
             public void onError(int code, String msg) {
                 // On failure, Go is hidden and the error dialog finishes the activity when
                 // confirmed.
-                if (null != WinActivity.this && !WinActivity.this.isDestroyed() && (WinActivity.this.isDestroyed() || !WinActivity.this.isFinishing())) {
+                if (!WinActivity.this.isDestroyed() && !WinActivity.this.isFinishing()) {
                     dataReady = false;
                     mGo.setVisibility(View.GONE);
                     showErrorDialog(msg);
@@ -379,7 +379,7 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
         info.setWinClickListener(new WinDialogFragment.WinClickListener() {
             @Override
             public void onConfirm() {
-                if (null != WinActivity.this && !WinActivity.this.isDestroyed()) {
+                if (!WinActivity.this.isDestroyed()) {
                     finish();
                 }
             }
