@@ -99,13 +99,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
     public static final int MSG_QQ_QR = 10002;
     public static final int MSG_COPY = 10003;
     public static final int MSG_QQ_CHAT = 10004;
-    public static final int MSG_OPEN_ACTIVITY = 10014;
+    public static final int MSG_RATE_APP = 10014;
     public static final int MSG_SHARE = 10015;
-    public static final int MSG_RATE_APP = 10016;
-    public static final int MSG_CLOSE = 10017;
+    public static final int MSG_SHOW_TOAST = 10016;
+    public static final int MSG_SEND_EMAIL = 10017;
     public static final int MSG_SET_ALIAS = 10018;
-    public static final int MSG_PAY_OTHER = 10019;
-    public static final int MSG_OPEN_ACTIVITY_ALT = 10010;
+    public static final int MSG_CLOSE = 10019;
+    public static final int MSG_OPEN_ACTIVITY = 10010;
     public static final int MSG_PAY_WECHAT = 10011;
     public static final int MSG_JSON_RESPONSE = 10012;
     public static final int MSG_PAY_PAYPAL = 11001;
@@ -187,7 +187,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
     private void dispatchWebMessage(int msgType, String toData) {
         DebugLog.logInfo(TAG, "Receive message from web:type---" + msgType + "/message---" + toData);
         switch (msgType) {
-            case MSG_CLOSE:
+            case MSG_SEND_EMAIL:
                 sendEmail(toData);
                 break;
             case MSG_SET_ALIAS:
@@ -196,10 +196,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
             case MSG_COPY:
                 copyMessage(toData);
                 break;
-            case MSG_OPEN_ACTIVITY_ALT:
+            case MSG_OPEN_ACTIVITY:
                 openActivityInfo(toData);
                 break;
-            case MSG_OPEN_ACTIVITY:
+            case MSG_RATE_APP:
                 rateApp();
                 break;
             case MSG_SHARE:
@@ -220,10 +220,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
             case MSG_PAY_SUCCESS_LOG:
                 trackPaySuccess(toData);
                 break;
-            case MSG_RATE_APP:
+            case MSG_SHOW_TOAST:
                 showToast(toData);
                 break;
-            case MSG_PAY_OTHER:
+            case MSG_CLOSE:
                 finish();
                 break;
             case MSG_QQ_QR:
