@@ -1400,8 +1400,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         livePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         livePlayer.setPlayListener(new ITXLivePlayListener() {
             @Override
-            public void onPlayEvent(int i, Bundle bundle) {
-                switch (i) {
+            public void onPlayEvent(int event, Bundle bundle) {
+                switch (event) {
                     // Playback began. This lets hidePreview act and records which camera was being
                     // watched.
                     case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
@@ -1444,7 +1444,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                         mPlayingContent.setText(R.string.loading_more);
                         break;
                 }
-                DebugLog.logWarning(TAG, i + "------>" + bundle.getString(TXLiveConstants.EVT_MSG));
+                DebugLog.logWarning(TAG, event + "------>" + bundle.getString(TXLiveConstants.EVT_MSG));
             }
 
             @Override

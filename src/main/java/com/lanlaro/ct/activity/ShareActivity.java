@@ -388,17 +388,17 @@ public class ShareActivity extends BaseActivity implements WSManager.MessageCall
     }
 
     @Override
-    public void onResult2(int resultCode, String data) {
-        DebugLog.logError(TAG, "type:" + resultCode + "data:" + data);
-        switch (resultCode) {
+    public void onResult2(int type, String data) {
+        DebugLog.logError(TAG, "type:" + type + "data:" + data);
+        switch (type) {
             case -1:
                 DebugLog.logError(TAG, "WebSocket exception");
                 break;
             case 0:
                 //正常消息
                 JsonElement element = new JsonParser().parse(data);
-                String jsonData = element.getAsJsonObject().get("action").getAsString();
-                switch (jsonData) {
+                String action = element.getAsJsonObject().get("action").getAsString();
+                switch (action) {
                     case "userWait":
                         QueueOkInfo queueOkInfo = new Gson().fromJson(data, QueueOkInfo.class);
                         showQueueDialog(queueOkInfo);

@@ -132,13 +132,13 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
         /**
          * 将当前高亮索引加一
          *
-         * @param millionSecondsRemaining 剩余时间小于3秒且高亮已停在最终选中位置时不再步进，否则步进
+         * @param millisRemaining 剩余时间小于3秒且高亮已停在最终选中位置时不再步进，否则步进
          * @return 是否步进了高亮
          */
-        public boolean advanceHighlight(long millionSecondsRemaining) {
+        public boolean advanceHighlight(long millisRemaining) {
             // The stop needs both conditions. Under 3000 ms left and sitting on the winner means
             // the wheel stops there. Passing the winner earlier does not stop it.
-            if (millionSecondsRemaining < 3000 && highlightIndex == selectedIndex) {
+            if (millisRemaining < 3000 && highlightIndex == selectedIndex) {
                 return false;
             }
 
@@ -291,13 +291,13 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
                 adapter.applySelection();
                 ApiRequests.drawLottery(new RequestListener() {
                     @Override
-                    public void onSuccess(int i, String s, String s1) {
+                    public void onSuccess(int code, String msg, String data) {
 
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+                    public void onError(int code, String msg) {
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
 
