@@ -75,7 +75,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
      * selection.
      */
     public int previewRequestCode = 200;
-    private WaitingDialogFragment waitingDialog2;
+    private WaitingDialogFragment uploadWaitingDialog;
     /**
      * initViews overwrites this with the "id" extra, which is null if the starter did not supply
      * one.
@@ -147,17 +147,17 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         initBanner();
     }
 
-    public void showWaitingDialog2() {
+    public void showUploadWaitingDialog() {
         // Created once and reused. It is not cancelable, so back cannot dismiss it while the
         // upload runs.
-        if(waitingDialog2 == null) {
-            waitingDialog2 = new WaitingDialogFragment();
-            waitingDialog2.setCancelable(false);
-            waitingDialog2.setStyle(DialogFragment.STYLE_NO_TITLE,0);
+        if(uploadWaitingDialog == null) {
+            uploadWaitingDialog = new WaitingDialogFragment();
+            uploadWaitingDialog.setCancelable(false);
+            uploadWaitingDialog.setStyle(DialogFragment.STYLE_NO_TITLE,0);
         }
         // Keeps the same fragment from being added twice when submit is tapped again.
-        if (!waitingDialog2.isAdded() ) {
-            getSupportFragmentManager().beginTransaction().add(waitingDialog2,"waiting").commitAllowingStateLoss();
+        if (!uploadWaitingDialog.isAdded() ) {
+            getSupportFragmentManager().beginTransaction().add(uploadWaitingDialog,"waiting").commitAllowingStateLoss();
         }
     }
 
@@ -183,7 +183,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
                 }
                 // Only the error path dismisses the dialog. On success the activity finishes
                 // instead.
-                dismissWaitingDialog2();
+                dismissUploadWaitingDialog();
                 showToast(errorMessage);
 
             }
@@ -334,10 +334,10 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         return true;
     }
 
-    public void dismissWaitingDialog2() {
+    public void dismissUploadWaitingDialog() {
         // The removal is committed even when the add is still pending, since it runs after that add.
-        if(waitingDialog2 != null) {
-            getSupportFragmentManager().beginTransaction().remove(waitingDialog2).commitAllowingStateLoss();
+        if(uploadWaitingDialog != null) {
+            getSupportFragmentManager().beginTransaction().remove(uploadWaitingDialog).commitAllowingStateLoss();
         }
     }
 
@@ -346,7 +346,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
      * starts on the main thread.
      */
     public void compressAndSubmit(final List<String> paths, final String title) {
-        showWaitingDialog2();
+        showUploadWaitingDialog();
         new Thread(new Runnable() {
             @Override
             public void run() {

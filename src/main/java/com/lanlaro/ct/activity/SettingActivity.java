@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				refreshBgMusicSwitch();
 				break;
 			case R.id.item_cache:
-				clearCache2();
+				clearCache();
 				break;
 			case R.id.item_change_language:
 				showLanguageDialog();
@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * <p>清理缓存</p>
 	 */
-	private void clearCache2() {
+	private void clearCache() {
 		WebViewCacheInterceptorInst.getInstance().clearCache();
 		showToastRes(R.string.clearchche_tip);
 	}
