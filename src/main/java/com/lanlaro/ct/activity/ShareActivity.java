@@ -273,7 +273,7 @@ public class ShareActivity extends BaseActivity implements WSManager.MessageCall
             }
             return url;
         } else {
-            // A link that needs no token is shared as it is.
+            // Logged out, or with a token already in it, the link is shared as it is.
             return url;
         }
     }
