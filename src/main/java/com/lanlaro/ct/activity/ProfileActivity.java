@@ -93,7 +93,8 @@ public class ProfileActivity extends BaseActivity implements WSManager.MessageCa
 		});
 
 		fragment = new ProfileFragment();
-		// Joined: outside a ViewPager nothing marks the fragment visible, so its loadData (the sync) never ran.
+		// Outside a ViewPager nothing marks the fragment visible; marking it here lets its loadData
+		// (the sync) run.
 		fragment.setUserVisibleHint(true);
 		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
 	}
@@ -110,8 +111,8 @@ public class ProfileActivity extends BaseActivity implements WSManager.MessageCa
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The pay config is requested again on every resume for as long as the stored city JSON is
-		// null or empty.
+		// The country list is requested again on every resume for as long as the stored city JSON
+		// is null or empty.
 		if (TextUtils.isEmpty(AppPrefs.getInstance().getCityJson())) {
 			ApiRequests.fetchCityJson();
 		}

@@ -273,7 +273,7 @@ public class ShareActivity extends BaseActivity implements WSManager.MessageCall
             }
             return url;
         } else {
-            // Mended: returned "", which emptied the share link.
+            // Logged out, or with a token already in it, the link is shared as it is.
             return url;
         }
     }
@@ -305,7 +305,7 @@ public class ShareActivity extends BaseActivity implements WSManager.MessageCall
                     String file_url = ShareUtils.saveBitmapToDownloads(bitmap, System.currentTimeMillis() + ".jpg");
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/jpeg");
-                    // Mended: handed the bare path (no scheme); the saved poster goes out through the app's FileProvider.
+                    // The saved poster goes out through the app's FileProvider as a content URI.
                     Uri uri = FileProvider.getUriForFile(ShareActivity.this, "com.lanlaro.ct.fileprovider", new File(file_url));
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -388,17 +388,17 @@ public class ShareActivity extends BaseActivity implements WSManager.MessageCall
     }
 
     @Override
-    public void onResult2(int resultCode, String data) {
-        DebugLog.logError(TAG, "type:" + resultCode + "data:" + data);
-        switch (resultCode) {
+    public void onResult2(int type, String data) {
+        DebugLog.logError(TAG, "type:" + type + "data:" + data);
+        switch (type) {
             case -1:
                 DebugLog.logError(TAG, "WebSocket exception");
                 break;
             case 0:
                 //正常消息
                 JsonElement element = new JsonParser().parse(data);
-                String jsonData = element.getAsJsonObject().get("action").getAsString();
-                switch (jsonData) {
+                String action = element.getAsJsonObject().get("action").getAsString();
+                switch (action) {
                     case "userWait":
                         QueueOkInfo queueOkInfo = new Gson().fromJson(data, QueueOkInfo.class);
                         showQueueDialog(queueOkInfo);

@@ -30,7 +30,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 public class StartActivity extends BaseActivity {
@@ -45,9 +44,9 @@ public class StartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        bgImage = (ImageView) findViewById(R.id.start_bg);
-        bgImage2 = (ImageView) findViewById(R.id.start_bg2);
-        rootLayout = (RelativeLayout) findViewById(R.id.start_rl);
+        bgImage = findViewById(R.id.start_bg);
+        bgImage2 = findViewById(R.id.start_bg2);
+        rootLayout = findViewById(R.id.start_rl);
         applyThemeBackground();
 
         WSManager.getInstance().connect();
@@ -57,9 +56,6 @@ public class StartActivity extends BaseActivity {
         if (bundle != null) {
             pushData = bundle.getString("push_data");
         }
-
-        String country_code = Locale.getDefault().getCountry();
-        String language = Locale.getDefault().getLanguage();
     }
 
     @Override
@@ -167,7 +163,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void startVersionCheckService() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(this, CheckNewVersionService.class));
         } else {
             startService(new Intent(this, CheckNewVersionService.class));
@@ -186,8 +182,7 @@ public class StartActivity extends BaseActivity {
 
     private boolean scheduleNavigation() {
         startVersionCheckService();
-        // Mended: a second navigation to home/login was also posted here for 3 s later, so the
-        // next screen opened twice; navigateNext alone navigates.
+        // Only starts the version check: navigateNext alone navigates to home or login.
         return true;
     }
 

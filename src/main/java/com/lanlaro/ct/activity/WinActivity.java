@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -131,13 +132,13 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
         /**
          * 将当前高亮索引加一
          *
-         * @param millionSecondsRemaining 剩余时间小于3秒且高亮已停在最终选中位置时不再步进，否则步进
+         * @param millisRemaining 剩余时间小于3秒且高亮已停在最终选中位置时不再步进，否则步进
          * @return 是否步进了高亮
          */
-        public boolean advanceHighlight(long millionSecondsRemaining) {
+        public boolean advanceHighlight(long millisRemaining) {
             // The stop needs both conditions. Under 3000 ms left and sitting on the winner means
             // the wheel stops there. Passing the winner earlier does not stop it.
-            if (millionSecondsRemaining < 3000 && highlightIndex == selectedIndex) {
+            if (millisRemaining < 3000 && highlightIndex == selectedIndex) {
                 return false;
             }
 
@@ -206,7 +207,7 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
             @Override
             public void onSuccess(int code, String msg, String data) {
                 // Applies the response only while the activity is neither destroyed nor finishing.
-                if (null != WinActivity.this && !WinActivity.this.isDestroyed() && (WinActivity.this.isDestroyed() || !WinActivity.this.isFinishing())) {
+                if (!WinActivity.this.isDestroyed() && !WinActivity.this.isFinishing()) {
                     lotteryInfo = new Gson().fromJson(data, LotteryInfo.class);
                     if (null != lotteryInfo) {
                         // The server marks the winner with selected == 1. The index is kept and
@@ -247,7 +248,7 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
             public void onError(int code, String msg) {
                 // On failure, Go is hidden and the error dialog finishes the activity when
                 // confirmed.
-                if (null != WinActivity.this && !WinActivity.this.isDestroyed() && (WinActivity.this.isDestroyed() || !WinActivity.this.isFinishing())) {
+                if (!WinActivity.this.isDestroyed() && !WinActivity.this.isFinishing()) {
                     dataReady = false;
                     mGo.setVisibility(View.GONE);
                     showErrorDialog(msg);
@@ -290,18 +291,18 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
                 adapter.applySelection();
                 ApiRequests.drawLottery(new RequestListener() {
                     @Override
-                    public void onSuccess(int i, String s, String s1) {
+                    public void onSuccess(int code, String msg, String data) {
 
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+                    public void onError(int code, String msg) {
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
 
                 WinDialogFragment fragment = WinDialogFragment.newInstance(lotteryInfo.getList().get(winPosition), lotteryInfo.getDis());
-                fragment.setStyle(1, 0);
+                fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                 fragment.setWinClickListener(new WinDialogFragment.WinClickListener() {
 
                     @Override
@@ -374,11 +375,11 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
 
     private void showErrorDialog(String msg) {
         WinDialogFragment info = WinDialogFragment.newInstance(null, msg);
-        info.setStyle(1, 0);
+        info.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         info.setWinClickListener(new WinDialogFragment.WinClickListener() {
             @Override
             public void onConfirm() {
-                if (null != WinActivity.this && !WinActivity.this.isDestroyed()) {
+                if (!WinActivity.this.isDestroyed()) {
                     finish();
                 }
             }
@@ -390,7 +391,7 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
 
     private void showQueueDialog(QueueOkInfo queue) {
         QueueDialogFragment info = QueueDialogFragment.newInstance(queue);
-        info.setStyle(1, 0);
+        info.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
         if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(info, "queue").commitAllowingStateLoss();
