@@ -226,13 +226,13 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
 
     private WaitingDialogFragment waitingDialog;
     /**
-     * Types 2 and 3 join the queue on the first resume. Type 4 resumes a queue turn without
-     * joining.
+     * FROM_TURN_NOTICE and FROM_JOIN_QUEUE join the queue on the first resume. FROM_RESUME_QUEUE
+     * resumes a queue turn without joining.
      */
-    public static final int FROM_TYPE_1 = 1;
-    public static final int FROM_TYPE_2 = 2;
-    public static final int FROM_TYPE_3 = 3;
-    public static final int FROM_TYPE_4 = 4;
+    public static final int FROM_ROOM_LIST = 1;
+    public static final int FROM_TURN_NOTICE = 2;
+    public static final int FROM_JOIN_QUEUE = 3;
+    public static final int FROM_RESUME_QUEUE = 4;
     public static final String EXTRA_ROOM_INFO = "room_info";
     public static final String EXTRA_FROM = "from";
     private boolean controlActive = true;
@@ -2107,21 +2107,21 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Registers for socket messages again, because onPause removes the listener. Types 2 and 3
-     * join the queue and type 4 resumes a queue turn. Both are reset to type 1 so they happen only
-     * once.
+     * Registers for socket messages again, because onPause removes the listener. FROM_TURN_NOTICE
+     * and FROM_JOIN_QUEUE join the queue and FROM_RESUME_QUEUE resumes a queue turn. Both are reset
+     * to FROM_ROOM_LIST so they happen only once.
      */
     @Override
     protected void onResume() {
         super.onResume();
         SessionManager.getInstance().syncUserInfo();
         sendEnterRoomWs();
-        if (fromType == FROM_TYPE_2 || fromType == FROM_TYPE_3) {
+        if (fromType == FROM_TURN_NOTICE || fromType == FROM_JOIN_QUEUE) {
             requestQueue();
-            fromType = FROM_TYPE_1;
-        } else if (fromType == FROM_TYPE_4) {
+            fromType = FROM_ROOM_LIST;
+        } else if (fromType == FROM_RESUME_QUEUE) {
             resumeQueue();
-            fromType = FROM_TYPE_1;
+            fromType = FROM_ROOM_LIST;
         }
         playBgMusic();
         soundPool.autoResume();

@@ -141,7 +141,7 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
                     Intent intent = new Intent(AppContext.getInstance(), PlayActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("from", 2);
+                    bundle.putInt(PlayActivity.EXTRA_FROM, PlayActivity.FROM_TURN_NOTICE);
                     bundle.putParcelable("room_info", roomInfo);
                     intent.putExtras(bundle);
                     AppContext.getInstance().startActivity(intent);

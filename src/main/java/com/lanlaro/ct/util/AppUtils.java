@@ -289,7 +289,7 @@ public class AppUtils {
                     @Override
                     public void onSuccess(int code, String msg, String json) {
                         Intent intent = new Intent(activity, PlayActivity.class);
-                        intent.putExtra(PlayActivity.EXTRA_FROM, PlayActivity.FROM_TYPE_1);
+                        intent.putExtra(PlayActivity.EXTRA_FROM, PlayActivity.FROM_ROOM_LIST);
                         intent.putExtra(PlayActivity.EXTRA_ROOM_INFO, new Gson().fromJson(json, RoomInfo.class));
                         activity.startActivity(intent);
                     }

@@ -67,7 +67,7 @@ public class MachinesAdapter extends RecyclerView.Adapter<MachinesAdapter.Machin
     }
 
     /**
-     * Opens PlayActivity with "from" = 1 and the room, as ToysAdapter does.
+     * Opens PlayActivity with FROM_ROOM_LIST and the room, as ToysAdapter does.
      */
     private void enterRoom(String roomId) {
         ApiRequests.getRoomInfo(roomId, new RequestListener() {
@@ -84,7 +84,7 @@ public class MachinesAdapter extends RecyclerView.Adapter<MachinesAdapter.Machin
                 Intent intent = new Intent(AppContext.getInstance(), PlayActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 1);
+                bundle.putInt(PlayActivity.EXTRA_FROM, PlayActivity.FROM_ROOM_LIST);
                 bundle.putParcelable("room_info", roomInfo);
                 intent.putExtras(bundle);
                 AppContext.getInstance().startActivity(intent);

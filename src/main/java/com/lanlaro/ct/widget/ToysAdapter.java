@@ -112,7 +112,7 @@ public class ToysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	}
 
 	/**
-	 * Loads room info and opens PlayActivity with "from" = 1 and the parsed room. Empty data only
+	 * Loads room info and opens PlayActivity with FROM_ROOM_LIST and the parsed room. Empty data only
 	 * logs and opens nothing.
 	 */
 	private void enterRoom(String roomId){
@@ -130,7 +130,7 @@ public class ToysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					Intent intent = new Intent(AppContext.getInstance(), PlayActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					Bundle bundle = new Bundle();
-					bundle.putInt("from", 1);
+					bundle.putInt(PlayActivity.EXTRA_FROM, PlayActivity.FROM_ROOM_LIST);
 					bundle.putParcelable("room_info",roomInfo);
 					intent.putExtras(bundle);
 					AppContext.getInstance().startActivity(intent);

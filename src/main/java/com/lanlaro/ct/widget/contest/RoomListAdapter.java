@@ -51,7 +51,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Opens the play screen only on a non-empty reply, handing it the parsed RoomInfo, the contest
-     * and match_from 1. An empty reply is only logged, with no toast. On error the toast tells a
+     * and MATCH_FROM_NORMAL. An empty reply is only logged, with no toast. On error the toast tells a
      * missing network apart from other failures.
      */
     private void requestRoomInfo(String roomId) {
@@ -64,7 +64,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Intent intent = new Intent(AppContext.getInstance(), MatchPlayActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("match_from", 1);
+                    bundle.putInt(MatchPlayActivity.EXTRA_MATCH_FROM, MatchPlayActivity.MATCH_FROM_NORMAL);
                     bundle.putParcelable("match_room_info", roomInfo);
                     // contest is read when the reply arrives, so a setContest call between click
                     // and reply sends the newer contest along.
