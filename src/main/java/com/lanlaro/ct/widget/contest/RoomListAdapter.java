@@ -72,7 +72,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     intent.putExtras(bundle);
                     AppContext.getInstance().startActivity(intent);
                 } else {
-                    DebugLog.logError("ToysAdapter", "get Room info error");
+                    DebugLog.logError(LOG_TAG, "get Room info error");
                 }
             }
 
@@ -83,7 +83,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     Toast.makeText(AppContext.getInstance(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
                 }
-                DebugLog.logError("ToysAdapter", statusCode + ":" + msg);
+                DebugLog.logError(LOG_TAG, statusCode + ":" + msg);
 
             }
         });
