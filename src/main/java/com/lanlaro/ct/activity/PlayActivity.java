@@ -356,12 +356,6 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private MediaPlayer bgMusicPlayer = null;
     private HashMap<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
 
-    private static final int VALUE_ZERO = 0;
-    private static final int VALUE_FOUR = 4;
-    private static final int VALUE_FIVE = 5;
-    private static final int VALUE_NINE = 9;
-    private static final int VALUE_TWELVE = 12;
-    private static final int VALUE_DELAY_500 = 500;
 
     private boolean previewAnimating;
     boolean hasPlayerShows;
@@ -602,7 +596,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private void sendStopSequence() {
         if (isZMachine()) {
             // sendControlSequence reads commandIndex, so it has to start from the first command.
-            commandIndex = VALUE_ZERO;
+            commandIndex = 0;
             switch (twoCatchState) {
                 case 1://尚未向右移动：向右，停止右移，向上，停止爪子
                     sendControlSequence(Arrays.asList(DIRECTION_RIGHT, CMD_STOP1, DIRECTION_UP, CMD_STOP2));
@@ -640,10 +634,10 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 soundPool = builder.build();
             } else {
                 //第一个参数是可以支持的声音数量，第二个是声音类型，第三个是声音的品质
-                soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, VALUE_FIVE);
+                soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
             }
             soundIds.put(11, soundPool.load(this, R.raw.control, 1));
-            soundIds.put(VALUE_TWELVE, soundPool.load(this, R.raw.go, 1));
+            soundIds.put(12, soundPool.load(this, R.raw.go, 1));
             soundIds.put(13, soundPool.load(this, R.raw.win, 1));
             soundIds.put(14, soundPool.load(this, R.raw.lose, 1));
         } catch (Exception e) {
@@ -1112,7 +1106,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 refreshPlayState();
                 mPlayingLayout.setVisibility(View.GONE);
                 resultDialog = CatchResultDialogFragment.newInstance(1, roomInfo);
-                resultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, VALUE_ZERO);
+                resultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                 // After a win, retry removes the dialog and queues again. Cancel opens the win
                 // page and saves the win token.
                 resultDialog.setResultListener(new CatchResultDialogFragment.ResultListener() {
@@ -1157,7 +1151,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 refreshPlayState();
                 mPlayingLayout.setVisibility(View.GONE);
                 resultDialog = CatchResultDialogFragment.newInstance(2, roomInfo);
-                resultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, VALUE_ZERO);
+                resultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                 resultDialog.setResultListener(new CatchResultDialogFragment.ResultListener() {
                     @Override
                     public void onRetry() {
@@ -1195,7 +1189,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 refreshPlayState();
                 mPlayingLayout.setVisibility(View.GONE);
                 resultDialog = CatchResultDialogFragment.newInstance(3, roomInfo);
-                resultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, VALUE_ZERO);
+                resultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                 resultDialog.setResultListener(new CatchResultDialogFragment.ResultListener() {
                     @Override
                     public void onRetry() {
@@ -1271,7 +1265,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         if (!AppPrefs.getInstance().isGameEffectOn()) {
             return;
         }
-        soundPool.play(id, 0.5f, 0.5f, 1, VALUE_ZERO, 1.0f);
+        soundPool.play(id, 0.5f, 0.5f, 1, 0, 1.0f);
     }
 
     /**
@@ -1538,7 +1532,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
 
     private void showQueueDialog(QueueOkInfo okInfo) {
         QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(okInfo);
-        dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, VALUE_ZERO);
+        dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         dialogFragment.setGameCallback(this);
         if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(dialogFragment, "queue").commitAllowingStateLoss();
@@ -1613,7 +1607,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                             previewAnimating = false;
                             hidePreview();
                         }
-                    }, 1000 * VALUE_FOUR);
+                    }, 1000 * 4);
                 }
 
                 @Override
@@ -1710,7 +1704,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         }
         waitingDialog = new WaitingDialogFragment();
         waitingDialog.setCancelable(false);
-        waitingDialog.setStyle(DialogFragment.STYLE_NO_TITLE, VALUE_ZERO);
+        waitingDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (!waitingDialog.isAdded()) {
             getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
         }
@@ -1762,7 +1756,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private void resumeQueue() {
         waitingDialog = new WaitingDialogFragment();
         waitingDialog.setCancelable(false);
-        waitingDialog.setStyle(DialogFragment.STYLE_NO_TITLE, VALUE_ZERO);
+        waitingDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (!waitingDialog.isAdded()) {
             getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
         }
