@@ -159,7 +159,7 @@ public class BindInviteCodeActivity extends BaseActivity implements WSManager.Me
      * -1 is only logged.
      */
     @Override
-    public void onResult2(int type, String msg) {
+    public void onSocketMessage(int type, String msg) {
         DebugLog.logError(TAG, "type:" + type + "data:" + msg);
         switch (type) {
             case 0:

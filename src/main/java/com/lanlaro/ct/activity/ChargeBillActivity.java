@@ -197,7 +197,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onResult2(int type, String msg) {
+    public void onSocketMessage(int type, String msg) {
         DebugLog.logError(TAG, "type:" + type + "data:" + msg);
         switch (type) {
             case 0:

@@ -234,7 +234,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
      * other than userWait, change nothing.
      */
     @Override
-    public void onResult2(int code, String msg) {
+    public void onSocketMessage(int code, String msg) {
         DebugLog.logError(TAG, "type:" + code + "data:" + msg);
         switch (code) {
             case 0:

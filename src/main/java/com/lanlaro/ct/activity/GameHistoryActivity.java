@@ -215,7 +215,7 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResult2(int code, String msg) {
+    public void onSocketMessage(int code, String msg) {
         DebugLog.logError(TAG, "type:" + code + "data:" + msg);
         // Code 0 carries JSON with an "action" field, and only userWait is acted on. Code -1 is
         // only logged.

@@ -317,7 +317,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResult2(int type, String data) {
+    public void onSocketMessage(int type, String data) {
         DebugLog.logError(TAG, "type:" + type + "data:" + data);
         //若收到异常返回类型，记录异常
         if (type == -1) {

@@ -468,7 +468,7 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResult2(int flag, String content) {
+    public void onSocketMessage(int flag, String content) {
         DebugLog.logError(TAG, "type:" + flag + "data:" + content);
         // flag -1 is only logged. For flag 0, content must be a JSON object with an "action"
         // field, and only "userWait" is acted on.

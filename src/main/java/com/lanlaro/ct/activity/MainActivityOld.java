@@ -408,7 +408,7 @@ public class MainActivityOld extends BaseActivity
     }
 
     /**
-     * Reached only through onResult2, whose callback is registered between onResume and onPause.
+     * Reached only through onSocketMessage, whose callback is registered between onResume and onPause.
      */
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
         QueueDialogFragment fragment = QueueDialogFragment.newInstance(queueOkInfo);
@@ -481,7 +481,7 @@ public class MainActivityOld extends BaseActivity
      * logged. Other tags and actions are ignored.
      */
     @Override
-    public void onResult2(int tag, String msg) {
+    public void onSocketMessage(int tag, String msg) {
         DebugLog.logError(TAG, "type:" + tag + "data:" + msg);
         switch (tag) {
             case 0: // 普通消息

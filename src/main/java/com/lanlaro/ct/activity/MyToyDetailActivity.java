@@ -257,7 +257,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
      * "userWait" is handled, by opening the queue dialog.
      */
     @Override
-    public void onResult2(final int type, final String data) {
+    public void onSocketMessage(final int type, final String data) {
         DebugLog.logError(TAG, "type:" + type + "data:" + data);
         switch (type) {
             case -1:

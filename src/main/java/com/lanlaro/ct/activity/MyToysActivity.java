@@ -233,7 +233,7 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResult2(int type, String data) {
+    public void onSocketMessage(int type, String data) {
         DebugLog.logError(TAG, "type:" + type + "data:" + data);
         switch (type) {
             case -1:

@@ -1898,7 +1898,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
      * handler, and unknown actions are treated as game messages.
      */
     @Override
-    public void onResult2(int eventType, String extra) {
+    public void onSocketMessage(int eventType, String extra) {
         DebugLog.logWarning(TAG, "type:" + eventType + "data:" + extra);
         switch (eventType) {
             case -1:

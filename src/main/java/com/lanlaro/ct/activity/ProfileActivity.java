@@ -52,7 +52,7 @@ public class ProfileActivity extends BaseActivity implements WSManager.MessageCa
 	 * every other type is ignored.
 	 */
 	@Override
-	public void onResult2(int type, String msg) {
+	public void onSocketMessage(int type, String msg) {
 		DebugLog.logError(TAG, "type:" + type + "data:" + msg);
 		switch (type) {
 			case TYPE_DATA:

@@ -438,7 +438,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResult2(int code, String body) {
+    public void onSocketMessage(int code, String body) {
         DebugLog.logError(TAG, "type:" + code + "data:" + body);
 
         // -1 reports a socket error and is only logged. 0 carries a JSON body whose action field

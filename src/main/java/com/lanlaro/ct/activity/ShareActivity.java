@@ -388,7 +388,7 @@ public class ShareActivity extends BaseActivity implements WSManager.MessageCall
     }
 
     @Override
-    public void onResult2(int type, String data) {
+    public void onSocketMessage(int type, String data) {
         DebugLog.logError(TAG, "type:" + type + "data:" + data);
         switch (type) {
             case -1:

@@ -280,7 +280,7 @@ public class TabMainActivity extends BaseActivity implements SessionManager.User
      * ignored.
      */
     @Override
-    public void onResult2(int type, String data) {
+    public void onSocketMessage(int type, String data) {
         DebugLog.logError(TAG, "type:" + type + "data:" + data);
         switch (type) {
             case 0:

@@ -649,7 +649,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onPageFinished2(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
         currentUrl = url;
         mSwipeRefreshLayout.setRefreshing(false);
         mToolbar.setTitle(view.getTitle());
@@ -683,7 +683,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onResult2(int type, String data) {
+    public void onSocketMessage(int type, String data) {
         DebugLog.logError(TAG, "type:" + type + "data:" + data);
         switch (type) {
             case -1://ws exception
@@ -707,7 +707,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onPageStarted2(String url) {
+    public void onPageStarted(String url) {
         if (TextUtils.isEmpty(url)) {
             DebugLog.logWarning(TAG, "Url is empty");
             return;

@@ -399,7 +399,7 @@ public class WinActivity extends BaseActivity implements WSManager.MessageCallba
     }
 
     @Override
-    public void onResult2(int resultType, String msg) {
+    public void onSocketMessage(int resultType, String msg) {
         DebugLog.logError(TAG, "type:" + resultType + "data:" + msg);
         // -1 reports a socket error. 0 carries a JSON body with an "action" field. Other types are
         // ignored.

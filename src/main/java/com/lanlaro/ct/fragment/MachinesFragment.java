@@ -156,7 +156,7 @@ public class MachinesFragment extends LazyFragment implements View.OnClickListen
   }
 
   private void connectWebSocket() {
-    // The listener is registered even without user info, so broadcasts still reach onResult2.
+    // The listener is registered even without user info, so broadcasts still reach onSocketMessage.
     WSManager.getInstance().addListener(this);
     // The room join message is built only when user info exists. Otherwise only a sync is
     // requested.
@@ -294,7 +294,7 @@ public class MachinesFragment extends LazyFragment implements View.OnClickListen
   }
 
   @Override
-  public void onResult2(int code, String data) {
+  public void onSocketMessage(int code, String data) {
     DebugLog.logError(TAG, "type:" + code + "data:" + data);
     switch (code) {
       case WSManager.CODE_SUCCESS:

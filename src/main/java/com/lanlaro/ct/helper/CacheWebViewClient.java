@@ -23,9 +23,9 @@ public class CacheWebViewClient extends WebViewClient {
     }
 
     public interface PageEventListener {
-        public void onPageStarted2(String url);
+        public void onPageStarted(String url);
 
-        public void onPageFinished2(WebView view, String url);
+        public void onPageFinished(WebView view, String url);
 
         public void onLoadError(int errorCode, String description);
     }
@@ -57,7 +57,7 @@ public class CacheWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        listener.onPageStarted2(url);
+        listener.onPageStarted(url);
         pageStartTime = System.currentTimeMillis();
     }
 
@@ -68,7 +68,7 @@ public class CacheWebViewClient extends WebViewClient {
         if (url.startsWith("data:")) {
             listener.onLoadError(0, "fatal error");
         }
-        listener.onPageFinished2(view, url);
+        listener.onPageFinished(view, url);
     }
 
     @Override

@@ -282,7 +282,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onResult2(int type, final String data) {
+    public void onSocketMessage(int type, final String data) {
         DebugLog.logError(TAG, "type:" + type + "data:" + data);
 
         // Type -1 is only logged. Type 0 must carry a JSON object with a string "action" member,

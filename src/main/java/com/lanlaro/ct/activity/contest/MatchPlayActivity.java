@@ -1162,7 +1162,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onResult2(int type, String data) {
+    public void onSocketMessage(int type, String data) {
         DebugLog.logWarning(TAG, "type:" + type + "data:" + data);
         switch (type) {
             case 0:

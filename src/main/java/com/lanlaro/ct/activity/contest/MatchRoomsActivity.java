@@ -272,7 +272,7 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onResult2(int type, String data) {
+    public void onSocketMessage(int type, String data) {
         DebugLog.logError(TAG, "type:" + type + "data:" + data);
         // Type 0 carries JSON with an "action" field. "goods" is ignored, "userWait" opens the
         // queue dialog, and type -1 is only logged.

@@ -283,7 +283,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResult2(int type, String data) {
+    public void onSocketMessage(int type, String data) {
         DebugLog.logError(TAG, "type:" + type + "data:" + data);
         if (type == 0) {
             // Only "userWait" is acted on. Other actions are ignored, and type -1 is only logged.

@@ -411,7 +411,7 @@ public class WSManager {
                     @Override
                     public void run() {
                         if(listener!=null){
-                            listener.onResult2(code,message);
+                            listener.onSocketMessage(code,message);
                             DebugLog.logWarning("WSManager",message);
                         }
 
@@ -423,7 +423,7 @@ public class WSManager {
     }
 
     public interface MessageCallback {
-        void onResult2(int code, String message);
+        void onSocketMessage(int code, String message);
     }
 
 
