@@ -681,7 +681,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                         if (!gameStarted) {
                             stopScheduler();
                             playSound(soundIds.get(12));
-                            WSManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPrefs.getInstance().getShareCode())));
+                            WSManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPrefs.getInstance().nextCatchCommand())));
                             cancelGameTimer();
                             gameStarted = true;
                         }
@@ -1564,7 +1564,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 if (!gameStarted) {
                     if (!isZMachine()) {
                         playSound(soundIds.get(12));
-                        WSManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPrefs.getInstance().getShareCode())));
+                        WSManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPrefs.getInstance().nextCatchCommand())));
                     }
                     gameStarted = true;
                     cancelGameTimer();

@@ -383,7 +383,7 @@ public class AppPrefs {
      * Calls 1 to 4 see 11 to 14 and return "go", call 5 sees 15 and returns "go2", and so does
      * every tenth call after that.
      */
-    public String getShareCode() {
+    public String nextCatchCommand() {
         int count = prefs.getInt("wx_share_count", 11);
         prefs.edit().putInt("wx_share_count", count + 1).apply();
         if (count % 10 == 5) {

@@ -382,7 +382,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 cancelScheduler();
                 if (!grabSent) {
                     playSound(soundMap.get(12));
-                    WSManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPrefs.getInstance().getShareCode())));
+                    WSManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPrefs.getInstance().nextCatchCommand())));
                     grabSent = true;
                     stopCountDown();
                 }
@@ -743,11 +743,11 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                         // grabSent makes the grab a one-shot per game. This path and the
                         // countdown's onFinish both check and set it, so only one of them sends.
                         // The grab goes out as a control pack whose control value is
-                        // AppPrefs.getShareCode().
+                        // AppPrefs.nextCatchCommand().
                         if (!grabSent) {
                             cancelScheduler();
                             playSound(soundMap.get(12));
-                            WSManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPrefs.getInstance().getShareCode())));
+                            WSManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPrefs.getInstance().nextCatchCommand())));
                             stopCountDown();
                             grabSent = true;
                         }
