@@ -128,11 +128,11 @@ public class BaseActivity extends AppCompatActivity {
     private boolean destroyed;
 
     @Override
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public boolean isDestroyed() {
         // Below API 17 the platform has no isDestroyed, so the flag set in onDestroy is used
         // instead.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return destroyed;
         } else {
             return super.isDestroyed();
