@@ -47,7 +47,7 @@ public class PayPalHelper {
     private static PayPalHelper instance;
     /**
      * This fixed "live" configuration goes out with a payment until startPayPalService replaces it
-     * with the server's environment and client id (mended: it used to go out with every payment).
+     * with the server's environment and client id.
      */
     private static PayPalConfiguration configuration = new PayPalConfiguration()
             .environment(environment)
