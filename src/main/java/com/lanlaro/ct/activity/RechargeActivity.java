@@ -113,7 +113,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * Replaced on every payment request, so hideWaitingDialog acts on the most recently shown
      * instance.
      */
-    private WaitingDialogFragment waitingDialog3;
+    private WaitingDialogFragment payWaitingDialog;
     private List<ChargeInfo> chargeInfos;
 
     @Override
@@ -158,7 +158,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 setupChargeOptions(chargeInfos);
         }
         // getExtras() is null when the intent carries no extras, so this screen must be opened
-        // through start2, which always sets EXTRA_FROM.
+        // through start, which always sets EXTRA_FROM.
         from = getIntent().getExtras().getInt(EXTRA_FROM);
         mAliPay.setOnClickListener(this);
         mWeChatPay.setOnClickListener(this);
@@ -293,7 +293,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * @param activity 发起跳转的Activity
      * @param from 从哪个界面进来的
      */
-    public static void start2(BaseActivity activity, int from) {
+    public static void start(BaseActivity activity, int from) {
         Intent i = new Intent(activity, RechargeActivity.class);
         i.putExtra(EXTRA_FROM, from);
 
@@ -330,12 +330,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     /**
      * 弹出充值等待框
      */
-    private void showWaitingDialog3() {
+    private void showPayWaitingDialog() {
         // Not cancelable, so the user cannot dismiss it while the order request is pending.
-        waitingDialog3 = new WaitingDialogFragment();
-        waitingDialog3.setCancelable(false);
-        waitingDialog3.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        waitingDialog3.show(getSupportFragmentManager(), "waiting"); // show方法其实也提交了事物
+        payWaitingDialog = new WaitingDialogFragment();
+        payWaitingDialog.setCancelable(false);
+        payWaitingDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        payWaitingDialog.show(getSupportFragmentManager(), "waiting"); // show方法其实也提交了事物
     }
 
     /**
@@ -347,7 +347,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         DebugLog.logInfo(TAG, "type:" + type + "Capital is:" + capital);
         // Shown before the request is sent, so the dialog exists before any callback tries to
         // remove it.
-        showWaitingDialog3();
+        showPayWaitingDialog();
 
         ApiRequests.pay(type, capital, new RequestListener() {
             @Override
@@ -389,7 +389,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void hideWaitingDialog() {
-        getSupportFragmentManager().beginTransaction().remove(waitingDialog3).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().remove(payWaitingDialog).commitAllowingStateLoss();
     }
 
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
