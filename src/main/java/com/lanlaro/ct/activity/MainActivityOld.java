@@ -124,7 +124,7 @@ public class MainActivityOld extends BaseActivity
     private void preloadAppConfig() {
         ApiRequests.fetchConfig(new RequestListener() {
             @Override
-            public void onSuccess(int tag, String msg, String data) {
+            public void onSuccess(int code, String msg, String data) {
             }
 
             @Override
@@ -140,7 +140,7 @@ public class MainActivityOld extends BaseActivity
     private void loadNotifications() {
         ApiRequests.loadNotifications(new RequestListener() {
             @Override
-            public void onSuccess(int tag, String msg, String data) {
+            public void onSuccess(int code, String msg, String data) {
                 List<HomeNotification> responses = new Gson().fromJson(data, new TypeToken<List<HomeNotification>>() {
                 }.getType());
                 notifications.clear();
@@ -218,7 +218,7 @@ public class MainActivityOld extends BaseActivity
         activityList = new ArrayList<>();
         ApiRequests.loadActivities(new RequestListener() {
             @Override
-            public void onSuccess(int tag, String msg, String data) {
+            public void onSuccess(int code, String msg, String data) {
                 List<ActivityInfo> activities = new Gson().fromJson(data, new TypeToken<List<ActivityInfo>>() {
                 }.getType());
                 activityList.addAll(activities);
@@ -251,7 +251,7 @@ public class MainActivityOld extends BaseActivity
     private void openRoom(String roomId) {
         ApiRequests.getRoomInfo(roomId, new RequestListener() {
             @Override
-            public void onSuccess(int tag, String msg, String data) {
+            public void onSuccess(int code, String msg, String data) {
                 DebugLog.logError(TAG, data);
                 if (!TextUtils.isEmpty(data)) {
                     RoomInfo roomInfo = new Gson().fromJson(data, RoomInfo.class);
@@ -301,7 +301,7 @@ public class MainActivityOld extends BaseActivity
         if (SessionManager.getInstance().getHomeRoomCategories() == null) {
             ApiRequests.fetchHomeCategories(new RequestListener() {
                 @Override
-                public void onSuccess(int tag, String msg, String data) {
+                public void onSuccess(int code, String msg, String data) {
                     roomCategories.addAll(SessionManager.getInstance().getHomeRoomCategories());
                     setupHomeTabs(roomCategories);
                 }
@@ -331,7 +331,7 @@ public class MainActivityOld extends BaseActivity
     private void showActivityPopup() {
         ApiRequests.requestActivityInfo(new RequestListener() {
             @Override
-            public void onSuccess(int tag, String msg, String data) {
+            public void onSuccess(int code, String msg, String data) {
                 ActivityInfo activityInfo = new Gson().fromJson(data, ActivityInfo.class);
                 ActivityDialogFragment fragment = ActivityDialogFragment.newInstance(activityInfo);
                 fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -355,7 +355,7 @@ public class MainActivityOld extends BaseActivity
     private void enterRecommendedRoom() {
         ApiRequests.getRecommendedRoom(new RequestListener() {
             @Override
-            public void onSuccess(int tag, String msg, String data) {
+            public void onSuccess(int code, String msg, String data) {
                 JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
                 int roomId = jsonObject.get("roomId").getAsInt();
                 openRoom(roomId + "");

@@ -169,12 +169,12 @@ public class ShareActivity extends BaseActivity implements WSManager.MessageCall
     private void loadPoster() {
         ApiRequests.getPoster(new RequestListener() {
             @Override
-            public void onSuccess(int id, String requestName, String response) {
+            public void onSuccess(int code, String msg, String data) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
 
-                posterJson = response;
+                posterJson = data;
                 DebugLog.logWarning(TAG, "getPoster--->" + posterJson);
                 if (TextUtils.isEmpty(posterJson)) {
                     if (!NetworkUtils.isWifiConnected() && !NetworkUtils.isMobileConnected()) {
@@ -205,7 +205,7 @@ public class ShareActivity extends BaseActivity implements WSManager.MessageCall
             }
 
             @Override
-            public void onError(int id, String error) {
+            public void onError(int code, String error) {
 
             }
         });

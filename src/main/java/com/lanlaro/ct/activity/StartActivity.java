@@ -69,24 +69,24 @@ public class StartActivity extends BaseActivity {
     private void reportApiError() {
         ApiRequests.fetchConfig(new RequestListener() {
             @Override
-            public void onSuccess(int id, String tag, String response) {
+            public void onSuccess(int code, String msg, String data) {
 
             }
 
             @Override
-            public void onError(int id, String error) {
+            public void onError(int code, String error) {
                 Bundle bundle = new Bundle();
                 bundle.putString("uid", SessionManager.getInstance().getUserInfo().id);
                 bundle.putString("country", LocaleUtils.getCountryCode());
                 bundle.putString("network", AppInfo.getNetworkType());
-                bundle.putString("msg", id + "_" + error);
+                bundle.putString("msg", code + "_" + error);
                 FirebaseAnalytics.getInstance(StartActivity.this).logEvent("ApiConnectError", bundle);
 
                 Map<String, String> map = new HashMap<>();
                 map.put("uid",SessionManager.getInstance().getUserInfo().id);
                 map.put("country", LocaleUtils.getCountryCode());
                 map.put("network", AppInfo.getNetworkType());
-                map.put("msg", id + "_" + error);
+                map.put("msg", code + "_" + error);
 
                 MobclickAgent.onEvent(AppContext.getInstance(), "ApiConnectError", map);
             }
@@ -96,12 +96,12 @@ public class StartActivity extends BaseActivity {
     private void loadAppConfig() {
         ApiRequests.loadAppTheme(new RequestListener() {
             @Override
-            public void onSuccess(int id, String tag, String response) {
+            public void onSuccess(int code, String msg, String data) {
                 ThemeUtils.loadLabelImages();
             }
 
             @Override
-            public void onError(int id, String error) {
+            public void onError(int code, String error) {
 
             }
         });

@@ -69,7 +69,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         showLoading();
         ApiRequests.cancelOrder(code, new RequestListener() {
             @Override
-            public void onSuccess(int code, String message, String t) {
+            public void onSuccess(int code, String message, String data) {
                 if (listener != null) {
                     listener.onClick(null);
                 }
@@ -108,8 +108,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void requestOrderParam(String id) {
         ApiRequests.getOrderPayParam(id, new RequestListener() {
             @Override
-            public void onSuccess(int code, String message, String t) {
-                startPayment(t);
+            public void onSuccess(int code, String message, String data) {
+                startPayment(data);
             }
 
             @Override

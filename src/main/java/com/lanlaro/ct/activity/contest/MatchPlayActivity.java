@@ -329,10 +329,10 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         resetRoomStat();
         ApiRequests.getContestRank(contestInfo.getId(), new RequestListener() {
             @Override
-            public void onSuccess(int code, String result, String info) {
+            public void onSuccess(int code, String msg, String data) {
                 resetPlayUi();
-                DebugLog.logWarning(TAG, info);
-                RankData rankData = new Gson().fromJson(info, RankData.class);
+                DebugLog.logWarning(TAG, data);
+                RankData rankData = new Gson().fromJson(data, RankData.class);
                 // time_total is in seconds, e.g. 125 gives mins 2 and secs 5, shown as 02分05秒.
                 int mins = Integer.valueOf(rankData.getTime_total()) / 60;
                 int secs = Integer.valueOf(rankData.getTime_total()) % 60;
@@ -421,10 +421,10 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     void cancelSubscribe() {
         ApiRequests.cancelQueue(roomInfo.getRoomInfo().getId(), new RequestListener() {
             @Override
-            public void onSuccess(int code, String result, String info) {
+            public void onSuccess(int code, String msg, String data) {
                 // The parsed stat is only checked for null. resetRoomStat then writes the default
                 // stat into roomInfo regardless of what the server returned.
-                roomStat = new Gson().fromJson(info, RoomInfo.RoomInfoBean.RoomStatBean.class);
+                roomStat = new Gson().fromJson(data, RoomInfo.RoomInfoBean.RoomStatBean.class);
                 if (null != MatchPlayActivity.this && !isDestroyed() && !isFinishing() && roomStat != null) {
                     resetRoomStat();
                     // Restores the activity as click listener, so the next tap goes through
@@ -461,8 +461,8 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             }
             ApiRequests.joinQueue(roomInfo.getRoomInfo().getId(), new RequestListener() {
                 @Override
-                public void onSuccess(int code, String result, String info) {
-                    QueueInfo queueInfo = new Gson().fromJson(info, QueueInfo.class);
+                public void onSuccess(int code, String msg, String data) {
+                    QueueInfo queueInfo = new Gson().fromJson(data, QueueInfo.class);
                     // A queuing index of 0 means no one is ahead, so the game init is sent
                     // straight away. Any other index stores the QueueInfo and shows the user's
                     // place in line.
@@ -1133,8 +1133,8 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     private void loadRoomUsers() {
         ApiRequests.getRoomUsers(roomInfo.getRoomInfo().getId(), new RequestListener() {
             @Override
-            public void onSuccess(int code, String result, String info) {
-                roomArrInfo = new Gson().fromJson(info, RoomArrInfo.class);
+            public void onSuccess(int code, String msg, String data) {
+                roomArrInfo = new Gson().fromJson(data, RoomArrInfo.class);
                 refreshRoomUsers();
             }
 
