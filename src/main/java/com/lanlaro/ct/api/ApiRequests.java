@@ -46,8 +46,8 @@ import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
  */
 public class ApiRequests {
     private static final String TAG = "ApiRequests";
-    public static final int TYPE_ONE = 1;
-    public static final int TYPE_TWO = 2;
+    public static final int PAY_TYPE_ALIPAY = 1;
+    public static final int PAY_TYPE_WECHAT = 2;
     /**
      * These URL strings are built once, when the class is initialized. A later change to
      * AppConfig.BASE_URL or to the version code does not reach them.
@@ -496,8 +496,8 @@ public class ApiRequests {
     }
 
     public static void pay(int t, String coins, RequestListener listener) {
-        // Only t == 1 selects the "One" endpoint. TYPE_TWO and any other value, including 0, go to
-        // the "Two" endpoint.
+        // Only t == 1 selects the Alipay endpoint. PAY_TYPE_WECHAT and any other value, including 0,
+        // go to the WeChat endpoint.
         if (t == 1) {
             RetrofitClient.getInstance().payByAlipayRecharge(coins)
                 .subscribeOn(Schedulers.io())
@@ -512,7 +512,7 @@ public class ApiRequests {
     }
 
     public static void requestPay(int t, String id, RequestListener listener) {
-        // This uses the same rule: 1 selects "One", and every other value selects "Two".
+        // This uses the same rule: 1 selects Alipay, and every other value selects WeChat.
         if (t == 1) {
             RetrofitClient.getInstance().payContestTicketByAlipay(id)
                 .subscribeOn(Schedulers.io())
